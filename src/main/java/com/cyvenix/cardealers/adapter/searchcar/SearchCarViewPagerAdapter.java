@@ -1,0 +1,69 @@
+package com.cyvenix.cardealers.adapter.searchcar;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.cyvenix.cardealers.fragment.BaseFragmnt;
+import com.cyvenix.cardealers.fragment.searchcar.SearchCarAllFragment;
+import com.cyvenix.cardealers.fragment.searchcar.SearchCarComfirmFragment;
+import com.cyvenix.cardealers.fragment.searchcar.SearchCarInvalidFragment;
+import com.cyvenix.cardealers.fragment.searchcar.SearchCarSuccessFragment;
+
+/**
+ * viewpager的适配器
+ */
+
+public class SearchCarViewPagerAdapter extends FragmentStatePagerAdapter {
+
+    /**
+     * Titles come from this array but pages come from the fixed switch in getItem. The array must
+     * hold at most four titles, in the order all, confirm, success, invalid.
+     */
+    String[] mNumOfTabs;
+
+    Context mContext;
+
+    public SearchCarViewPagerAdapter(FragmentManager fm, String NumOfTabs[], Context mContext) {
+        super(fm);
+        this.mNumOfTabs = NumOfTabs;
+        this.mContext = mContext;
+    }
+
+    @Override
+    public int getCount() {
+        return mNumOfTabs.length;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return mNumOfTabs[position];
+    }
+
+    /**
+     * The state pager calls this only when it has no saved fragment for the position, so each call
+     * builds a fresh instance.
+     */
+    @Override
+    public Fragment getItem(int position) {
+
+        // Stays null for any position other than 0 to 3.
+        BaseFragmnt fg = null;
+        switch (position) {
+            case 0:
+                fg = new SearchCarAllFragment();
+                break;
+            case 1:
+                fg = new SearchCarComfirmFragment();
+                break;
+            case 2:
+                fg = new SearchCarSuccessFragment();
+                break;
+            case 3:
+                fg = new SearchCarInvalidFragment();
+                break;
+        }
+        return fg;
+    }
+}

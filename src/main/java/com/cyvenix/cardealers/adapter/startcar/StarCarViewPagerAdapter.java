@@ -1,0 +1,54 @@
+package com.cyvenix.cardealers.adapter.startcar;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.cyvenix.cardealers.fragment.BaseFragmnt;
+import com.cyvenix.cardealers.fragment.starcar.SearchCarStarFragment;
+import com.cyvenix.cardealers.fragment.starcar.SourceCarStarFragment;
+
+/**
+ * Tab titles come from the array. Page 0 is the source-car list and page 1 the search-car list, so
+ * the titles must follow that order.
+ */
+public class StarCarViewPagerAdapter extends FragmentStatePagerAdapter {
+
+    String[] mNumOfTabs;
+    Context mContext;
+
+    public StarCarViewPagerAdapter(FragmentManager fm, String[] NumOfTabs, Context context) {
+        super(fm);
+        mNumOfTabs = NumOfTabs;
+        mContext=context;
+    }
+
+    @Override
+    public int getCount() {
+        return mNumOfTabs.length;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return mNumOfTabs[position];
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        BaseFragmnt fragment = null;
+        // Only positions 0 and 1 build a fragment; any later position returns null, so the title
+        // array must hold at most two entries.
+        switch (position) {
+            case 0:
+                SourceCarStarFragment sourceFragment = new SourceCarStarFragment();
+                fragment = sourceFragment;
+                break;
+            case 1:
+                SearchCarStarFragment searchFragment = new SearchCarStarFragment();
+                fragment = searchFragment;
+                break;
+        }
+        return fragment;
+    }
+}
