@@ -49,6 +49,11 @@ public class Backend {
         this.store = new Store(Paths.get("stubs/backend/seed"));
         this.store.baseUrl = "http://127.0.0.1:" + port + "/";
         UserApi.register(this);
+        MineApi.register(this);
+        CarApi.register(this);
+        OrderApi.register(this);
+        HomeApi.register(this);
+        ChatApi.register(this);
     }
 
     /** Registers a call: path after "action_app/", e.g. "userCenter/user.php", and the action "a". */
@@ -66,11 +71,13 @@ public class Backend {
         b.http.createContext("/", b::serve);
         b.http.setExecutor(Executors.newFixedThreadPool(4));
         b.http.start();
+        ChatApi.start(b);
         return b;
     }
 
     public void stop() {
         if (http != null) http.stop(0);
+        ChatApi.stop(this);
     }
 
     /** Runs one operator command line, e.g. "approve-auth 13800000000". */

@@ -169,15 +169,16 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener {
     @Override
     protected void onResume() {
         super.onResume();
+        closeConnect();
         initSocketClient();
     }
 
     private void initSocketClient() {
         String url;
         if (Uid != null && !Uid.equals("")) {
-            url = "ws://203.0.113.10:8282/?uid=" + Integer.valueOf(Uid);
+            url = getString(R.string.chat_socket_url) + Integer.valueOf(Uid);
         } else {
-            url = "ws://203.0.113.10:8282/?uid=" + Uid;
+            url = getString(R.string.chat_socket_url) + Uid;
         }
         uri = URI.create(url);
         client = new WebSocketManager(uri) {
@@ -277,7 +278,7 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener {
 
     public void initChatRecord(final int pages) {
         ChatService chatService = HttpUtils.getInstance().create(ChatService.class);
-        Call<ChatRecordMo> call = chatService.getChatRecoed("https://chat-api.example/tongxun/api/actions/userManage.php?a=dialogList", Uid + "", ToUid + "");
+        Call<ChatRecordMo> call = chatService.getChatRecoed(getString(R.string.base_url) + "tongxun/api/actions/userManage.php?a=dialogList", Uid + "", ToUid + "");
         call.enqueue(new Callback<ChatRecordMo>() {
             @Override
             public void onResponse(Call<ChatRecordMo> call, Response<ChatRecordMo> response) {

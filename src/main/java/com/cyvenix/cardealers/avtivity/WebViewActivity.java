@@ -196,14 +196,19 @@ public class WebViewActivity extends BaseActivity {
                 msg.title = title.trim();
                 msg.description = "";
                 //缩略图
-                Bitmap thumbBmp = Bitmap.createScaledBitmap(ImageUntil.getBitmap(img), 140, 140, true);
+                Bitmap bmp = ImageUntil.getBitmap(img);
+                Bitmap thumbBmp = bmp == null ? null : Bitmap.createScaledBitmap(bmp, 140, 140, true);
                 if(thumbBmp==null){
-                    Toast.makeText(mContext, "图片不能为空", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, "图片不能为空", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }else{
                     msg.thumbData = ImageUntil.bmpToByteArray(thumbBmp, true);
                 }
 
-                thumbBmp.recycle();
                 // 构造一个Req
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 // A per-request tag: "webpage" followed by the current time in milliseconds.

@@ -797,6 +797,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener ,Bott
         // Clears every static filter, keyword included. The "isFromHome" extra tells
         // SourceActivity where it was opened from.
         SourceActivity.sourcekey= "";
+        SourceActivity.sourcekeyId="";
         SourceActivity.brandName="";
         SourceActivity.brandId="";
         SourceActivity.typeName="";

@@ -76,6 +76,7 @@ public class TodayDiscountActivity extends BaseActivity implements BottomScrollV
         imgDicount.setFocusable(true);
         imgDicount.setFocusableInTouchMode(true);
         imgDicount.requestFocus();
+        bsvDiscount.setScrollViewListener(this);
 
         getDiscountActivity();
         getDiscountCarSource(pages);

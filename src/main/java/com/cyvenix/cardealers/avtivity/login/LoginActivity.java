@@ -112,9 +112,9 @@ public class LoginActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 //监听编辑框输入结束
                 Log.e("输入结束执行该方法", "输入结束");
-                // The button counts as enabled only while both this field and the password field
-                // are non-empty.
-                if (s.toString().length() > 0 && etLoginPassword.getText().toString().length() > 0) {
+                // The button counts as enabled only while both this field and the field of the
+                // current mode (code or password) are non-empty.
+                if (s.toString().length() > 0 && (type == 1 ? etLoginCode : etLoginPassword).getText().toString().length() > 0) {
                     canLogin = true;
                     tvLogin.setBackground(getResources().getDrawable(R.mipmap.login_btn));
                 } else {

@@ -72,8 +72,8 @@ public class AuthoCompanyDataActivity extends BaseActivity {
     private String choose_city_id;
     private String city_type;
     /**
-     * companyType holds the 1-based position of the chosen type as a string; city_type holds its
-     * label, which is what req_commit sends.
+     * companyType holds the 1-based position of the chosen type as a string, which is what
+     * req_commit sends; city_type holds its label.
      */
     private String companyType;
 
@@ -471,7 +471,7 @@ public class AuthoCompanyDataActivity extends BaseActivity {
 
         HttpUtils.getInstance().create(MyInfoService.class)
                 .authCompanyData(company_name,picLicenseUrl,choose_city,choose_city_id,
-                        choose_store_pics,choose_rent_pics,city_type)
+                        choose_store_pics,choose_rent_pics,companyType)
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {

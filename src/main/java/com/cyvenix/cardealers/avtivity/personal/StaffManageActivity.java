@@ -157,11 +157,12 @@ public class StaffManageActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Typing before the first non-empty load does nothing. Clearing the box reloads
-                // the full list from the server. Any other text keeps the workers whose real name
+                // Typing before the first non-empty load does nothing. Clearing the box drops the
+                // matches and reloads the full list from the server. Any other text keeps the workers whose real name
                 // contains it, case-sensitive.
                 if (staffAdapter != null) {
                     if (et_search_staff.getText().toString().equals("")) {
+                        list_search_staffs.clear();
                         refersh_req();
                     } else {
                         list_search_staffs.clear();

@@ -365,18 +365,18 @@ public class CarDetailsActivity extends BaseActivity {
 
                 tvProcedure.setText(response.body().getList().getProcedure().equals("")?"暂无":response.body().getList().getProcedure());
 
-                // Area codes "1" to "4" map to the east, west, south and north districts. Any
+                // Area codes "1" to "4" map to the east, south, west and north districts. Any
                 // other code falls back to the free-text location, or to 暂无 when that is empty.
                 // The send address uses the same label.
                 if(response.body().getList().getArea().equals("1")){
                     tvArea.setText("东区");
                     tvSendAddress.setText(mContext.getResources().getString(R.string.send_address,"东区"));
                 }else  if(response.body().getList().getArea().equals("2")){
-                    tvArea.setText("西区");
-                    tvSendAddress.setText(mContext.getResources().getString(R.string.send_address,"西区"));
-                }else if(response.body().getList().getArea().equals("3")){
                     tvArea.setText("南区");
                     tvSendAddress.setText(mContext.getResources().getString(R.string.send_address,"南区"));
+                }else if(response.body().getList().getArea().equals("3")){
+                    tvArea.setText("西区");
+                    tvSendAddress.setText(mContext.getResources().getString(R.string.send_address,"西区"));
                 }else if(response.body().getList().getArea().equals("4")){
                     tvArea.setText("北区");
                     tvSendAddress.setText(mContext.getResources().getString(R.string.send_address,"北区"));

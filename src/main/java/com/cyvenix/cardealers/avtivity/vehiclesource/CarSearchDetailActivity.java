@@ -111,7 +111,7 @@ public class CarSearchDetailActivity extends BaseActivity {
         }
         if( !TextUtils.isEmpty(getIntent().getStringExtra("searchlist_to_detail")) ){
             Intent_type="searchlist_to_detail";
-            id = ""+getIntent().getStringExtra("id");
+            id = ""+getIntent().getStringExtra("searchlist_to_detail");
             getCarSearchInfo(getIntent().getStringExtra("searchlist_to_detail"));
             ll_search_operate.setVisibility(View.GONE);
         }

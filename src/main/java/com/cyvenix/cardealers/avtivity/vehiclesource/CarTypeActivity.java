@@ -111,6 +111,7 @@ public class CarTypeActivity extends BaseActivity {
                 // and id are cleared so a model picked earlier is not paired with the newly chosen
                 // series.
                 SourceActivity.sourcekey = carList.get(i).name;
+                SourceActivity.sourcekeyId = "";
                 SourceActivity.brandName = brandName;
                 SourceActivity.brandId = brandId;
                 SourceActivity.typeName = carList.get(i).name;

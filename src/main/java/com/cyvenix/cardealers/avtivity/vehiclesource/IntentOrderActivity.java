@@ -451,8 +451,8 @@ public class IntentOrderActivity extends BaseActivity {
             case R.id.tv_reduce:
                 // The count never drops below 1. After a change the total is price times count,
                 // rounded half up to two places: price "12.35" with count 3 gives 37.05. Service
-                // charge and discount are then fetched again for that total, and the logistics
-                // price is scaled by the same count.
+                // charge and discount are then fetched again for that total, and in 平台物流 mode
+                // the logistics price is scaled by the same count (自提 keeps "0").
                 if (Integer.parseInt(tvOrderNum.getText().toString()) - 1 > 0) {
                     int posNum = Integer.parseInt(tvOrderNum.getText().toString()) - 1;
                     tvOrderNum.setText(posNum + "");
@@ -460,7 +460,7 @@ public class IntentOrderActivity extends BaseActivity {
                     tv_total_price.setText(d_total_price + "");
                     getCost(d_total_price + "");
                     double d_wuliu_price = new BigDecimal(Double.parseDouble(wuliu_price) * posNum).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    tv_wuliu_price.setText(d_wuliu_price + "");
+                    tv_wuliu_price.setText(wuliu.equals("2") ? d_wuliu_price + "" : "0");
 
 
                 }
@@ -476,7 +476,7 @@ public class IntentOrderActivity extends BaseActivity {
                         tv_total_price.setText(d_total_price + "");
                         getCost(d_total_price + "");
                         double d_wuliu_price = new BigDecimal(Double.parseDouble(wuliu_price) * posNum).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                        tv_wuliu_price.setText(d_wuliu_price + "");
+                        tv_wuliu_price.setText(wuliu.equals("2") ? d_wuliu_price + "" : "0");
                     }
                 }else{
                     tvOrderNum.setText(posNum + "");
@@ -484,7 +484,7 @@ public class IntentOrderActivity extends BaseActivity {
                     tv_total_price.setText(d_total_price + "");
                     getCost(d_total_price + "");
                     double d_wuliu_price = new BigDecimal(Double.parseDouble(wuliu_price) * posNum).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    tv_wuliu_price.setText(d_wuliu_price + "");
+                    tv_wuliu_price.setText(wuliu.equals("2") ? d_wuliu_price + "" : "0");
                 }
                 break;
             case R.id.ll_ticketing:
@@ -668,10 +668,10 @@ public class IntentOrderActivity extends BaseActivity {
                 try {
                     CodeMsgData codeMsgData = new Gson().fromJson(response.body().string(), CodeMsgData.class);
                     // Only a "200" response updates wuliu_price; otherwise the previous value,
-                    // initially "", stays.
+                    // initially "", stays. It is shown only in 平台物流 mode.
                     if (codeMsgData.code.equals("200")) {
                         wuliu_price = codeMsgData.data;
-                        tv_wuliu_price.setText(wuliu_price);
+                        tv_wuliu_price.setText(wuliu.equals("2") ? wuliu_price : "0");
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

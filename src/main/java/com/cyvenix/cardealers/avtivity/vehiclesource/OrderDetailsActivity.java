@@ -195,7 +195,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 break;
             case R.id.tv_xiyi:
                 Bundle bundle1 = new Bundle();
-                bundle1.putString("status", "5");
+                bundle1.putString("status", payType.equals("2") ? "6" : "5");
                 startActivity(WebViewAgreementActivity.class, bundle1);
                 break;
         }

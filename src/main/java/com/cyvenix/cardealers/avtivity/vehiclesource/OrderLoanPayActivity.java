@@ -166,7 +166,7 @@ public class OrderLoanPayActivity extends BaseActivity {
                 break;
             case R.id.tv_xiyi:
                 Bundle bundle1 = new Bundle();
-                bundle1.putString("status", "5");
+                bundle1.putString("status", payType.equals("2") ? "6" : "5");
                 startActivity(WebViewAgreementActivity.class, bundle1);
                 break;
             case R.id.tv_detail:

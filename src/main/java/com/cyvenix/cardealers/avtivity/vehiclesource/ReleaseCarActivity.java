@@ -123,6 +123,7 @@ public class ReleaseCarActivity extends BaseActivity {
             typeId = searchCarMos.getType_id();
             carName = searchCarMos.getName();
             color = searchCarMos.getColor();
+            guidancePrice = searchCarMos.getGuide();
             brandName = searchCarMos.getBrand_name();
             typeName = searchCarMos.getType_name();
             cityName = searchCarMos.getArea();
@@ -159,7 +160,7 @@ public class ReleaseCarActivity extends BaseActivity {
                 @Override
                 public void afterTextChanged(Editable editable) {
                     // This skips the comparison when the field is empty or no model has been
-                    // picked yet. guidancePrice is only filled when the car picker returns.
+                    // picked yet. guidancePrice comes from the resend data or the car picker.
                     if (editable.toString().equals("") || guidancePrice.equals("")) {
                         return;
                     }

@@ -156,6 +156,7 @@ public class SearchActivity extends BaseActivity {
                                 // extras. The model fields are cleared so an earlier model filter
                                 // does not carry over.
                                 SourceActivity.sourcekey = et_search.getText().toString().trim();
+                                SourceActivity.sourcekeyId = "";
                                 SourceActivity.brandName = brandName;
                                 SourceActivity.brandId = brandId;
                                 SourceActivity.typeName = typeName;
@@ -464,6 +465,7 @@ public class SearchActivity extends BaseActivity {
                 public void onClick(View view) {
                     if (type.equals("source")) {
                         SourceActivity.sourcekey = carTypeBean.getName();
+                        SourceActivity.sourcekeyId = "";
                         SourceActivity.brandName = brandName;
                         SourceActivity.brandId = brandId;
                         // The chosen row's name is both the search key and the type name, with its

@@ -279,7 +279,7 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
                                 Intent intent = new Intent(SourceActivity.this, ReleaseCarActivity.class);
                                 startActivity(intent);
                             } else {
-                                if (authoState == 2) {
+                                if (authoState == 1) {
                                     DialogUtil.authenticationDialog(SourceActivity.this, "实名认证正在审核中，暂时不能发布寻车", "", null);
                                 } else {
                                     DialogUtil.authenticationDialog(SourceActivity.this, "请先完成实名认证", "立即认证", new MyOnClickListener() {
@@ -304,7 +304,7 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
                             Intent intent = new Intent(SourceActivity.this, ReleaseCarActivity.class);
                             startActivity(intent);
                         } else {
-                            if (authoState == 2) {
+                            if (authoState == 1) {
                                 DialogUtil.authenticationDialog(SourceActivity.this, "实名认证正在审核中，暂时不能发布寻车", "", null);
                             } else {
                                 DialogUtil.authenticationDialog(SourceActivity.this, "请先完成实名认证", "立即认证", new MyOnClickListener() {
@@ -1075,6 +1075,7 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
             switch (requestCode) {
                 case REQUEST_CAR_LIST:
                     tvBrand.setText("车型");
+                    modelId = "";
                     // This reloads with the current page number, not page 1.
                     getCarSearch(sourcekey, pages + "", modelId, addStr, price, sourcekeyId, size);
                     break;

@@ -235,7 +235,7 @@ public class SourceCarBrandActivity extends BaseActivity {
             @Override
             public void ItemOnClick(int position) {
                 typeName = carTypeList.get(position).name;
-                typeId = carTypeList.get(position).id;
+                typeId = carTypeList.get(position).carTypeId;
                 // This path picks a model on the next screen. The result returns in
                 // onActivityResult under REQUEST_CAR, and the type fields set just above go into
                 // the final CarBean.
@@ -258,7 +258,7 @@ public class SourceCarBrandActivity extends BaseActivity {
                 // Tapping the row itself ends the choice at type level: message what 2 carries
                 // brand and type but no model.
                 typeName = carTypeList.get(position).name;
-                typeId = carTypeList.get(position).id;
+                typeId = carTypeList.get(position).carTypeId;
                 CarBean carBean =new CarBean();
                 carBean.setBrand_name(brandName);
                 carBean.setBrand_id(brandId);

@@ -186,7 +186,7 @@ public class VehicleSourceReleaseActivity extends BaseActivity {
             llDeploy.setVisibility(View.VISIBLE);
         }
         edDeposit.setText(sourceCarMo.getDeposit());
-        tvArea.setText(sourceCarMo.getArea());
+        tvArea.setText(sourceCarMo.getLocation());
         tvRegion.setText(sourceCarMo.getSale_area());
         tvProcedures.setText(sourceCarMo.getProcedure());
         etMark.setText(sourceCarMo.getRemark());
@@ -432,7 +432,7 @@ public class VehicleSourceReleaseActivity extends BaseActivity {
                 // Each check passes if either the stored value or the displayed text is non-empty,
                 // so prefilled labels count as chosen.
                 if (specification.equals("") && tvCarRules.getText().toString().equals("")) {
-                    ToastUtil.ToastMsgShort(mContext, "请选择规");
+                    ToastUtil.ToastMsgShort(mContext, "请选择车规");
                 } else if (modelId.equals("") && tvName.getText().toString().equals("")) {
                     ToastUtil.ToastMsgShort(mContext, "请选择车型");
                 } else if (color.equals("") && tvColor.getText().toString().equals("")) {

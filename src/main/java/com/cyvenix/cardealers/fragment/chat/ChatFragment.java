@@ -160,6 +160,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                 // Reloads the whole question list with the same call.
                 req_data();
                 break;
+            case R.id.tv_kefu_online:
             case R.id.ll_kefu_online:
                 // Online chat opens only when getLand() is true; otherwise a login prompt is
                 // shown.

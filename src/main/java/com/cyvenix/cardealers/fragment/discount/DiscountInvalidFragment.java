@@ -88,13 +88,14 @@ public class DiscountInvalidFragment extends BaseFragmnt {
         if (!isPrepared || !isVisible || mHasLoadedOnce) {
             return;
         }
+        pages = 1;
         req_data(1);
     }
 
     public void req_data(final int page){
         final MyInfoService myInfoService= HttpUtils.getInstance().create(MyInfoService.class);
         // Page as text, 20 per page; the third argument is fixed for this fragment.
-        Call<List<MyCouponMo>> call=myInfoService.getMyCouponList(page + "","20","2") ;
+        Call<List<MyCouponMo>> call=myInfoService.getMyCouponList(page + "","20","3") ;
         call.enqueue(new RequestCallBack<List<MyCouponMo>>() {
 
             @Override

@@ -88,6 +88,7 @@ public class DiscountNoUsedFragment extends BaseFragmnt {
         if (!isPrepared || !isVisible || mHasLoadedOnce) {
             return;
         }
+        pages = 1;
         req_data(1);
     }
 

@@ -89,6 +89,7 @@ public class DiscountUsedFragment extends BaseFragmnt {
         if (!isPrepared || !isVisible || mHasLoadedOnce) {
             return;
         }
+        pages = 1;
         req_data(1);
     }
 

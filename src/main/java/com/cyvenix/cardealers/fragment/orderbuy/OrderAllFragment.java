@@ -162,8 +162,8 @@ public class OrderAllFragment extends BaseFragmnt {
                         if (!mHasLoadedOnce) {
                             mHasLoadedOnce = true;
                         }
-                        // A null or empty body leaves the list, the adapter and the click
-                        // listeners as they were, and the refresh indicator is not stopped here.
+                        // A null or empty body keeps the click listeners, ends the refresh and,
+                        // on page 1, clears the rows.
                         if (response.body() != null && response.body().size() != 0) {
                             if (page == 1) {
                                 OrderBuyMos = response.body();
@@ -288,6 +288,9 @@ public class OrderAllFragment extends BaseFragmnt {
 
                                 }
                             });
+                        } else {
+                            if (page == 1 && adapter != null) adapter.refresh(null);
+                            list_order_all.onRefreshComplete();
                         }
                     }
 

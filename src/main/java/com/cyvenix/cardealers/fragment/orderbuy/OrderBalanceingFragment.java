@@ -149,7 +149,7 @@ public class OrderBalanceingFragment extends BaseFragmnt {
                         if (!mHasLoadedOnce) {
                             mHasLoadedOnce = true;
                         }
-                        // A null or empty body leaves the list and the listeners untouched.
+                        // A null or empty body ends the refresh and, on page 1, clears the rows.
                         if (response.body() != null && response.body().size() != 0) {
                             if (page == 1) {
                                 OrderBuyMos = response.body();
@@ -202,6 +202,9 @@ public class OrderBalanceingFragment extends BaseFragmnt {
                                 }
                             });
 
+                        } else {
+                            if (page == 1 && adapter != null) adapter.refresh(null);
+                            list_order_all.onRefreshComplete();
                         }
                     }
 

@@ -123,9 +123,11 @@ public class OrderConfirmingFragment extends BaseFragmnt {
                         if (!mHasLoadedOnce) {
                             mHasLoadedOnce = true;
                         }
-                        // A null or empty page leaves the current list and adapter untouched.
+                        // A null or empty page ends the refresh and, on page 1, clears the rows.
                         if (response.body() == null || response.body().size() == 0) {
                             //TODO 暂无数据
+                            if (page == 1 && adapter != null) adapter.refresh(null);
+                            list_order_all.onRefreshComplete();
                             return;
                         }
                         // Page 1 replaces the list and builds a new adapter; later pages append to

@@ -123,8 +123,8 @@ public class OrderFinshedFragment extends BaseFragmnt {
                             list_order_all.setEmptyView(tv);
                         }
 
-                        // Only non-empty pages touch the list, the adapter and the refresh
-                        // indicator.
+                        // Non-empty pages fill the list; an empty one ends the refresh and, on
+                        // page 1, clears the rows.
                         if (response.body().size() != 0) {
                             if (page == 1) {
                                 OrderBuyMos = response.body();
@@ -148,6 +148,9 @@ public class OrderFinshedFragment extends BaseFragmnt {
                                     startActivity(intent);
                                 }
                             });
+                        } else {
+                            if (page == 1 && adapter != null) adapter.refresh(null);
+                            list_order_all.onRefreshComplete();
                         }
                     }
 

@@ -165,9 +165,11 @@ public class OrderPayingFragment extends BaseFragmnt {
                         if (!mHasLoadedOnce) {
                             mHasLoadedOnce = true;
                         }
-                        // A null or empty page leaves the current list and adapter untouched.
+                        // A null or empty page ends the refresh and, on page 1, clears the rows.
                         if (response.body() == null || response.body().size() == 0) {
                             //TODO 暂无数据
+                            if (page == 1 && adapter != null) adapter.refresh(null);
+                            list_order_all.onRefreshComplete();
                             return;
                         }
                         if (page == 1) {
@@ -220,14 +222,14 @@ public class OrderPayingFragment extends BaseFragmnt {
                                 Logger.v("retrofit_log", "点击了left_button" + position);
                                 OrderBuyMo orderBuyMo = OrderBuyMos.get(position);
                                 // State "2" with pay type "1" opens the detail screen for a
-                                // result, and so do pay type "2" orders. Any other combination
-                                // ignores the button.
+                                // result, and so do pay type "2" orders in state "14" or "2". Any
+                                // other combination ignores the button.
                                 if (orderBuyMo.getState().equals("2") && orderBuyMo.getPay_type().equals("1")) {
                                     Intent intent = new Intent(getActivity(), OrderDetailsActivity.class);
                                     intent.putExtra("id", orderBuyMo.getId());
                                     intent.putExtra("type", "1");
                                     startActivityForResult(intent, REQUEST_PAY);
-                                } else if (orderBuyMo.getPay_type().equals("2") && (orderBuyMo.getState().equals("14") || orderBuyMo.getPay_type().equals("2"))) {
+                                } else if (orderBuyMo.getPay_type().equals("2") && (orderBuyMo.getState().equals("14") || orderBuyMo.getState().equals("2"))) {
                                     Intent intent = new Intent(getActivity(), OrderDetailsActivity.class);
                                     intent.putExtra("id", orderBuyMo.getId());
                                     intent.putExtra("type", "1");

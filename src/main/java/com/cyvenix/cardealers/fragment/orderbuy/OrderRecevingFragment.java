@@ -109,6 +109,8 @@ public class OrderRecevingFragment extends BaseFragmnt {
                     mHasLoadedOnce = true;
                 }
                 if (response.body() == null || response.body().size() == 0) {
+                    if (page == 1 && adapter != null) adapter.refresh(null);
+                    list_order_all.onRefreshComplete();
                     return;
                 }
                 if (page == 1) {

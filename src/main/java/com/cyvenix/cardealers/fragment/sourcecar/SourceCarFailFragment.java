@@ -121,6 +121,10 @@ public class SourceCarFailFragment extends BaseFragmnt {
                             }
                         }
                         list_source_all.onRefreshComplete();
+                        // 首次加载无数据时还没有适配器
+                        if (adapter == null) {
+                            return;
+                        }
                         // Listeners are set again after every success, since page 1 builds a fresh
                         // adapter.
                         adapter.setOnItemClickListener(new SourceCarAdapter.OnItemClickListener() {

@@ -1,0 +1,195 @@
+package com.cyvenix.cardealers.car;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cyvenix.cardealers.MainActivity;
+import com.cyvenix.cardealers.R;
+import com.cyvenix.cardealers.TestBackend;
+import com.cyvenix.cardealers.avtivity.login.LoginActivity;
+import com.cyvenix.cardealers.avtivity.personal.AuthoCompanyFirstActivity;
+import com.cyvenix.cardealers.avtivity.personal.AuthoPersonActivity;
+import com.cyvenix.cardealers.avtivity.vehiclesource.CarSearchDetailActivity;
+import com.cyvenix.cardealers.avtivity.vehiclesource.CarTypeActivity;
+import com.cyvenix.cardealers.avtivity.vehiclesource.ReleaseCarActivity;
+import com.cyvenix.cardealers.avtivity.vehiclesource.SearchActivity;
+import com.cyvenix.cardealers.avtivity.vehiclesource.SearchCarBrandActivity;
+import com.cyvenix.cardealers.avtivity.vehiclesource.SourceActivity;
+import com.cyvenix.cardealers.avtivity.vehiclesource.VehicleSourceReleaseActivity;
+import com.cyvenix.cardealers.fragment.VehicleSourceFragment;
+import com.cyvenix.cardealers.utils.Sputils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static com.cyvenix.cardealers.car.CarSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 1, 2, 3 and 7 of issue 5: the 车源 tab from MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class CarTabJobsTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        reset();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        main.findViewById(R.id.nav_item_tz).performClick();
+        TestBackend.waitFor(() -> {
+            RecyclerView rv = main.findViewById(R.id.id_recyclerview);
+            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == 16;
+        });
+    }
+
+    private void restartMain() {
+        controller.pause().stop().restart().resume();
+        TestBackend.waitFor(() -> false, 300);
+    }
+
+    private void toWantedTab() {
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        TestBackend.waitFor(() -> rows(list(main.findViewById(R.id.listview))) >= 0);
+    }
+
+    // Job 1: the two pages, the search box in the page's mode, the clear button.
+    @Test
+    public void tabPagesSearchBoxAndClear() {
+        main.findViewById(R.id.ll_search).performClick();
+        assertEquals("source", started(main, SearchActivity.class).getStringExtra("type"));
+
+        toWantedTab();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
+        TestBackend.waitFor(() -> rows(list(main.findViewById(R.id.listview))) == 3);
+        main.findViewById(R.id.ll_search).performClick();
+        SearchActivity search = follow(main, SearchActivity.class);
+        assertEquals("serach", search.getIntent().getStringExtra("type"));
+        ((EditText) search.findViewById(R.id.et_search)).setText("奔驰");
+        search.findViewById(R.id.tv_finish).performClick();
+        assertTrue(search.isFinishing());
+
+        restartMain();
+        assertEquals("奔驰", text(main, R.id.tv_key));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_cancel).getVisibility());
+        TestBackend.waitFor(() -> rows(list(main.findViewById(R.id.listview))) == 1);
+
+        main.findViewById(R.id.tv_cancel).performClick();
+        assertEquals("搜索品牌/车系", text(main, R.id.tv_key));
+        assertEquals(View.GONE, main.findViewById(R.id.tv_cancel).getVisibility());
+        assertEquals("", VehicleSourceFragment.searchkey);
+    }
+
+    // Job 2: the publish button's gates on both pages.
+    @Test
+    public void publishButtonGates() {
+        View publish = main.findViewById(R.id.tv_addcar);
+        publish.performClick();
+        started(main, LoginActivity.class);
+
+        login("13900000001", 1, 0);
+        publish.performClick();
+        assertEquals("实名认证正在审核中，暂时不能发布车源", dialogMessage());
+        Sputils.setValue("AUTHSTATUS", 2);
+        Sputils.setValue("BUSINESSAUTHSTATUS", 1);
+        publish.performClick();
+        assertEquals("企业认证正在审核中，暂时不能发布车源", dialogMessage());
+        Sputils.setValue("BUSINESSAUTHSTATUS", 3);
+        publish.performClick();
+        assertEquals("您尚未企业认证，暂时不能发布车源", dialogMessage());
+        dialogOk();
+        started(main, AuthoCompanyFirstActivity.class);
+        Sputils.setValue("BUSINESSAUTHSTATUS", 2);
+        publish.performClick();
+        assertEquals("no", started(main, VehicleSourceReleaseActivity.class).getStringExtra("data"));
+
+        toWantedTab();
+        Sputils.setValue("AUTHSTATUS", 1);
+        publish.performClick();
+        assertEquals("实名认证正在审核中，暂时不能发布寻车", dialogMessage());
+        Sputils.setValue("AUTHSTATUS", 0);
+        publish.performClick();
+        assertEquals("请先完成实名认证", dialogMessage());
+        dialogOk();
+        started(main, AuthoPersonActivity.class);
+        Sputils.setValue("AUTHSTATUS", 2);
+        publish.performClick();
+        started(main, ReleaseCarActivity.class);
+    }
+
+    // Job 3: hot and A–Z brands with letter headers; brand -> series -> the source list. A price
+    // bracket chosen earlier (sourcekeyId) no longer narrows a series search.
+    @Test
+    public void brandIndexToSeriesToSourceList() {
+        RecyclerView rv = main.findViewById(R.id.id_recyclerview);
+        assertEquals(2, rv.getItemDecorationCount());
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 4000);
+        View hot = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("奥迪", text(hot, R.id.tv_car_name1));
+        assertEquals(View.VISIBLE, hot.findViewById(R.id.ll_hot_car_brand).getVisibility());
+        View bmw = rv.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("宝马", text(bmw, R.id.tv_car_name));
+        bmw.findViewById(R.id.ll_car_brand).performClick();
+        CarTypeActivity types = follow(main, CarTypeActivity.class);
+        ListView series = types.findViewById(R.id.province_listview);
+        TestBackend.waitFor(() -> rows(series) == 3);
+
+        SourceActivity.sourcekeyId = "3";
+        tapRow(series, 1);
+        assertEquals("201", SourceActivity.typeId);
+        assertEquals("", SourceActivity.sourcekeyId);
+        SourceActivity list = follow(types, SourceActivity.class);
+        ListView sources = list(list.findViewById(R.id.ptrl_listview));
+        // the one approved 3系 source and the "publish a wanted car" row
+        TestBackend.waitFor(() -> rows(sources) == 2);
+    }
+
+    // Job 7: the wanted-car page with its area and brand filters; a row opens its detail.
+    @Test
+    public void wantedCarListFiltersAndDetail() {
+        toWantedTab();
+        ListView wanted = list(main.findViewById(R.id.listview));
+        TestBackend.waitFor(() -> rows(wanted) == 3);
+
+        main.findViewById(R.id.ll_address).performClick();
+        tapText(popup().getContentView(), "北区");
+        TestBackend.waitFor(() -> rows(wanted) == 1);
+        main.findViewById(R.id.ll_address).performClick();
+        tapText(popup().getContentView(), "南区");
+        main.findViewById(R.id.ll_size).performClick();
+        tapText(popup().getContentView(), "平行进口");
+        TestBackend.waitFor(() -> main.findViewById(R.id.img_no_data).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.ll_size).performClick();
+        tapText(popup().getContentView(), "全部");
+        main.findViewById(R.id.ll_address).performClick();
+        tapText(popup().getContentView(), "全部");
+        TestBackend.waitFor(() -> rows(wanted) == 3);
+
+        main.findViewById(R.id.ll_brand).performClick();
+        SearchCarBrandActivity brands = follow(main, SearchCarBrandActivity.class);
+        ListView brandList = brands.findViewById(R.id.province_listview);
+        TestBackend.waitFor(() -> rows(brandList) == 15);
+        tapRow(brandList, 1);
+        TestBackend.waitFor(() -> popup() != null && rows(popup().getContentView().findViewById(R.id.province_listview)) == 3);
+        tapRow(popup().getContentView().findViewById(R.id.province_listview), 1);
+        assertTrue(brands.isFinishing());
+        restartMain();
+        assertEquals("3系", text(main, R.id.tv_brand));
+        TestBackend.waitFor(() -> rows(wanted) == 1);
+
+        tapRow(wanted, 1);
+        assertEquals("101", started(main, CarSearchDetailActivity.class).getStringExtra("id"));
+    }
+}
