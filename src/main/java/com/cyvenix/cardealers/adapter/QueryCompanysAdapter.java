@@ -44,13 +44,13 @@ public class QueryCompanysAdapter extends RecyclerView.Adapter<QueryCompanysAdap
     }
 
     @Override
-    public void onBindViewHolder(final Holder holder, int position) {
+    public void onBindViewHolder(Holder holder, final int position) {
         holder.tvName.setText(list.get(position).getName());
         holder.tvCity.setText(list.get(position).getCity());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) onItemClickListener.onClick(v, holder.getAdapterPosition());
+                if (onItemClickListener != null) onItemClickListener.onClick(v, position);
             }
         });
     }

@@ -85,7 +85,7 @@ public class SettingsAndPagesTest {
 
     @Test
     public void articleByIdAndItsShareSheet() {
-        Intent intent = new Intent().putExtra("title", "头条").putExtra("id", "1").putExtra("img", "http://127.0.0.1:8686/files/none.jpg");
+        Intent intent = new Intent().putExtra("title", "头条").putExtra("id", "1");
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         TestBackend.waitFor(() -> web(page).getLastLoadDataWithBaseURL() != null);
         assertEquals(TestBackend.store().find("news", "id", "1").get("content").getAsString(),
@@ -96,7 +96,7 @@ public class SettingsAndPagesTest {
         share.performClick();
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(sheet.isShowing());
-        // the article's image can't be had: the share goes on without a thumbnail (fault of WebViewActivity:199)
+        // an article without image: the share goes on without a thumbnail (fault of WebViewActivity:199)
         sheet.getContentView().findViewById(R.id.ll_wechat).performClick();
         assertFalse(sheet.isShowing());
         TestBackend.waitFor(() -> "图片不能为空".equals(ShadowToast.getTextOfLatestToast()));

@@ -39,6 +39,13 @@ public class CarDetailJobsTest {
         reset();
     }
 
+    /** Taps the collect button and waits for the stand-in and then the screen to take it. */
+    private static void collect(Activity a, Store.User u, String type, String id, boolean expect) {
+        a.findViewById(R.id.tv_collection).performClick();
+        TestBackend.waitFor(() -> collected(u, type, id) == expect);
+        TestBackend.waitFor(() -> false, 500);
+    }
+
     private static boolean collected(Store.User u, String type, String id) {
         synchronized (TestBackend.store()) {
             for (com.google.gson.JsonObject c : TestBackend.store().rows("collects")) {
@@ -102,10 +109,8 @@ public class CarDetailJobsTest {
         started(d, LoginActivity.class);
 
         Store.User u = login("13900000011", 2, 1);
-        d.findViewById(R.id.tv_collection).performClick();
-        TestBackend.waitFor(() -> collected(u, "1", "2"));
-        d.findViewById(R.id.tv_collection).performClick();
-        TestBackend.waitFor(() -> !collected(u, "1", "2"));
+        collect(d, u, "1", "2", true);
+        collect(d, u, "1", "2", false);
 
         d.findViewById(R.id.tv_next).performClick();
         assertEquals("企业认证正在审核中，暂不能购买车源", dialogMessage());
@@ -125,10 +130,8 @@ public class CarDetailJobsTest {
         assertEquals("上海", text(d, R.id.tv_area));
 
         Store.User u = login("13900000012", 2, 0);
-        d.findViewById(R.id.tv_collection).performClick();
-        TestBackend.waitFor(() -> collected(u, "2", "101"));
-        d.findViewById(R.id.tv_collection).performClick();
-        TestBackend.waitFor(() -> !collected(u, "2", "101"));
+        collect(d, u, "2", "101", true);
+        collect(d, u, "2", "101", false);
 
         d.findViewById(R.id.tv_next).performClick();
         assertEquals("您尚未企业认证，暂时不能发布车源", dialogMessage());
@@ -147,8 +150,7 @@ public class CarDetailJobsTest {
         CarSearchDetailActivity d = open(CarSearchDetailActivity.class, new Intent().putExtra("searchlist_to_detail", "102"));
         TestBackend.waitFor(() -> text(d, R.id.tv_name).startsWith("C级"));
         assertEquals(View.GONE, d.findViewById(R.id.ll_search_operate).getVisibility());
-        d.findViewById(R.id.tv_collection).performClick();
-        TestBackend.waitFor(() -> collected(u, "2", "102"));
+        collect(d, u, "2", "102", true);
         assertFalse(collected(u, "2", "null"));
     }
 }

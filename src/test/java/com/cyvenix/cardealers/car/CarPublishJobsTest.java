@@ -90,14 +90,6 @@ public class CarPublishJobsTest {
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
     }
 
-    private static int approvedSources() {
-        synchronized (TestBackend.store()) {
-            int n = 0;
-            for (JsonObject o : TestBackend.store().rows("car_sources")) if (o.get("status").getAsString().equals("3")) n++;
-            return n;
-        }
-    }
-
     // Job 11: every picker, photos through imgUpload, the price check, the agreement, the toasts
     // of missing fields; published -> SuccessActivity "3"; shown to others after approval; edit
     // mode from 我的车源 shows the city, sends the id and returns RESULT_OK.

@@ -67,7 +67,8 @@ public class CarSearchJobsTest {
     public void sourceListFiltersRowsAndWantedCarRow() {
         SourceActivity a = open(SourceActivity.class, new Intent());
         ListView l = list(a.findViewById(R.id.ptrl_listview));
-        TestBackend.waitFor(() -> rows(l) == 7);
+        int all = approvedSources() + 1;
+        TestBackend.waitFor(() -> rows(l) == all);
 
         a.findViewById(R.id.ll_address).performClick();
         tapText(popup().getContentView(), "南区");
@@ -77,7 +78,7 @@ public class CarSearchJobsTest {
         tapText(popup().getContentView(), "全部");
         a.findViewById(R.id.ll_price).performClick();
         tapText(popup().getContentView(), "价格最低");
-        TestBackend.waitFor(() -> rows(l) == 7 && firstId(l).equals("5"));
+        TestBackend.waitFor(() -> rows(l) == all && firstId(l).equals("5"));
         a.findViewById(R.id.ll_size).performClick();
         tapText(popup().getContentView(), "平行进口");
         TestBackend.waitFor(() -> rows(l) == 2 && firstId(l).equals("4"));
@@ -176,7 +177,7 @@ public class CarSearchJobsTest {
         a.findViewById(R.id.ll_search).performClick();
         Intent req = started(a, CarListSearchActivity.class);
         CarListSearchActivity again = open(CarListSearchActivity.class, req);
-        type(again, "丰田", 2);
+        type(again, "丰田", 3);
         enter(again);
         assertTrue(again.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());

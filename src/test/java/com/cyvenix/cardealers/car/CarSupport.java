@@ -185,4 +185,13 @@ final class CarSupport {
     static String op(String line) {
         return TestBackend.get().operator(line);
     }
+
+    /** How many car sources others can see. */
+    static int approvedSources() {
+        synchronized (TestBackend.store()) {
+            int n = 0;
+            for (JsonObject o : TestBackend.store().rows("car_sources")) if (o.get("status").getAsString().equals("3")) n++;
+            return n;
+        }
+    }
 }

@@ -19,6 +19,8 @@ import com.cyvenix.cardealers.avtivity.vehiclesource.CarTypeActivity;
 import com.cyvenix.cardealers.avtivity.vehiclesource.ReleaseCarActivity;
 import com.cyvenix.cardealers.avtivity.vehiclesource.SearchActivity;
 import com.cyvenix.cardealers.avtivity.vehiclesource.SearchCarBrandActivity;
+import com.cyvenix.cardealers.avtivity.vehiclesource.SourceCarBrandActivity;
+import com.cyvenix.cardealers.fragment.SourceFragment;
 import com.cyvenix.cardealers.avtivity.vehiclesource.SourceActivity;
 import com.cyvenix.cardealers.avtivity.vehiclesource.VehicleSourceReleaseActivity;
 import com.cyvenix.cardealers.fragment.VehicleSourceFragment;
@@ -152,8 +154,8 @@ public class CarTabJobsTest {
         assertEquals("", SourceActivity.sourcekeyId);
         SourceActivity list = follow(types, SourceActivity.class);
         ListView sources = list(list.findViewById(R.id.ptrl_listview));
-        // the one approved 3系 source and the "publish a wanted car" row
-        TestBackend.waitFor(() -> rows(sources) == 2);
+        // the two approved 3系 sources and the "publish a wanted car" row
+        TestBackend.waitFor(() -> rows(sources) == 3);
     }
 
     // Job 7: the wanted-car page with its area and brand filters; a row opens its detail.
@@ -161,23 +163,27 @@ public class CarTabJobsTest {
     public void wantedCarListFiltersAndDetail() {
         toWantedTab();
         ListView wanted = list(main.findViewById(R.id.listview));
+        // the 寻车 page's own filter bar (the 车源 page holds views with the same ids)
+        View page = wanted;
+        while (!(page.getParent() instanceof ViewPager)) page = (View) page.getParent();
+        View bar = page;
         TestBackend.waitFor(() -> rows(wanted) == 3);
 
-        main.findViewById(R.id.ll_address).performClick();
+        bar.findViewById(R.id.ll_address).performClick();
         tapText(popup().getContentView(), "北区");
         TestBackend.waitFor(() -> rows(wanted) == 1);
-        main.findViewById(R.id.ll_address).performClick();
+        bar.findViewById(R.id.ll_address).performClick();
         tapText(popup().getContentView(), "南区");
-        main.findViewById(R.id.ll_size).performClick();
+        bar.findViewById(R.id.ll_size).performClick();
         tapText(popup().getContentView(), "平行进口");
         TestBackend.waitFor(() -> main.findViewById(R.id.img_no_data).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.ll_size).performClick();
+        bar.findViewById(R.id.ll_size).performClick();
         tapText(popup().getContentView(), "全部");
-        main.findViewById(R.id.ll_address).performClick();
+        bar.findViewById(R.id.ll_address).performClick();
         tapText(popup().getContentView(), "全部");
         TestBackend.waitFor(() -> rows(wanted) == 3);
 
-        main.findViewById(R.id.ll_brand).performClick();
+        bar.findViewById(R.id.ll_brand).performClick();
         SearchCarBrandActivity brands = follow(main, SearchCarBrandActivity.class);
         ListView brandList = brands.findViewById(R.id.province_listview);
         TestBackend.waitFor(() -> rows(brandList) == 15);
@@ -186,10 +192,24 @@ public class CarTabJobsTest {
         tapRow(popup().getContentView().findViewById(R.id.province_listview), 1);
         assertTrue(brands.isFinishing());
         restartMain();
-        assertEquals("3系", text(main, R.id.tv_brand));
+        assertEquals("3系", text(bar, R.id.tv_brand));
         TestBackend.waitFor(() -> rows(wanted) == 1);
 
         tapRow(wanted, 1);
         assertEquals("101", started(main, CarSearchDetailActivity.class).getStringExtra("id"));
+    }
+
+    // The dormant brand filter of the 车源 page (SourceCarBrandActivity) hands on the series id.
+    @Test
+    public void sourcePageBrandFilterSendsSeriesId() throws Exception {
+        SourceCarBrandActivity brands = open(SourceCarBrandActivity.class, new Intent());
+        ListView brandList = brands.findViewById(R.id.province_listview);
+        TestBackend.waitFor(() -> rows(brandList) == 15);
+        tapRow(brandList, 1);
+        TestBackend.waitFor(() -> popup() != null && rows(popup().getContentView().findViewById(R.id.province_listview)) == 3);
+        tapRow(popup().getContentView().findViewById(R.id.province_listview), 2);
+        java.lang.reflect.Field brand = SourceFragment.class.getDeclaredField("brand");
+        brand.setAccessible(true);
+        assertEquals("202", brand.get(null));
     }
 }

@@ -2,7 +2,6 @@ package com.cyvenix.cardealers.chat;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
@@ -50,17 +49,28 @@ public class ChatJobsTest {
         if (desk != null) desk.closeBlocking();
     }
 
-    /** Logs a new user in (named realName), opens MainActivity and its 客服 tab. */
+    /**
+     * Logs a new user in (named realName), opens MainActivity and its 客服 tab, goes back to 首页
+     * (which fetches the profile) and to 客服 again.
+     */
     static MainActivity serviceTab(String phone, String realName) {
         Store.User u = TestBackend.login(phone, "123456");
         synchronized (TestBackend.store()) {
             u.info.addProperty("realName", realName);
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        showTab(main, R.id.nav_item_fx, R.id.tv_userhi);
+        showTab(main, R.id.nav_item_sy, R.id.nav_item_sy);
         TestBackend.waitFor(() -> SharedInfo.getInstance().getValue(UserInfo.class) != null
                 && !Sputils.getString("SERVICEPHONE", "").isEmpty());
-        main.findViewById(R.id.nav_item_fx).performClick();
+        showTab(main, R.id.nav_item_fx, R.id.tv_userhi);
         return main;
+    }
+
+    /** Taps a tab and waits until its switch has run and the view shown is there. */
+    static void showTab(MainActivity main, int tab, int shown) {
+        main.findViewById(tab).performClick();
+        TestBackend.waitFor(() -> main.findViewById(shown) != null && main.findViewById(shown).isShown());
     }
 
     /** Opens the chat from the tab's 在线客服 row, as the user taps it. */
@@ -100,14 +110,15 @@ public class ChatJobsTest {
 
         main.findViewById(R.id.ll_service_phone).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("400-800-6688", shadowOf(dialog).getMessage().toString());
+        assertEquals(TestBackend.store().rows("config").get(0).get("servicePhone").getAsString(),
+                shadowOf(dialog).getMessage().toString());
     }
 
     @Test
     public void onlineChatNeedsLogin() {
         TestBackend.get();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.nav_item_fx).performClick();
+        showTab(main, R.id.nav_item_fx, R.id.ll_kefu_online);
         main.findViewById(R.id.ll_kefu_online).performClick();
         assertEquals("请您先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(main).getNextStartedActivity());

@@ -67,8 +67,10 @@ final class Home {
         return a == null ? 0 : a.getCount() - list.getHeaderViewsCount();
     }
 
-    /** Pulls the list down far enough to refresh. */
+    /** Scrolls the list to its top and pulls it down far enough to refresh. */
     static void pull(View pullToRefresh) {
+        ListView list = list(pullToRefresh);
+        for (int i = 0; i < 100 && list.getFirstVisiblePosition() > 0; i++) list.scrollListBy(-list.getHeight() / 2);
         long t = SystemClock.uptimeMillis();
         pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
         pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 200, 0));
@@ -78,8 +80,9 @@ final class Home {
 
     /** Scrolls the list to its last row. */
     static void toEnd(ListView list) {
-        list.setSelection(list.getAdapter().getCount() - 1);
-        TestBackend.waitFor(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
+        int last = list.getAdapter().getCount() - 1;
+        list.setSelection(last);
+        TestBackend.waitFor(() -> list.getLastVisiblePosition() >= last);
     }
 
     /** A coupon of the seed's coupon couponId held by u, in state "1" (unused) until endTime. */

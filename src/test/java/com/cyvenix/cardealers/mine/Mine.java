@@ -61,6 +61,10 @@ final class Mine {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     static void waitText(Activity a, int id, String expected) {
         TestBackend.waitFor(() -> expected.equals(text(a, id)), 10000);
         assertEquals(expected, text(a, id));
@@ -125,6 +129,44 @@ final class Mine {
         Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
         shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picture(name)));
+    }
+
+    /** Shows n more toasts than before and the latest says text; waits for it after the action. */
+    static void toastAfter(Runnable action, String text) {
+        int before = org.robolectric.shadows.ShadowToast.shownToastCount();
+        action.run();
+        TestBackend.waitFor(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > before
+                && text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals(text, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** One call to the stand-in with the user's token; the reply object. */
+    static JsonObject post(String path, Store.User u, String... kv) {
+        try {
+            StringBuilder q = new StringBuilder("token=" + u.token);
+            for (int i = 0; i < kv.length; i += 2) {
+                q.append('&').append(kv[i]).append('=').append(java.net.URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                    "http://127.0.0.1:8686/action_app/" + path + "&" + q).openConnection();
+            c.setRequestMethod("POST");
+            try (java.io.InputStream in = c.getInputStream()) {
+                return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A row kept in a table of the stand-in, from key/value pairs; returns it. */
+    static JsonObject row(String table, String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        synchronized (TestBackend.store()) {
+            if (!o.has("id")) o.addProperty("id", TestBackend.store().nextId());
+            TestBackend.store().table(table).add(o);
+        }
+        return o;
     }
 
     static String str(JsonObject o, String k) {

@@ -78,7 +78,13 @@ public class PlaceOrderTest {
         assertEquals("深圳市", text(R.id.tv_order_region));
         assertEquals("广东省 深圳市 南山区 科技园1号", text(R.id.tv_address));
 
-        // count: the total and the cost follow; 自提 keeps the freight at 0
+        // the freight for the located city shows in 平台物流 mode only; 自提 keeps it at 0, also when counting
+        tap(R.id.ll_logistics_mode);
+        pick(1);
+        TestBackend.waitFor(() -> text(R.id.tv_wuliu_price).equals("1500"));
+        tap(R.id.ll_logistics_mode);
+        pick(0);
+        assertEquals("0", text(R.id.tv_wuliu_price));
         tap(R.id.tv_add);
         assertEquals("2", text(R.id.tv_order_num));
         assertEquals("57.0", text(R.id.tv_total_price));
@@ -122,6 +128,10 @@ public class PlaceOrderTest {
         assertEquals("垫资只能选择物流平台", ShadowToast.getTextOfLatestToast());
         tap(R.id.tv_agreement);
         assertEquals("6", shadowOf(screen).getNextStartedActivity().getStringExtra("status"));
+        tap(R.id.tv_add);
+        assertEquals("3000.0", text(R.id.tv_wuliu_price));
+        tap(R.id.tv_reduce);
+        assertEquals("1500.0", text(R.id.tv_wuliu_price));
 
         // no receiver name yet: refused
         tap(R.id.tv_next);
@@ -178,5 +188,7 @@ public class PlaceOrderTest {
         TestBackend.waitFor(() -> ((TextView) detail.findViewById(R.id.tv_name)).getText().length() > 0);
         assertEquals("订单详情", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("垫资", ((TextView) detail.findViewById(R.id.tv_purchase_method)).getText().toString());
+        detail.findViewById(R.id.tv_xiyi).performClick();
+        assertEquals("6", shadowOf(detail).getNextStartedActivity().getStringExtra("status"));
     }
 }

@@ -13,6 +13,8 @@ import android.os.Looper;
  */
 public class AMapLocationClient {
     public static final String PROPERTY = "amap.location";
+    /** Milliseconds between two reports when the option does not ask for one fix only. */
+    static final long INTERVAL = 2000;
     static final String DEFAULT_LOCATION = "广东省,深圳市,南山区,广东省深圳市南山区科技园南区";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -28,7 +30,7 @@ public class AMapLocationClient {
             if (option.isOnceLocation()) {
                 started = false;
             } else {
-                handler.postDelayed(this, option.getInterval());
+                handler.postDelayed(this, INTERVAL);
             }
         }
     };

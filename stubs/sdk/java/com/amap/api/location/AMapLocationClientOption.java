@@ -3,7 +3,6 @@ package com.amap.api.location;
 /** Stand-in for AMap's location option (the AMap SDK is not served by any registry). */
 public class AMapLocationClientOption {
     private boolean onceLocation;
-    private long interval = 2000;
 
     /** Report one location and stop. */
     public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
@@ -13,15 +12,5 @@ public class AMapLocationClientOption {
 
     public boolean isOnceLocation() {
         return onceLocation;
-    }
-
-    /** Milliseconds between two reports when not once. */
-    public AMapLocationClientOption setInterval(long interval) {
-        this.interval = interval;
-        return this;
-    }
-
-    public long getInterval() {
-        return interval;
     }
 }

@@ -68,7 +68,7 @@ public class StaffAdapter extends RecyclerView.Adapter<StaffAdapter.Holder> {
     }
 
     @Override
-    public void onBindViewHolder(final Holder holder, int position) {
+    public void onBindViewHolder(Holder holder, final int position) {
         StaffManageMo.WorkersBean worker = list.get(position);
         final boolean isApply = "1".equals(worker.getStatus());
         holder.tvName.setText(worker.getUserInfo().getRealName());
@@ -80,19 +80,19 @@ public class StaffAdapter extends RecyclerView.Adapter<StaffAdapter.Holder> {
         holder.btAccept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (verifyApplyClickListener != null) verifyApplyClickListener.onClickListener(v, holder.getAdapterPosition(), true);
+                if (verifyApplyClickListener != null) verifyApplyClickListener.onClickListener(v, position, true);
             }
         });
         holder.btReject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (verifyApplyClickListener != null) verifyApplyClickListener.onClickListener(v, holder.getAdapterPosition(), false);
+                if (verifyApplyClickListener != null) verifyApplyClickListener.onClickListener(v, position, false);
             }
         });
         holder.ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemDeleteClickListener != null) onItemDeleteClickListener.onDeleteListener(v, holder.getAdapterPosition(), isApply);
+                if (onItemDeleteClickListener != null) onItemDeleteClickListener.onDeleteListener(v, position, isApply);
             }
         });
     }

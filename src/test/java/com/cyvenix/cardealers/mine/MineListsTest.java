@@ -1,0 +1,193 @@
+package com.cyvenix.cardealers.mine;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.cyvenix.cardealers.MainActivity;
+import com.cyvenix.cardealers.R;
+import com.cyvenix.cardealers.TestBackend;
+import com.cyvenix.cardealers.avtivity.personal.SearchCarManageActivity;
+import com.cyvenix.cardealers.avtivity.personal.SearchCarsDetailActivity;
+import com.cyvenix.cardealers.avtivity.personal.SourceCarManageActivity;
+import com.cyvenix.cardealers.avtivity.personal.StarCarManageActivity;
+import com.cyvenix.cardealers.avtivity.vehiclesource.CarDetailsActivity;
+import com.cyvenix.cardealers.avtivity.vehiclesource.CarSearchDetailActivity;
+import com.cyvenix.cardealers.avtivity.vehiclesource.ReleaseCarActivity;
+import com.cyvenix.cardealers.avtivity.vehiclesource.ShowVehicleSourceReleaseActivity;
+import com.cyvenix.cardealers.avtivity.vehiclesource.VehicleSourceReleaseActivity;
+import com.cyvenix.cardealers.bean.myinfo.SearchCarMo;
+import com.cyvenix.cardealers.bean.myinfo.SourceCarMo;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+import static com.cyvenix.cardealers.mine.Mine.list;
+import static com.cyvenix.cardealers.mine.Mine.next;
+import static com.cyvenix.cardealers.mine.Mine.row;
+import static com.cyvenix.cardealers.mine.Mine.rows;
+import static com.cyvenix.cardealers.mine.Mine.tab;
+import static com.cyvenix.cardealers.mine.Mine.toastAfter;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 7, jobs 9, 10 and 11: the user's wanted cars, car sources and favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class MineListsTest {
+
+    private static JsonObject search(Store.User u, String status) {
+        return Mine.row("car_searches", "user_id", u.id, "status", status, "search_number", "XC" + status + u.id, "offer_num", "2",
+                "brand_id", "2", "brand_name", "宝马", "type_id", "201", "type_name", "3系", "car_id", "2001",
+                "name", "2019款 320Li M运动套装", "color", "矿石白/黑色", "price", "28.00", "guide", "31.99", "create_time", "1545086400");
+    }
+
+    private static JsonObject source(Store.User u, String status) {
+        return Mine.row("car_sources", "user_id", u.id, "status", status, "source_number", "CY" + status + u.id,
+                "brand_id", "2", "brand_name", "宝马", "type_id", "201", "type_name", "3系", "car_id", "2001",
+                "name", "2019款 320Li", "color", "白/黑", "price", "28.50", "guide", "31.99", "thumb", "", "type", "1",
+                "valid", "1", "create_time", "1545086400");
+    }
+
+    private static <T> T opened(MainActivity main, int entry, Class<T> cls) {
+        main.findViewById(entry).performClick();
+        return cls.cast(next(main, cls.asSubclass(android.app.Activity.class)));
+    }
+
+    private static ListView loaded(ViewPager pager, int position, int expected) {
+        Fragment f = tab(pager, position);
+        TestBackend.waitFor(() -> f.getView() != null && rows(list(f)) == expected);
+        return list(f);
+    }
+
+    private static Intent startedBy(android.app.Activity a, Class<?> cls) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    @Test
+    public void wantedCarsTabsCopyDetailCancelOffersAndRepublish() {
+        Store.User u = Mine.user("13700000401");
+        JsonObject searching = search(u, "1");
+        JsonObject success = search(u, "2");
+        search(u, "3");
+        search(u, "4");
+        MainActivity main = Mine.mineTab();
+        SearchCarManageActivity manage = opened(main, R.id.tv_my_search_car, SearchCarManageActivity.class);
+        ViewPager pager = manage.findViewById(R.id.order_pager);
+        loaded(pager, 1, 1);
+        loaded(pager, 2, 1);
+        loaded(pager, 3, 2);
+        ListView all = loaded(pager, 0, 4);
+
+        toastAfter(() -> row(all, 3).findViewById(R.id.tv_order_copy).performClick(), "已复制");
+        assertEquals(Mine.str(searching, "search_number"),
+                ((ClipboardManager) manage.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        row(all, 3).findViewById(R.id.rl_order_detail).performClick();
+        assertEquals(Mine.str(searching, "id"), startedBy(manage, CarSearchDetailActivity.class).getStringExtra("searchlist_to_detail"));
+
+        row(all, 1).findViewById(R.id.bt_car_order_operat2).performClick();
+        assertEquals("3", ((SearchCarMo) startedBy(manage, ReleaseCarActivity.class).getSerializableExtra("searchlist_to_resend")).getStatus());
+
+        row(all, 2).findViewById(R.id.bt_car_order_operat2).performClick();
+        SearchCarsDetailActivity offers = next(manage, SearchCarsDetailActivity.class);
+        ListView sources = offers.findViewById(android.R.id.list);
+        TestBackend.waitFor(() -> rows(sources) > 0);
+        assertEquals(Mine.str(success, "brand_id"), offers.brandId);
+
+        row(all, 3).findViewById(R.id.bt_car_order_operat2).performClick();
+        Mine.confirm();
+        TestBackend.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("4", Mine.str(searching, "status"));
+    }
+
+    @Test
+    public void carSourcesTabsViewWithdrawAndResend() {
+        Store.User u = Mine.user("13700000402");
+        JsonObject review = source(u, "1");
+        source(u, "2");
+        source(u, "3");
+        source(u, "5");
+        MainActivity main = Mine.mineTab();
+        SourceCarManageActivity manage = opened(main, R.id.tv_my_resource_car, SourceCarManageActivity.class);
+        ViewPager pager = manage.findViewById(R.id.order_pager);
+        loaded(pager, 1, 1);
+        loaded(pager, 2, 1);
+        loaded(pager, 3, 2);
+        ListView all = loaded(pager, 0, 4);
+
+        row(all, 3).findViewById(R.id.rl_order_detail).performClick();
+        assertEquals(Mine.str(review, "id"),
+                ((SourceCarMo) startedBy(manage, ShowVehicleSourceReleaseActivity.class).getSerializableExtra("sourcelist_to_detail")).getId());
+        row(all, 3).findViewById(R.id.bt_car_order_operat2).performClick();
+        assertEquals(Mine.str(review, "id"), ((SourceCarMo) startedBy(manage, VehicleSourceReleaseActivity.class)
+                .getSerializableExtra("sourcelist_release_to_detail")).getId());
+
+        row(all, 3).findViewById(R.id.bt_car_order_operat1).performClick();
+        Mine.confirm();
+        TestBackend.waitFor(() -> "4".equals(Mine.str(review, "status")));
+        TestBackend.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void emptyCarSourceTabsStayUsable() {
+        Mine.user("13700000403");
+        MainActivity main = Mine.mineTab();
+        SourceCarManageActivity manage = opened(main, R.id.tv_my_resource_car, SourceCarManageActivity.class);
+        ViewPager pager = manage.findViewById(R.id.order_pager);
+        for (int position : new int[]{0, 1, 2, 3}) {
+            Fragment f = tab(pager, position);
+            TestBackend.waitFor(() -> false, 1500);
+            assertEquals(0, rows(list(f)));
+        }
+    }
+
+    @Test
+    public void favouritesOpenSelectAndDelete() {
+        Store.User u = Mine.user("13700000404");
+        Mine.row("collects", "user_id", u.id, "type", "1", "collect_id", "1");
+        Mine.row("collects", "user_id", u.id, "type", "1", "collect_id", "2");
+        Mine.row("collects", "user_id", u.id, "type", "2", "collect_id", "101");
+        MainActivity main = Mine.mineTab();
+        StarCarManageActivity star = opened(main, R.id.my_star, StarCarManageActivity.class);
+        ViewPager pager = star.findViewById(R.id.order_pager);
+        ListView sources = loaded(pager, 0, 2);
+        Fragment sourceTab = tab(pager, 0);
+
+        row(sources, 0).findViewById(R.id.ll_item).performClick();
+        assertEquals("2", startedBy(star, CarDetailsActivity.class).getStringExtra("id"));
+
+        star.findViewById(R.id.tv_right).performClick();
+        assertEquals("完成", Mine.text(star, R.id.tv_right));
+        assertEquals(View.VISIBLE, sourceTab.getView().findViewById(R.id.rl_manage).getVisibility());
+        toastAfter(() -> sourceTab.getView().findViewById(R.id.bt_delete).performClick(), "请选择收藏");
+        ((CheckBox) row(sources, 0).findViewById(R.id.cb_choose)).performClick();
+        sourceTab.getView().findViewById(R.id.bt_delete).performClick();
+        TestBackend.waitFor(() -> rows(sources) == 1);
+        synchronized (TestBackend.store()) {
+            int left = 0;
+            for (JsonObject c : TestBackend.store().rows("collects")) if (u.id.equals(Mine.str(c, "user_id"))) left++;
+            assertEquals(2, left);
+        }
+
+        ListView searches = loaded(pager, 1, 1);
+        Fragment searchTab = tab(pager, 1);
+        ((CheckBox) searchTab.getView().findViewById(R.id.checkbox_all)).performClick();
+        searches.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        searches.layout(0, 0, 480, 800);
+        toastAfter(() -> searchTab.getView().findViewById(R.id.bt_delete).performClick(), "操作成功");
+        TestBackend.waitFor(() -> rows(searches) == 0);
+        assertTrue(TestBackend.store().rows("collects").stream().noneMatch(c -> u.id.equals(Mine.str(c, "user_id")) && "2".equals(Mine.str(c, "type"))));
+    }
+}
