@@ -5,14 +5,9 @@ package com.cyvenix.cardealers.network;
  * reply's JSON text, for callers that parse it into their own bean.
  */
 public class BaseRespone {
-    private String code;
     private String msg;
     private Object data;
     private transient String body;
-
-    public String getCode() {
-        return code;
-    }
 
     public String getMsg() {
         return msg;

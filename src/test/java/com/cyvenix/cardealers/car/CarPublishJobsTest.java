@@ -40,6 +40,7 @@ import backend.Store;
 
 import static com.cyvenix.cardealers.car.CarSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -198,6 +199,11 @@ public class CarPublishJobsTest {
     public void publishAndResendWantedCar() {
         login("13900000021", 2, 0);
         ReleaseCarActivity a = open(ReleaseCarActivity.class, new Intent());
+        int kept = TestBackend.store().table("car_searches").size();
+        tap(a, R.id.tv_next);
+        // nothing chosen: the stand-in refuses it and the form stays open
+        assertEquals(kept, TestBackend.store().table("car_searches").size());
+        assertFalse(a.isFinishing());
         assertEquals("请先选择车型", nextToast(a, R.id.tv_color));
         tap(a, R.id.tv_name);
         shadowOf(a).receiveResult(started(a, CarBrandActivity.class), Activity.RESULT_OK,

@@ -186,4 +186,15 @@ public class CarSearchJobsTest {
         assertEquals("", SourceActivity.modelId);
         TestBackend.waitFor(() -> rows(l) == 2 && firstId(l).equals("4"));
     }
+
+    // Job 4, a price bracket from the home page: the bracket id, not the label, picks the sources.
+    @Test
+    public void sourceListForPriceBracket() {
+        SourceActivity.sourcekey = "10-20万";
+        SourceActivity.sourcekeyId = "2";
+        SourceActivity a = open(SourceActivity.class, new Intent());
+        ListView l = list(a.findViewById(R.id.ptrl_listview));
+        TestBackend.waitFor(() -> rows(l) == 2 && firstId(l).equals("5"));
+        assertEquals("10-20万", text(a, R.id.tv_key));
+    }
 }

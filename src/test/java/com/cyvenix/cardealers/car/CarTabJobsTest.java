@@ -3,7 +3,9 @@ package com.cyvenix.cardealers.car;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +27,7 @@ import com.cyvenix.cardealers.avtivity.vehiclesource.SourceActivity;
 import com.cyvenix.cardealers.avtivity.vehiclesource.VehicleSourceReleaseActivity;
 import com.cyvenix.cardealers.fragment.VehicleSourceFragment;
 import com.cyvenix.cardealers.utils.Sputils;
+import com.cyvenix.cardealers.view.QuickIndexBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,6 +147,15 @@ public class CarTabJobsTest {
         View bmw = rv.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("宝马", text(bmw, R.id.tv_car_name));
         bmw.findViewById(R.id.ll_car_brand).performClick();
+
+        // the letter bar: "L" (the 13th of 热, A..Z) scrolls to 雷克萨斯
+        QuickIndexBar bar = main.findViewById(R.id.qib);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2700, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 48, 2700);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 1250, 0));
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 300);
+        assertEquals(11, ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition());
         CarTypeActivity types = follow(main, CarTypeActivity.class);
         ListView series = types.findViewById(R.id.province_listview);
         TestBackend.waitFor(() -> rows(series) == 3);

@@ -85,8 +85,7 @@ public class MineAuthTest {
         }
         assertEquals(1, u.info.get("authStatus").getAsInt());
         TestBackend.get().operator("approve-auth " + u.phone + " 孙八");
-        main.findViewById(R.id.nav_item_sy).performClick();
-        main.findViewById(R.id.nav_item_wd).performClick();
+        Mine.pull(main);
         waitText(main, R.id.tv_authon_persion, "已实名认证");
         assertEquals("孙八", text(main, R.id.tv_user_name));
     }
@@ -170,8 +169,7 @@ public class MineAuthTest {
 
         TestBackend.get().operator("approve-company " + u.phone);
         assertEquals(6, Mine.str(company, "business_code").length());
-        main.findViewById(R.id.nav_item_sy).performClick();
-        main.findViewById(R.id.nav_item_wd).performClick();
+        Mine.pull(main);
         waitText(main, R.id.tv_authon_company, "已企业认证");
         tap(main, R.id.ll_autho_company);
         MyCompanyActivity mine = next(main, MyCompanyActivity.class);

@@ -47,16 +47,27 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineListsTest {
 
     private static JsonObject search(Store.User u, String status) {
-        return Mine.row("car_searches", "user_id", u.id, "status", status, "search_number", "XC" + status + u.id, "offer_num", "2",
-                "brand_id", "2", "brand_name", "宝马", "type_id", "201", "type_name", "3系", "car_id", "2001",
-                "name", "2019款 320Li M运动套装", "color", "矿石白/黑色", "price", "28.00", "guide", "31.99", "create_time", "1545086400");
+        synchronized (TestBackend.store()) {
+            JsonObject o = TestBackend.store().find("car_searches", "id", "101").deepCopy();
+            o.addProperty("id", TestBackend.store().nextId());
+            o.addProperty("user_id", u.id);
+            o.addProperty("status", status);
+            o.addProperty("search_number", "XC" + status + u.id);
+            TestBackend.store().table("car_searches").add(o);
+            return o;
+        }
     }
 
     private static JsonObject source(Store.User u, String status) {
-        return Mine.row("car_sources", "user_id", u.id, "status", status, "source_number", "CY" + status + u.id,
-                "brand_id", "2", "brand_name", "宝马", "type_id", "201", "type_name", "3系", "car_id", "2001",
-                "name", "2019款 320Li", "color", "白/黑", "price", "28.50", "guide", "31.99", "thumb", "", "type", "1",
-                "valid", "1", "create_time", "1545086400");
+        synchronized (TestBackend.store()) {
+            JsonObject o = TestBackend.store().find("car_sources", "id", "1").deepCopy();
+            o.addProperty("id", TestBackend.store().nextId());
+            o.addProperty("user_id", u.id);
+            o.addProperty("status", status);
+            o.addProperty("source_number", "CY" + status + u.id);
+            TestBackend.store().table("car_sources").add(o);
+            return o;
+        }
     }
 
     private static <T> T opened(MainActivity main, int entry, Class<T> cls) {

@@ -1,8 +1,6 @@
 package com.cyvenix.cardealers.mine;
 
 import android.Manifest;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.cyvenix.cardealers.MainActivity;
@@ -36,16 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
-    /** Pulls the zoom header down and lets go, as a finger does. */
-    private static void pull(MainActivity main) {
-        View v = main.findViewById(R.id.my_fragment);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 60, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 600, 0));
-    }
-
     private static void set(Store.User u, String key, Object value) {
         synchronized (TestBackend.store()) {
             if (value instanceof Integer) u.info.addProperty(key, (Integer) value);
@@ -70,7 +58,7 @@ public class MineTabTest {
         set(u, "authStatus", 1);
         set(u, "businessAuthStatus", 3);
         set(u, "isManager", "0");
-        pull(main);
+        Mine.pull(main);
         waitText(main, R.id.tv_authon_persion, "实名认证审核中");
         assertEquals("企业审核未通过", text(main, R.id.tv_authon_company));
         assertEquals(View.GONE, main.findViewById(R.id.ll_company).getVisibility());
@@ -78,7 +66,7 @@ public class MineTabTest {
 
         set(u, "authStatus", 3);
         set(u, "businessAuthStatus", 0);
-        pull(main);
+        Mine.pull(main);
         waitText(main, R.id.tv_authon_persion, "实名审核未通过");
         assertEquals("未企业认证", text(main, R.id.tv_authon_company));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_is_companyautho).getVisibility());
@@ -107,12 +95,12 @@ public class MineTabTest {
         String old = u.token;
 
         main.findViewById(R.id.bt_token_invid).performClick();
-        pull(main);
+        Mine.pull(main);
         TestBackend.waitFor(() -> !old.equals(u.token) && u.token.equals(Sputils.getString("PERSONAL_TOKEN", "")));
         waitText(main, R.id.tv_user_name, "赵六");
 
         main.findViewById(R.id.bt_refresh_token_invid).performClick();
-        pull(main);
+        Mine.pull(main);
         waitText(main, R.id.tv_user_name, "登录/注册");
         main.findViewById(R.id.tv_my_address).performClick();
         next(main, AddressManageActivity.class);

@@ -98,8 +98,12 @@ public class OrderListTest {
         Store.User buyer = Orders.buyer("13900006102");
         for (int i = 0; i < 21; i++) order(buyer, "1", "1");
         ListView all = open(0, 20);
-        all.setSelection(19);
-        TestBackend.waitFor(() -> rows(all) == 21);
+        long t0 = System.currentTimeMillis();
+        TestBackend.waitFor(() -> {
+            if (all.getLastVisiblePosition() < all.getCount() - 1) all.setSelection(all.getCount() - 1);
+            return rows(all) == 21;
+        });
+        System.out.println("DBG page 2 after ms " + (System.currentTimeMillis() - t0));
         all.setSelection(0);
         TestBackend.waitFor(() -> all.getChildCount() > 0 && all.getFirstVisiblePosition() == 0);
 

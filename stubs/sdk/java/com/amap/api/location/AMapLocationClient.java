@@ -52,13 +52,9 @@ public class AMapLocationClient {
         handler.post(report);
     }
 
-    public void stopLocation() {
+    public void onDestroy() {
         started = false;
         handler.removeCallbacks(report);
-    }
-
-    public void onDestroy() {
-        stopLocation();
         listener = null;
     }
 
