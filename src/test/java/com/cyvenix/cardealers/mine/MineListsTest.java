@@ -175,6 +175,8 @@ public class MineListsTest {
         ViewPager pager = star.findViewById(R.id.order_pager);
         ListView sources = loaded(pager, 0, 2);
         Fragment sourceTab = tab(pager, 0);
+        // the tab loads twice on opening (onCreateView and becoming visible): let the second reply land
+        TestBackend.waitFor(() -> false, 1000);
 
         row(sources, 0).findViewById(R.id.ll_item).performClick();
         assertEquals("2", startedBy(star, CarDetailsActivity.class).getStringExtra("id"));

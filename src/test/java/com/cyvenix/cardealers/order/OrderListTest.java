@@ -98,14 +98,6 @@ public class OrderListTest {
         Store.User buyer = Orders.buyer("13900006102");
         for (int i = 0; i < 21; i++) order(buyer, "1", "1");
         ListView all = open(0, 20);
-        long t0 = System.currentTimeMillis();
-        TestBackend.waitFor(() -> {
-            if (all.getLastVisiblePosition() < all.getCount() - 1) all.setSelection(all.getCount() - 1);
-            return rows(all) == 21;
-        });
-        System.out.println("DBG page 2 after ms " + (System.currentTimeMillis() - t0));
-        all.setSelection(0);
-        TestBackend.waitFor(() -> all.getChildCount() > 0 && all.getFirstVisiblePosition() == 0);
 
         JsonObject newest = order(buyer, "1", "2");
         View plv = (View) all.getParent().getParent();
@@ -118,6 +110,12 @@ public class OrderListTest {
         TestBackend.waitFor(() -> rows(all) == 20 && text(row(all, 0), R.id.tv_car_order_status).equals("等待买家付款"));
         assertEquals(screen.getString(R.string.oder_num, newest.get("out_trade_no").getAsString()),
                 text(row(all, 0), R.id.tv_order_num));
+
+        // reaching the last row asks for the next page
+        TestBackend.waitFor(() -> {
+            if (all.getLastVisiblePosition() < all.getCount() - 1) all.setSelection(all.getCount() - 1);
+            return rows(all) == 22;
+        });
     }
 
     @Test
