@@ -59,7 +59,7 @@ public class CarDetailJobsTest {
     // Job 8: brand -> series -> model returns bundle_car to the screen that asked.
     @Test
     public void modelPickerReturnsBundleCar() {
-        login("13900000010", 2, 2);
+        login("13905000010", 2, 2);
         ReleaseCarActivity release = open(ReleaseCarActivity.class, new Intent());
         release.findViewById(R.id.tv_name).performClick();
         Intent brandReq = started(release, CarBrandActivity.class);
@@ -108,7 +108,7 @@ public class CarDetailJobsTest {
         d.findViewById(R.id.tv_next).performClick();
         started(d, LoginActivity.class);
 
-        Store.User u = login("13900000011", 2, 1);
+        Store.User u = login("13905000011", 2, 1);
         collect(d, u, "1", "2", true);
         collect(d, u, "1", "2", false);
 
@@ -129,7 +129,7 @@ public class CarDetailJobsTest {
         assertEquals("指导价:31.99万", text(d, R.id.tv_guide));
         assertEquals("上海", text(d, R.id.tv_area));
 
-        Store.User u = login("13900000012", 2, 0);
+        Store.User u = login("13905000012", 2, 0);
         collect(d, u, "2", "101", true);
         collect(d, u, "2", "101", false);
 
@@ -146,7 +146,7 @@ public class CarDetailJobsTest {
     // Opened from 我的寻车 (searchlist_to_detail), the screen collects the record it shows.
     @Test
     public void wantedCarFromMyListCollectsThatRecord() {
-        Store.User u = login("13900000013", 2, 2);
+        Store.User u = login("13905000013", 2, 2);
         CarSearchDetailActivity d = open(CarSearchDetailActivity.class, new Intent().putExtra("searchlist_to_detail", "102"));
         TestBackend.waitFor(() -> text(d, R.id.tv_name).startsWith("C级"));
         assertEquals(View.GONE, d.findViewById(R.id.ll_search_operate).getVisibility());

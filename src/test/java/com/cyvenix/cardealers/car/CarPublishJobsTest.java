@@ -96,7 +96,7 @@ public class CarPublishJobsTest {
     // mode from 我的车源 shows the city, sends the id and returns RESULT_OK.
     @Test
     public void publishAndEditCarSource() throws Exception {
-        Store.User u = login("13900000020", 2, 2);
+        Store.User u = login("13905000020", 2, 2);
         VehicleSourceReleaseActivity a = open(VehicleSourceReleaseActivity.class, new Intent().putExtra("data", "no"));
         assertEquals("请选择车规", nextToast(a, R.id.tv_next));
         assertEquals("请先选择车规", nextToast(a, R.id.tv_name));
@@ -197,7 +197,7 @@ public class CarPublishJobsTest {
     // price is known there, so editing the price asks for no model.
     @Test
     public void publishAndResendWantedCar() {
-        login("13900000021", 2, 0);
+        login("13905000021", 2, 0);
         ReleaseCarActivity a = open(ReleaseCarActivity.class, new Intent());
         int kept = TestBackend.store().table("car_searches").size();
         tap(a, R.id.tv_next);

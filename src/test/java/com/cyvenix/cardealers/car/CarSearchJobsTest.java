@@ -95,7 +95,7 @@ public class CarSearchJobsTest {
         assertEquals("4", started(a, CarDetailsActivity.class).getStringExtra("id"));
         tapRow(l, 2);
         started(a, LoginActivity.class);
-        login("13900000002", 1, 0);
+        login("13905000002", 1, 0);
         tapRow(l, 2);
         assertEquals("实名认证正在审核中，暂时不能发布寻车", dialogMessage());
         Sputils.setValue("AUTHSTATUS", 2);

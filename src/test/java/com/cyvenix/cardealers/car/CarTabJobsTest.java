@@ -103,7 +103,7 @@ public class CarTabJobsTest {
         publish.performClick();
         started(main, LoginActivity.class);
 
-        login("13900000001", 1, 0);
+        login("13905000001", 1, 0);
         publish.performClick();
         assertEquals("实名认证正在审核中，暂时不能发布车源", dialogMessage());
         Sputils.setValue("AUTHSTATUS", 2);
