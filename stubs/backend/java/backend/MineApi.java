@@ -18,6 +18,8 @@
  * The profile fields that user.php getUserInfo (UserApi) answers are kept in Store.User.info: realName, avatar,
  * authStatus and businessAuthStatus (0 none, 1 under review, 2 approved, 3 refused), isManager, csId,
  * cheshangName, cheshangNameCity, cheshangNameType.
+ * Seed data: seed/mine.json (cities, companies). Operator commands: approve-auth PHONE [REAL_NAME] (staff read the
+ * name off the card), refuse-auth PHONE, approve-company PHONE, refuse-company PHONE.
  */
 package backend;
 

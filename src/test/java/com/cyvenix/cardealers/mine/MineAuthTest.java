@@ -177,4 +177,19 @@ public class MineAuthTest {
         assertEquals("深圳", text(mine, R.id.tv_company_city));
         assertEquals("4S店", text(mine, R.id.tv_company_type));
     }
+
+    @Test
+    public void unknownBusinessCodeIsRefusedWithTheServersMessage() {
+        Store.User u = Mine.user("13700000104", "authStatus", 2);
+        Bundle company = new Bundle();
+        company.putString("company_name", "广州粤通汽车贸易有限公司");
+        company.putString("city", "广州");
+        company.putString("company_type", "资源公司");
+        AuthoCompanyCodeActivity code = org.robolectric.Robolectric.buildActivity(AuthoCompanyCodeActivity.class,
+                new Intent().putExtra("city_name", company)).setup().get();
+        ((EditText) code.findViewById(R.id.et_company_code)).setText("ZZZZZZ");
+        toastAfter(() -> tap(code, R.id.bt_code_confirm), "企业码不存在");
+        assertTrue(!code.isFinishing());
+        assertEquals(0, u.info.get("businessAuthStatus") == null ? 0 : u.info.get("businessAuthStatus").getAsInt());
+    }
 }

@@ -175,13 +175,13 @@ public class MineListsTest {
         ViewPager pager = star.findViewById(R.id.order_pager);
         ListView sources = loaded(pager, 0, 2);
         Fragment sourceTab = tab(pager, 0);
-        // the tab loads twice on opening (onCreateView and becoming visible): let the second reply land
-        TestBackend.waitFor(() -> false, 1000);
 
         row(sources, 0).findViewById(R.id.ll_item).performClick();
         assertEquals("2", startedBy(star, CarDetailsActivity.class).getStringExtra("id"));
 
         star.findViewById(R.id.tv_right).performClick();
+        // the relaid list reports its last row visible and loads page 2 (which clears a selection): let it land first
+        TestBackend.waitFor(() -> false, 1000);
         assertEquals("完成", Mine.text(star, R.id.tv_right));
         assertEquals(View.VISIBLE, sourceTab.getView().findViewById(R.id.rl_manage).getVisibility());
         toastAfter(() -> sourceTab.getView().findViewById(R.id.bt_delete).performClick(), "请选择收藏");
@@ -196,6 +196,7 @@ public class MineListsTest {
 
         ListView searches = loaded(pager, 1, 1);
         Fragment searchTab = tab(pager, 1);
+        TestBackend.waitFor(() -> false, 1000);
         ((CheckBox) searchTab.getView().findViewById(R.id.checkbox_all)).performClick();
         searches.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         searches.layout(0, 0, 480, 800);

@@ -100,6 +100,8 @@ public class MineStaffTest {
         assertEquals("2", status(workers.get("吴二")));
 
         ((EditText) staff.findViewById(R.id.et_search_staff)).setText("");
+        // clearing reloads the list: let that reply land before acting on it
+        TestBackend.waitFor(() -> false, 1000);
         staff.findViewById(R.id.bt_staff_right).performClick();
         assertEquals("完成", text(staff, R.id.bt_staff_right));
         TestBackend.waitFor(() -> count(staff) == 3);

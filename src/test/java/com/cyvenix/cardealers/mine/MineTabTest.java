@@ -95,9 +95,10 @@ public class MineTabTest {
         String old = u.token;
 
         main.findViewById(R.id.bt_token_invid).performClick();
+        set(u, "realName", "赵小六");
         Mine.pull(main);
-        TestBackend.waitFor(() -> !old.equals(u.token) && u.token.equals(Sputils.getString("PERSONAL_TOKEN", "")));
-        waitText(main, R.id.tv_user_name, "赵六");
+        waitText(main, R.id.tv_user_name, "赵小六");
+        assertTrue(!old.equals(u.token) && u.token.equals(Sputils.getString("PERSONAL_TOKEN", "")));
 
         main.findViewById(R.id.bt_refresh_token_invid).performClick();
         Mine.pull(main);
@@ -135,5 +136,25 @@ public class MineTabTest {
         assertEquals(SettingActivity.class.getName(), started(main));
         main.findViewById(R.id.my_discount).performClick();
         next(main, MyDiscountActivity.class);
+    }
+
+    @Test
+    public void verificationEntriesFollowTheStates() {
+        Store.User u = Mine.user("13700000005", "realName", "孙九", "authStatus", 1, "businessAuthStatus", 0, "isManager", "0");
+        MainActivity main = Mine.mineTab();
+        waitText(main, R.id.tv_authon_persion, "实名认证审核中");
+        Mine.toastAfter(() -> main.findViewById(R.id.ll_autho_person).performClick(), "实名认证正在审核中");
+        Mine.toastAfter(() -> main.findViewById(R.id.ll_autho_company).performClick(), "您还没有个人实名认证");
+        main.findViewById(R.id.tv_my_staff).performClick();
+        assertEquals(null, started(main));
+
+        set(u, "authStatus", 2);
+        set(u, "businessAuthStatus", 1);
+        Mine.pull(main);
+        waitText(main, R.id.tv_authon_company, "企业认证审核中");
+        Mine.toastAfter(() -> main.findViewById(R.id.ll_autho_company).performClick(), "企业认证正在审核中");
+        assertEquals(null, started(main));
+        main.findViewById(R.id.ll_autho_person).performClick();
+        assertEquals(MyMsgActivity.class.getName(), started(main));
     }
 }

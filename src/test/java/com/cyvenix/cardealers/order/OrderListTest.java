@@ -104,9 +104,13 @@ public class OrderListTest {
         long t = SystemClock.uptimeMillis();
         float[] ys = {10, 300, 600, 600};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        // the pull gesture as the list's own touch handling gets it (the drag down from its top)
         for (int i = 0; i < ys.length; i++) {
-            plv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 50, ys[i], 0));
+            boolean r = plv.onTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 50, ys[i], 0));
+            System.out.println("DBG ev" + i + " " + r + " " + ((TextView) ((android.view.ViewGroup) plv).getChildAt(0)).getText());
         }
+        TestBackend.waitFor(() -> false, 2000);
+        System.out.println("DBG rows=" + rows(all) + " row0=" + text(row(all, 0), R.id.tv_car_order_status) + " " + text(row(all, 0), R.id.tv_order_num) + " newest=" + newest.get("out_trade_no") + " state=" + newest.get("state"));
         TestBackend.waitFor(() -> rows(all) == 20 && text(row(all, 0), R.id.tv_car_order_status).equals("等待买家付款"));
         assertEquals(screen.getString(R.string.oder_num, newest.get("out_trade_no").getAsString()),
                 text(row(all, 0), R.id.tv_order_num));
