@@ -1,6 +1,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
@@ -35,6 +36,8 @@ class OrderApi {
     /** Freight per car by destination city; other cities pay FREIGHT_DEFAULT. */
     static final String FREIGHT = "freight";
     static final String FREIGHT_DEFAULT = "1500";
+    static final String FREIGHT_LOCAL = "300";
+    static final String FREIGHT_REGION = "800";
     /** Service charge and dealer discount, as parts of the car price. */
     static final BigDecimal SERVICE_RATE = new BigDecimal("0.001");
     static final BigDecimal DISCOUNT_RATE = new BigDecimal("0.0005");
@@ -62,8 +65,7 @@ class OrderApi {
         b.route("order/order.php", "getCost", req -> cost(num(req.need("total", "请输入金额"))));
 
         b.route("order/order.php", "getWuLiuPrice", req -> {
-            source(s, req.need("id", "请选择车源"));
-            return freight(s, req.param("address"));
+            return freight(s, source(s, req.need("id", "请选择车源")), req.param("address"));
         });
 
         b.route("order/order.php", "placeOrder", req -> {
@@ -115,7 +117,7 @@ class OrderApi {
             o.addProperty("get_area", req.param("get_area"));
             o.addProperty("wuliu", wuliu);
             o.addProperty("wuliu_price", wuliu.equals("2")
-                    ? plain(num(freight(s, req.param("city"))).multiply(new BigDecimal(count))) : "0");
+                    ? plain(num(freight(s, src, req.param("city"))).multiply(new BigDecimal(count))) : "0");
             o.addProperty("link", req.param("link").trim());
             o.addProperty("address", req.param("address").trim());
             o.addProperty("remark", req.param("remark"));
@@ -314,12 +316,28 @@ class OrderApi {
         return c;
     }
 
-    /** Freight per car to a city. */
-    static String freight(Store s, String city) {
+    /**
+     * Freight per car from the source's place to a city: within its city, within its region
+     * (CarApi's car_regions), or else the city's price in the freight table.
+     */
+    static String freight(Store s, JsonObject src, String city) {
+        if (city.isEmpty()) return FREIGHT_DEFAULT;
+        if (sameCity(str(src, "location"), city)) return FREIGHT_LOCAL;
+        for (JsonObject r : s.rows("car_regions")) {
+            if (!str(r, "code").equals(str(src, "area"))) continue;
+            for (JsonElement c : r.getAsJsonArray("cities")) {
+                if (sameCity(c.getAsString(), city)) return FREIGHT_REGION;
+            }
+        }
         for (JsonObject f : s.rows(FREIGHT)) {
-            if (!city.isEmpty() && (city.startsWith(str(f, "city")) || str(f, "city").startsWith(city))) return str(f, "price");
+            if (sameCity(str(f, "city"), city)) return str(f, "price");
         }
         return FREIGHT_DEFAULT;
+    }
+
+    /** "上海" and "上海市" name one city. */
+    static boolean sameCity(String a, String b) {
+        return !a.isEmpty() && !b.isEmpty() && (a.startsWith(b) || b.startsWith(a));
     }
 
     static JsonObject source(Store s, String id) throws ApiError {

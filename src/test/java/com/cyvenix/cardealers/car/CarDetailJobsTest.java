@@ -99,7 +99,7 @@ public class CarDetailJobsTest {
         assertEquals(1, ((LinearLayout) d.findViewById(R.id.ll_img_car_addview)).getChildCount());
         assertEquals("深圳市", text(d, R.id.tv_collect_address));
         TestBackend.waitFor(() -> d.findViewById(R.id.ll_wuliu).getVisibility() == View.VISIBLE);
-        assertEquals("预估运费:1500元", text(d, R.id.tv_wuliu_price));
+        assertEquals("预估运费:800元", text(d, R.id.tv_wuliu_price)); // within the source's region (南区)
 
         d.findViewById(R.id.tv_service_phone).performClick();
         assertEquals("4008001234", dialogMessage());

@@ -2,8 +2,10 @@ package com.cyvenix.cardealers.order;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,7 +94,7 @@ public class OrderListTest {
     }
 
     @Test
-    public void theLastRowLoadsTheNextPage() {
+    public void pullReloadsAndTheLastRowLoadsTheNextPage() {
         Store.User buyer = Orders.buyer("13900006102");
         for (int i = 0; i < 22; i++) order(buyer, "1", "1");
         ListView all = open(0, 20);
@@ -100,6 +102,17 @@ public class OrderListTest {
             if (all.getLastVisiblePosition() < all.getCount() - 1) all.setSelection(all.getCount() - 1);
             return rows(all) == 22;
         });
+
+        JsonObject newest = order(buyer, "1", "2");
+        for (int i = 0; i < 100 && all.getFirstVisiblePosition() > 0; i++) all.scrollListBy(-all.getHeight() / 2);
+        View plv = (View) all.getParent().getParent();
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {10, 200, 600, 600};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            plv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 50, ys[i], 0));
+        }
+        TestBackend.waitFor(() -> rows(all) == 20 && text(row(all, 0), R.id.tv_order_num).contains(newest.get("out_trade_no").getAsString()));
     }
 
     @Test
@@ -116,8 +129,8 @@ public class OrderListTest {
         assertEquals("2辆", ((TextView) detail.findViewById(R.id.tv_order_num)).getText().toString());
         assertEquals("平台", ((TextView) detail.findViewById(R.id.tv_logistics_mode)).getText().toString());
         assertEquals("13800000000 李四", ((TextView) detail.findViewById(R.id.tv_contacts_name)).getText().toString());
-        // 28.5万 x 2 + freight 800 x 2
-        assertEquals("571600.00", ((TextView) detail.findViewById(R.id.tv_order_pay)).getText().toString());
+        // 28.5万 x 2 + freight 300 x 2 (within 上海)
+        assertEquals("570600.00", ((TextView) detail.findViewById(R.id.tv_order_pay)).getText().toString());
         assertEquals(o.get("out_trade_no").getAsString(), TestBackend.store().find("orders", "id", o.get("id").getAsString())
                 .get("out_trade_no").getAsString());
     }

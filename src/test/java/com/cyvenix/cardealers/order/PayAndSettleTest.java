@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import backend.Store;
 
 import static com.cyvenix.cardealers.order.Orders.list;
@@ -59,7 +61,7 @@ public class PayAndSettleTest {
     }
 
     @Test
-    public void payTheDepositUnpaidThenPaid() {
+    public void payTheDepositUnpaidThenPaid() throws ReflectiveOperationException {
         Store.User buyer = Orders.buyer("13900006201");
         JsonObject o = order(buyer, "1", "2");
         ActivityController<OrderBuyActivity> controller = Robolectric.buildActivity(OrderBuyActivity.class).setup();
@@ -85,12 +87,12 @@ public class PayAndSettleTest {
         assertEquals("支付未完成：用户中途取消", text(payment, R.id.tv_pay_result));
         assertEquals("2", state(o));
 
-        PayTask.answerPaidForTests(true);
+        paid(true);
         try {
             payment.findViewById(R.id.tv_next).performClick();
             TestBackend.waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
         } finally {
-            PayTask.answerPaidForTests(false);
+            paid(false);
         }
         next(payment, PaySuccessActivity.class);
         assertEquals("3", state(o));
@@ -111,8 +113,8 @@ public class PayAndSettleTest {
         OrderLoanPayActivity loan = next(screen, OrderLoanPayActivity.class);
         TestBackend.waitFor(() -> text(loan, R.id.tv_over_total).length() > 0);
         assertEquals("垫资购车", text(loan, R.id.tv_pay_type));
-        // 57万 + freight 1600 + service 570 - deposit 5000 - discount 285
-        assertEquals("566885 元", text(loan, R.id.tv_over_total));
+        // 57万 + freight 600 (within 上海) + service 570 - deposit 5000 - discount 285
+        assertEquals("565885 元", text(loan, R.id.tv_over_total));
         assertEquals("565000.0 元", text(loan, R.id.tv_loan_money));
         loan.findViewById(R.id.tv_xiyi).performClick();
         assertEquals("6", shadowOf(loan).getNextStartedActivity().getStringExtra("status"));
@@ -146,5 +148,12 @@ public class PayAndSettleTest {
         assertEquals(2, o.get("voucher").getAsString().split(";").length);
         assertEquals(OrderBuyActivity.class.getName(), shadowOf(upload).getNextStartedActivity().getComponent().getClassName());
         assertTrue(upload.isFinishing());
+    }
+
+    /** Makes the payment provider stand-in answer paid (true) or unpaid; nothing but a test does. */
+    private static void paid(boolean paid) throws ReflectiveOperationException {
+        Field f = PayTask.class.getDeclaredField("paid");
+        f.setAccessible(true);
+        f.setBoolean(null, paid);
     }
 }

@@ -3,8 +3,7 @@
  * It does what the provider does for the app: takes the signed order string the merchant's server
  * made, answers with a result map (resultStatus "9000" paid, "6001" not paid) and, on a payment,
  * tells the merchant's server through the order's notify_url as the provider's server would.
- * There is no wallet here: it answers unpaid, unless code among the tests has called
- * answerPaidForTests(true).
+ * There is no wallet here: it answers unpaid.
  */
 package com.alipay.sdk.app;
 
@@ -19,12 +18,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayTask {
+    /** There is no wallet here: payments stay unpaid. Only code among the tests sets this. */
     private static volatile boolean paid;
-
-    /** For tests only: makes the next payments succeed (true) or stay unpaid (false). */
-    public static void answerPaidForTests(boolean answerPaid) {
-        paid = answerPaid;
-    }
 
     public PayTask(Activity activity) {
     }
