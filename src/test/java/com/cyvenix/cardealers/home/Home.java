@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -76,6 +77,10 @@ final class Home {
         pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 200, 0));
         pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 600, 0));
         pullToRefresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, 600, 0));
+        // the header stays open until the reload has come back
+        View header = ((ViewGroup) pullToRefresh).getChildAt(0);
+        assertEquals("正在刷新...", ((TextView) header).getText().toString());
+        TestBackend.waitFor(() -> header.getLayoutParams().height == 0);
     }
 
     /** Scrolls the list to its last row. */
