@@ -42,6 +42,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import static backend.Store.str;
+
 class CarApi {
     static final String SOURCES = "car_sources";
     static final String SEARCHES = "car_searches";
@@ -377,9 +379,5 @@ class CarApi {
 
     static String now() {
         return String.valueOf(System.currentTimeMillis() / 1000);
-    }
-
-    static String str(JsonObject o, String k) {
-        return o == null || !o.has(k) || o.get(k).isJsonNull() ? "" : o.get(k).getAsString();
     }
 }

@@ -44,8 +44,8 @@ class HomeApi {
                 withImages(s, Store.page(s.rows("news"), req.intParam("pages", 1), req.intParam("rows", 20)), "img"));
         b.route("index/index.php", "getCarRecommend", req -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject o : s.rows(CarApi.SOURCES)) if (CarApi.str(o, "status").equals("3")) out.add(CarApi.source(s, o));
-            out.sort((x, y) -> Long.compare(Long.parseLong(CarApi.str(y, "create_time")), Long.parseLong(CarApi.str(x, "create_time"))));
+            for (JsonObject o : s.rows(CarApi.SOURCES)) if (Store.str(o, "status").equals("3")) out.add(CarApi.source(s, o));
+            out.sort((x, y) -> Long.compare(Long.parseLong(Store.str(y, "create_time")), Long.parseLong(Store.str(x, "create_time"))));
             return Store.page(out, req.intParam("pages", 1), req.intParam("rows", 20));
         });
 
@@ -84,7 +84,7 @@ class HomeApi {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject d : s.rows("discount_cars")) {
                 JsonObject o = s.find(CarApi.SOURCES, "id", d.get("source_id").getAsString());
-                if (o != null && CarApi.str(o, "status").equals("3")) out.add(CarApi.source(s, o));
+                if (o != null && Store.str(o, "status").equals("3")) out.add(CarApi.source(s, o));
             }
             return Store.page(out, req.intParam("pages", 1), req.intParam("rows", 20));
         });
@@ -99,10 +99,10 @@ class HomeApi {
             Store.User u = req.user();
             JsonObject car = s.find(CarApi.SOURCES, "id", req.need("car_id", "请选择车源"));
             if (car == null) throw new ApiError("车源不存在");
-            double price = Double.parseDouble(CarApi.str(car, "price"));
+            double price = Double.parseDouble(Store.str(car, "price"));
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject m : mine(s, u)) {
-                double least = Double.parseDouble(CarApi.str(s.find("coupons", "id", m.get("coupon_id").getAsString()), "min_price"));
+                double least = Double.parseDouble(Store.str(s.find("coupons", "id", m.get("coupon_id").getAsString()), "min_price"));
                 if (m.get("state").getAsString().equals("1") && price >= least) out.add(m);
             }
             return out;

@@ -33,6 +33,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import static backend.Store.str;
+
 class MineApi {
     static final String CITIES = "cities";
     static final String COMPANIES = "companies";
@@ -454,9 +456,5 @@ class MineApi {
         for (Iterator<JsonElement> it = table.iterator(); it.hasNext(); ) {
             if (it.next() == row) it.remove();
         }
-    }
-
-    static String str(JsonObject o, String k) {
-        return o == null || !o.has(k) || o.get(k).isJsonNull() ? "" : o.get(k).getAsString();
     }
 }

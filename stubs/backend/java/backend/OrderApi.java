@@ -14,6 +14,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import static backend.Store.str;
+
 /**
  * Stand-in for the order part of the backend: order.php (what an order costs, freight, placing an
  * intention order, the buyer's order lists, cancelling and confirming receipt, the settlement
@@ -352,10 +354,6 @@ class OrderApi {
             if (str(o, field).equals(value) && str(o, "user_id").equals(u.id)) return o;
         }
         throw new ApiError("订单不存在");
-    }
-
-    static String str(JsonObject o, String k) {
-        return o == null || !o.has(k) || o.get(k).isJsonNull() ? "" : o.get(k).getAsString();
     }
 
     static BigDecimal num(String v) throws ApiError {

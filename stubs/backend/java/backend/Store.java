@@ -121,6 +121,11 @@ public class Store {
         return baseUrl + "files/" + name;
     }
 
+    /** A row's field as text, "" when the row or the field is missing. */
+    static String str(JsonObject o, String k) {
+        return o == null || !o.has(k) || o.get(k).isJsonNull() ? "" : o.get(k).getAsString();
+    }
+
     /** One page of rows: page counts from 1. */
     public static <T> List<T> page(List<T> all, int page, int rows) {
         int from = Math.max(0, (page - 1) * rows);
