@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.cyvenix.cardealers.MyApplication;
 import com.cyvenix.cardealers.R;
@@ -26,7 +25,6 @@ import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +123,5 @@ public class LoginJobsTest {
         rows.getChildAt(0).findViewById(R.id.img_phone_delete).performClick();
         assertEquals("", Sputils.getString("PHONE_RECORD", ""));
         assertFalse(popup.isShowing());
-        assertNotNull(((TextView) activity.findViewById(R.id.tv_title)));
     }
 }

@@ -50,7 +50,7 @@ public class RegisterAndResetTest {
 
     private void sendCode(Activity a, int tapId, String phone) {
         a.findViewById(tapId).performClick();
-        TestBackend.waitFor(() -> TestBackend.code(phone) != null);
+        TestBackend.waitFor(() -> TestBackend.code(phone) != null && "发送成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private void logInWithPassword(String phone, String password) {

@@ -58,6 +58,15 @@ public class PlaceOrderTest {
 
     @Test
     public void placeFinancedOrderWithPlatformLogistics() {
+        System.setProperty("amap.location", "四川省,成都市,武侯区,四川省成都市武侯区天府大道");
+        try {
+            placeFinancedOrder();
+        } finally {
+            System.clearProperty("amap.location");
+        }
+    }
+
+    private void placeFinancedOrder() {
         Store.User buyer = Orders.buyer("13900006001");
         synchronized (TestBackend.store()) {
             JsonObject address = new JsonObject();
@@ -75,13 +84,13 @@ public class PlaceOrderTest {
         assertEquals("5000", text(R.id.tv_deposit));
         assertEquals("库存5辆", text(R.id.tv_num));
         assertEquals("(贰拾捌万伍仟元整)", text(R.id.tv_words));
-        assertEquals("深圳市", text(R.id.tv_order_region));
+        assertEquals("成都市", text(R.id.tv_order_region));
         assertEquals("广东省 深圳市 南山区 科技园1号", text(R.id.tv_address));
 
         // the freight for the located city shows in 平台物流 mode only; 自提 keeps it at 0, also when counting
         tap(R.id.ll_logistics_mode);
         pick(1);
-        TestBackend.waitFor(() -> text(R.id.tv_wuliu_price).equals("1500"));
+        TestBackend.waitFor(() -> text(R.id.tv_wuliu_price).equals("1800"));
         tap(R.id.ll_logistics_mode);
         pick(0);
         assertEquals("0", text(R.id.tv_wuliu_price));
@@ -129,9 +138,9 @@ public class PlaceOrderTest {
         tap(R.id.tv_agreement);
         assertEquals("6", shadowOf(screen).getNextStartedActivity().getStringExtra("status"));
         tap(R.id.tv_add);
-        assertEquals("3000.0", text(R.id.tv_wuliu_price));
+        assertEquals("3600.0", text(R.id.tv_wuliu_price));
         tap(R.id.tv_reduce);
-        assertEquals("1500.0", text(R.id.tv_wuliu_price));
+        assertEquals("1800.0", text(R.id.tv_wuliu_price));
 
         // no receiver name yet: refused
         tap(R.id.tv_next);
@@ -175,7 +184,7 @@ public class PlaceOrderTest {
         assertEquals("1", order.get("state").getAsString());
         assertEquals("2", order.get("pay_type").getAsString());
         assertEquals("2", order.get("wuliu").getAsString());
-        assertEquals("1500", order.get("wuliu_price").getAsString());
+        assertEquals("1800", order.get("wuliu_price").getAsString());
         assertEquals("13800000000 李四", order.get("link").getAsString());
         assertEquals("手续随车，保险后交车", order.get("procedure").getAsString());
         assertEquals("3", order.get("get_area").getAsString());
