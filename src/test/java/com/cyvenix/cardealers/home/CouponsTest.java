@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -119,6 +120,9 @@ public class CouponsTest {
             ListView lv = tab(mine, cls);
             assertEquals(titles[i], text(lv.getAdapter().getView(1, null, lv), R.id.tv_coupon_name));
         }
+        // the used coupon's row shows the 已使用 stamp, a local drawable that Glide loads
+        ListView usedTab = tab(mine, DiscountUsedFragment.class);
+        TestBackend.waitFor(() -> ((ImageView) usedTab.getChildAt(1).findViewById(R.id.coupon_status)).getDrawable() != null);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cyvenix.cardealers.mine;
 
 import android.Manifest;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.cyvenix.cardealers.MainActivity;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -73,6 +75,7 @@ public class MineTabTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // 1080x1920: the content is shorter than the screen
     public void loggedOutEveryEntryLeadsToLogin() {
         TestBackend.get();
         MyApplication.getInstance().updateLand(false);
@@ -81,6 +84,7 @@ public class MineTabTest {
         int[] entries = {R.id.img_setting, R.id.iv_my_headpic, R.id.ll_user, R.id.ll_autho_person, R.id.ll_autho_company,
                 R.id.tv_my_buy_order, R.id.tv_my_search_car, R.id.tv_my_resource_car, R.id.my_star, R.id.my_discount,
                 R.id.tv_my_address, R.id.tv_my_staff};
+        assertTrue(main.findViewById(R.id.tv_my_address).getGlobalVisibleRect(new Rect())); // the rows show below the header
         for (int id : entries) {
             main.findViewById(id).performClick();
             assertEquals(main.getResources().getResourceEntryName(id), LoginActivity.class.getName(), started(main));

@@ -31,7 +31,6 @@ public class PullToZoomScrollViewEx extends ScrollView {
 
     public PullToZoomScrollViewEx(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setFillViewport(true);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         headerContainer = new FrameLayout(context);
