@@ -101,9 +101,11 @@ public class Backend {
         byte[] out;
         String type = "application/json; charset=utf-8";
         if (path.startsWith("/files/")) {
-            Path f = store.fileDir.resolve(path.substring(7).replace("/", ""));
+            String name = path.substring(7).replace("/", "");
+            Path f = store.fileDir.resolve(name);
+            if (!Files.exists(f)) f = Paths.get("stubs/backend/seed/files", name); // the seed's pictures
             out = Files.exists(f) ? Files.readAllBytes(f) : new byte[0];
-            type = "image/jpeg";
+            type = name.endsWith(".png") ? "image/png" : "image/jpeg";
         } else {
             out = GSON.toJson(reply(ex)).getBytes(StandardCharsets.UTF_8);
         }

@@ -32,9 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import backend.Store;
 
@@ -46,6 +49,7 @@ import static com.cyvenix.cardealers.home.Home.text;
 import static com.cyvenix.cardealers.home.Home.toEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -249,5 +253,13 @@ public class HomeTabTest {
         main.findViewById(R.id.nav_item_sy).performClick();
         main.findViewById(R.id.tv_car_price_all).performClick();
         assertTrue(main.findViewById(R.id.nav_item_tz).isSelected());
+    }
+
+    /** Issue 11: a picture the seed names (a banner's) is served with bytes, not an empty body. */
+    @Test
+    public void seedPictureIsServedWithBytes() throws Exception {
+        Store s = TestBackend.store();
+        String path = s.rows("banners").get(0).get("imgUrl").getAsString();
+        assertNotNull(ImageIO.read(new URL(s.baseUrl + path)));
     }
 }
