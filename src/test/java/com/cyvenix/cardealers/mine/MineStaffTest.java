@@ -98,6 +98,10 @@ public class MineStaffTest {
         assertEquals("吴二", Mine.text(row(staff, 0), R.id.tv_staff_name));
         toastAfter(() -> row(staff, 0).findViewById(R.id.bt_staff_accept).performClick(), "操作成功");
         assertEquals("2", status(workers.get("吴二")));
+        // the reload after the accept keeps the filter: only 吴二, now staff, whom the taps index
+        TestBackend.waitFor(() -> row(staff, 0).findViewById(R.id.bt_staff_accept).getVisibility() == View.GONE, 3000);
+        assertEquals(1, count(staff));
+        assertEquals("吴二", Mine.text(row(staff, 0), R.id.tv_staff_name));
 
         ((EditText) staff.findViewById(R.id.et_search_staff)).setText("");
         // clearing reloads the list: let that reply land before acting on it

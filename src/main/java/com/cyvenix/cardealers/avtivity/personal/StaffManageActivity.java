@@ -216,7 +216,13 @@ public class StaffManageActivity extends BaseActivity {
                 // This empties the old list object before the field is pointed at the new one.
                 list_staffs.clear();
                 list_staffs = response.body().getWorkers();
-                staffAdapter.notifyDataAdapter(list_staffs);
+                // With a name typed, the new list is filtered again: the rows shown are those the taps index.
+                list_search_staffs.clear();
+                for (int i = 0; i < list_staffs.size(); i++) {
+                    if (!et_search_staff.getText().toString().equals("") && list_staffs.get(i).getUserInfo().getRealName().contains(et_search_staff.getText().toString()))
+                        list_search_staffs.add(list_staffs.get(i));
+                }
+                staffAdapter.notifyDataAdapter(et_search_staff.getText().toString().equals("") ? list_staffs : list_search_staffs);
             }
 
             @Override
