@@ -10,6 +10,7 @@ import com.cyvenix.cardealers.TestBackend;
 import com.cyvenix.cardealers.avtivity.SuccessActivity;
 import com.cyvenix.cardealers.avtivity.WebViewAgreementActivity;
 import com.cyvenix.cardealers.avtivity.personal.AddressManageActivity;
+import com.cyvenix.cardealers.avtivity.personal.SelectCityActivity;
 import com.cyvenix.cardealers.avtivity.vehiclesource.AddContactsActivity;
 import com.cyvenix.cardealers.avtivity.vehiclesource.CarDetailsActivity;
 import com.cyvenix.cardealers.avtivity.vehiclesource.DiscountActivity;
@@ -127,11 +128,12 @@ public class PlaceOrderTest {
         pick(0, 0);
         assertTrue(text(R.id.tv_color).contains("/"));
 
-        // 垫资 forces 平台物流, shows the contact block and pairs with agreement 6
+        // 垫资 forces 平台物流 with its freight, shows the contact block and pairs with agreement 6
         tap(R.id.ll_purchase_method);
         pick(1);
         assertEquals("保证金", text(R.id.tv_dianzi));
         assertEquals("平台物流", text(R.id.tv_logistics_mode));
+        assertEquals("1800", text(R.id.tv_wuliu_price));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_contacts_and_address).getVisibility());
         tap(R.id.ll_logistics_mode);
         assertEquals("垫资只能选择物流平台", ShadowToast.getTextOfLatestToast());
@@ -199,5 +201,34 @@ public class PlaceOrderTest {
         assertEquals("垫资", ((TextView) detail.findViewById(R.id.tv_purchase_method)).getText().toString());
         detail.findViewById(R.id.tv_xiyi).performClick();
         assertEquals("6", shadowOf(detail).getNextStartedActivity().getStringExtra("status"));
+    }
+
+    /** 手续 left as the source gives it goes with the order; a region picked by hand gets its own freight quote. */
+    @Test
+    public void keepsTheSourcesProcedureAndQuotesAPickedRegion() {
+        Store.User buyer = Orders.buyer("13900006002");
+        open(buyer);
+        assertEquals("手续齐全,随车发", text(R.id.tv_procedure));
+        tap(R.id.ll_logistics_mode);
+        pick(1);
+        TestBackend.waitFor(() -> text(R.id.tv_wuliu_price).equals("1500"));
+        tap(R.id.ll_region);
+        Intent request = shadowOf(screen).peekNextStartedActivity();
+        SelectCityActivity cities = next(screen, SelectCityActivity.class);
+        android.widget.ListView cl = cities.findViewById(R.id.province_listview);
+        TestBackend.waitFor(() -> cl.getAdapter() != null && cl.getAdapter().getCount() > 0);
+        cl.performItemClick(cl.getAdapter().getView(0, null, cl), 0, 0);
+        deliver(screen, request, cities);
+        assertEquals("北京", text(R.id.tv_order_region));
+        TestBackend.waitFor(() -> text(R.id.tv_wuliu_price).equals("1200"), 3000);
+        assertEquals("1200", text(R.id.tv_wuliu_price));
+
+        tap(R.id.ll_logistics_mode);
+        pick(0);
+        tap(R.id.tv_next);
+        TestBackend.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        JsonObject order = TestBackend.store().find("orders", "user_id", buyer.id);
+        assertEquals("北京", order.get("city").getAsString());
+        assertEquals("手续齐全,随车发", order.get("procedure").getAsString());
     }
 }

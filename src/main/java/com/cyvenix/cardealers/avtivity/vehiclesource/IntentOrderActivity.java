@@ -203,8 +203,8 @@ public class IntentOrderActivity extends BaseActivity {
         // Replaces the "2" default; only "1" turns on the stock cap in tv_add.
         isDiscount=getExtraByBundle("discount");
         // Once the location city is known it becomes the order region, and the logistics price is
-        // requested for it using the "id" extra. Choosing a city by hand in onActivityResult only
-        // changes the label and requests no new price.
+        // requested for it using the "id" extra. A city chosen by hand in onActivityResult gets
+        // its price the same way.
         Utils.initLocationCity(mContext, new MyTriggerListener() {
             @Override
             public void trigger(String s) {
@@ -404,6 +404,7 @@ public class IntentOrderActivity extends BaseActivity {
                             llContactsAndAddress.setVisibility(View.VISIBLE);
                             tvLogisticsMode.setText("平台物流");
                             wuliu = "2";
+                            tv_wuliu_price.setText(wuliu_price);
                         }
                     }
                 });
@@ -599,6 +600,7 @@ public class IntentOrderActivity extends BaseActivity {
                 }
 
                 tvProcedure.setText(response.body().getList().getProcedure().equals("") ? "暂无" : response.body().getList().getProcedure());
+                procedure = response.body().getList().getProcedure();
 
 
                 // Only codes "1" to "4" set area; any other value leaves area and its label as
@@ -716,6 +718,7 @@ public class IntentOrderActivity extends BaseActivity {
                 case REQUEST_CITY_CODE:
                     cityName = data.getBundleExtra("bundle_city").getString("city");
                     tvOrderRegion.setText(cityName);
+                    getWuLiuPrice(getExtraByBundle("id"), cityName);
                     break;
                 case REQUEST_CONTACT:
                     Bundle bundle1 = data.getBundleExtra("contacts");
