@@ -6,7 +6,9 @@ import android.os.Looper;
 import com.cyvenix.cardealers.MyApplication;
 import com.cyvenix.cardealers.R;
 import com.cyvenix.cardealers.api.LoginService;
+import com.cyvenix.cardealers.bean.myinfo.UserInfo;
 import com.cyvenix.cardealers.bean.user.TokenMo;
+import com.cyvenix.cardealers.common.SharedInfo;
 import com.cyvenix.cardealers.utils.Sputils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -86,6 +88,12 @@ public class HttpUtils {
         String token = Sputils.getString("PERSONAL_TOKEN", "");
         Request request = withToken(chain.request(), token, false);
         okhttp3.Response response = chain.proceed(request);
+        if (isRefreshCall(request) && codeOf(response) != null && !SUCCESS.equals(codeOf(response))) {
+            // the refresh token is refused: the login data is cleared as 设置 → 退出登录 clears it
+            MyApplication.getInstance().removeSputils();
+            SharedInfo.getInstance().remove(UserInfo.class);
+            MyApplication.getInstance().updateLand(false);
+        }
         if (isRefreshCall(request) || !TOKEN_INVALID.equals(codeOf(response))) {
             return response;
         }

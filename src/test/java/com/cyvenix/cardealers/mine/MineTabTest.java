@@ -10,7 +10,6 @@ import com.cyvenix.cardealers.R;
 import com.cyvenix.cardealers.TestBackend;
 import com.cyvenix.cardealers.avtivity.SettingActivity;
 import com.cyvenix.cardealers.avtivity.login.LoginActivity;
-import com.cyvenix.cardealers.avtivity.personal.AddressManageActivity;
 import com.cyvenix.cardealers.avtivity.personal.MyDiscountActivity;
 import com.cyvenix.cardealers.avtivity.personal.MyMsgActivity;
 import com.cyvenix.cardealers.utils.Sputils;
@@ -107,9 +106,9 @@ public class MineTabTest {
         main.findViewById(R.id.bt_refresh_token_invid).performClick();
         Mine.pull(main);
         waitText(main, R.id.tv_user_name, "登录/注册");
-        main.findViewById(R.id.tv_my_address).performClick();
-        next(main, AddressManageActivity.class);
-        TestBackend.waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        // the refused refresh logged the user out: a row leads to login
+        main.findViewById(R.id.ll_user).performClick();
+        assertEquals(LoginActivity.class.getName(), started(main));
     }
 
     @Test
