@@ -29,7 +29,8 @@
  *   and searchCar (publish, or with id edit one's own; the row goes back to review).
  * - userCenter/collect.php: collectCar, deleteCollect (id may be a comma list).
  * The freight quote (order.php getWuLiuPrice) is OrderApi's.
- * Operator commands: approve-source ID, approve-search ID.
+ * Operator commands: approve-source ID, approve-search ID; refuse-source ID (审核失败), expire-source ID,
+ * expire-search ID (past their validity). A wanted car has no refused state in the app.
  */
 package backend;
 
@@ -265,16 +266,19 @@ class CarApi {
             return new Backend.Msg("已取消收藏", null);
         });
 
-        b.operator("approve-source", args -> approve(s, SOURCES, args, "3"));
-        b.operator("approve-search", args -> approve(s, SEARCHES, args, "2"));
+        b.operator("approve-source", args -> setStatus(s, SOURCES, args, "3", "approved"));
+        b.operator("approve-search", args -> setStatus(s, SEARCHES, args, "2", "approved"));
+        b.operator("refuse-source", args -> setStatus(s, SOURCES, args, "2", "refused"));
+        b.operator("expire-source", args -> setStatus(s, SOURCES, args, "5", "expired"));
+        b.operator("expire-search", args -> setStatus(s, SEARCHES, args, "3", "expired"));
     }
 
-    static String approve(Store s, String table, String[] args, String status) throws ApiError {
+    static String setStatus(Store s, String table, String[] args, String status, String done) throws ApiError {
         if (args.length < 1) throw new ApiError("usage: ID");
         JsonObject row = s.find(table, "id", args[0]);
         if (row == null) throw new ApiError("no such id: " + args[0]);
         row.addProperty("status", status);
-        return "approved " + args[0];
+        return done + " " + args[0];
     }
 
     /** The caller's row with that id to edit, or a new row (kept at once) when id is empty. */

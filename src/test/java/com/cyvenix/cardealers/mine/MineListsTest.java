@@ -92,7 +92,7 @@ public class MineListsTest {
         Store.User u = Mine.user("13700000401");
         JsonObject searching = search(u, "1");
         JsonObject success = search(u, "2");
-        search(u, "3");
+        TestBackend.get().operator("expire-search " + Mine.str(search(u, "2"), "id"));
         search(u, "4");
         MainActivity main = Mine.mineTab();
         SearchCarManageActivity manage = opened(main, R.id.tv_my_search_car, SearchCarManageActivity.class);
@@ -127,9 +127,9 @@ public class MineListsTest {
     public void carSourcesTabsViewWithdrawAndResend() {
         Store.User u = Mine.user("13700000402");
         JsonObject review = source(u, "1");
-        source(u, "2");
+        TestBackend.get().operator("refuse-source " + Mine.str(source(u, "1"), "id"));
         source(u, "3");
-        source(u, "5");
+        TestBackend.get().operator("expire-source " + Mine.str(source(u, "3"), "id"));
         MainActivity main = Mine.mineTab();
         SourceCarManageActivity manage = opened(main, R.id.tv_my_resource_car, SourceCarManageActivity.class);
         ViewPager pager = manage.findViewById(R.id.order_pager);
