@@ -126,6 +126,18 @@ public class CouponsTest {
     }
 
     @Test
+    public void lastUnusedCouponLeavesItsTabOnceUsed() {
+        Store.User u = TestBackend.login("13900004105", "pw123456");
+        String only = holdCoupon(u, "1", FAR);
+        MyDiscountActivity mine = Robolectric.buildActivity(MyDiscountActivity.class).setup().get();
+        TestBackend.waitFor(() -> { try { return rows(tab(mine, DiscountNoUsedFragment.class)) == 1; } catch (AssertionError e) { return false; } });
+        ListView lv = tab(mine, DiscountNoUsedFragment.class);
+        TestBackend.get().operator("coupon " + u.phone + " " + only + " used");
+        pull((android.view.View) lv.getParent().getParent());
+        assertEquals(0, rows(lv));
+    }
+
+    @Test
     public void myCouponsPageAgainAfterReopening() {
         Store.User u = TestBackend.login("13900004103", "pw123456");
         for (int i = 0; i < 25; i++) holdCoupon(u, "2", FAR);

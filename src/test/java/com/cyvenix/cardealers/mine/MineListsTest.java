@@ -152,6 +152,25 @@ public class MineListsTest {
     }
 
     @Test
+    public void lastWantedCarCancelledAndLastSourceWithdrawnLeaveTheirTabs() {
+        Store.User u = Mine.user("13700000405");
+        search(u, "1");
+        source(u, "1");
+        MainActivity main = Mine.mineTab();
+        SearchCarManageActivity searches = opened(main, R.id.tv_my_search_car, SearchCarManageActivity.class);
+        ListView searching = loaded(searches.findViewById(R.id.order_pager), 1, 1);
+        row(searching, 0).findViewById(R.id.bt_car_order_operat2).performClick();
+        Mine.confirm();
+        TestBackend.waitFor(() -> rows(searching) == 0);
+
+        SourceCarManageActivity sources = opened(main, R.id.tv_my_resource_car, SourceCarManageActivity.class);
+        ListView review = loaded(sources.findViewById(R.id.order_pager), 1, 1);
+        row(review, 0).findViewById(R.id.bt_car_order_operat1).performClick();
+        Mine.confirm();
+        TestBackend.waitFor(() -> rows(review) == 0);
+    }
+
+    @Test
     public void emptyCarSourceTabsStayUsable() {
         Mine.user("13700000403");
         MainActivity main = Mine.mineTab();

@@ -105,7 +105,7 @@ public class DiscountUsedFragment extends BaseFragmnt {
                 if(!mHasLoadedOnce){
                     mHasLoadedOnce=true;
                 }
-                // A null or empty body keeps the rows already shown.
+                // A null or empty body on page 1 clears the rows shown.
                 if(response.body()!=null&&response.body().size()!=0){
                     if(page==1){
                         MyCouponMos=response.body();
@@ -118,6 +118,8 @@ public class DiscountUsedFragment extends BaseFragmnt {
                         MyCouponMos.addAll(response.body());
                         adapter.refresh(MyCouponMos);
                     }
+                }else if(page==1&&adapter!=null){
+                    adapter.refresh(null);
                 }
                 list_no_used.onRefreshComplete();
             }

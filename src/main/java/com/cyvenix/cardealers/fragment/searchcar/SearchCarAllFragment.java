@@ -99,8 +99,8 @@ public class SearchCarAllFragment extends BaseFragmnt {
                         if (!mHasLoadedOnce) {
                             mHasLoadedOnce = true;
                         }
-                        // A null or empty body leaves the current list and adapter unchanged. The
-                        // refresh indicator is still stopped below.
+                        // A null or empty body on page 1 clears the rows. The refresh indicator is
+                        // stopped below either way.
                         if (response.body() != null && response.body().size() != 0) {
                             if (page == 1) {
                                 SearchCarMos = response.body();
@@ -110,6 +110,8 @@ public class SearchCarAllFragment extends BaseFragmnt {
                                 SearchCarMos.addAll(response.body());
                                 adapter.refresh(SearchCarMos);
                             }
+                        } else if (page == 1 && adapter != null) {
+                            adapter.refresh(null);
                         }
                         list_source_all.onRefreshComplete();
                         // 首次加载无数据时还没有适配器

@@ -96,8 +96,8 @@ public class SearchCarComfirmFragment extends BaseFragmnt {
                 if (!mHasLoadedOnce) {
                     mHasLoadedOnce = true;
                 }
-                // A null or empty body keeps the current list. The refresh indicator is still
-                // stopped below.
+                // A null or empty body on page 1 clears the rows. The refresh indicator is
+                // stopped below either way.
                 if (response.body() != null && response.body().size() != 0) {
                     if (page == 1) {
                         SearchCarMos = response.body();
@@ -107,6 +107,8 @@ public class SearchCarComfirmFragment extends BaseFragmnt {
                         SearchCarMos.addAll(response.body());
                         adapter.refresh(SearchCarMos);
                     }
+                } else if (page == 1 && adapter != null) {
+                    adapter.refresh(null);
                 }
                 list_source_all.onRefreshComplete();
                 // 首次加载无数据时还没有适配器

@@ -105,8 +105,8 @@ public class SearchCarInvalidFragment extends BaseFragmnt {
                         if (!mHasLoadedOnce) {
                             mHasLoadedOnce = true;
                         }
-                        // A null or empty body changes nothing, so the previous list and adapter
-                        // stay on screen.
+                        // A null or empty body on page 1 clears the rows; on a later page it
+                        // changes nothing.
                         if (response.body() != null && response.body().size() != 0) {
                             // Page 1 replaces the list and builds a fresh adapter. Later pages
                             // append to the same list object, so the positions the listeners use
@@ -119,6 +119,8 @@ public class SearchCarInvalidFragment extends BaseFragmnt {
                                 SearchCarMos.addAll(response.body());
                                 adapter.refresh(SearchCarMos);
                             }
+                        } else if (page == 1 && adapter != null) {
+                            adapter.refresh(null);
                         }
                         list_source_all.onRefreshComplete();
                         // nothing has been loaded yet, so there is no adapter to attach listeners to

@@ -101,7 +101,7 @@ public class SearchCarSuccessFragment extends BaseFragmnt {
                         if (!mHasLoadedOnce) {
                             mHasLoadedOnce = true;
                         }
-                        // A null or empty body leaves the current list and adapter untouched.
+                        // A null or empty body on page 1 clears the rows.
                         if (response.body()!=null&&response.body().size() != 0) {
                             // Page 1 swaps in a new list and adapter. Other pages append to the
                             // same list, so the row positions stay aligned with SearchCarMos.
@@ -113,6 +113,8 @@ public class SearchCarSuccessFragment extends BaseFragmnt {
                                 SearchCarMos.addAll(response.body());
                                 adapter.refresh(SearchCarMos);
                             }
+                        } else if (page == 1 && adapter != null) {
+                            adapter.refresh(null);
                         }
                         list_source_all.onRefreshComplete();
                         // nothing has been loaded yet, so there is no adapter to attach listeners to

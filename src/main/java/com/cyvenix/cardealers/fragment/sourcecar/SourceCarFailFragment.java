@@ -119,6 +119,8 @@ public class SourceCarFailFragment extends BaseFragmnt {
                                 SourceCarMos.addAll(response.body());
                                 adapter.refresh(SourceCarMos);
                             }
+                        } else if (page == 1 && adapter != null) {
+                            adapter.refresh(null);
                         }
                         list_source_all.onRefreshComplete();
                         // 首次加载无数据时还没有适配器

@@ -104,8 +104,8 @@ public class SourceCarSuccessFragment extends BaseFragmnt {
                 if (response.body() != null) {
                     if (response.body().size() != 0) {
                         // Page 1 replaces the list and builds a new adapter. Later pages append to
-                        // the same list. A null or empty body changes nothing, though the page
-                        // counter has already moved on.
+                        // the same list. An empty page 1 clears the rows; a null body or an empty
+                        // later page changes nothing, though the page counter has already moved on.
                         if (page == 1) {
                             SourceCarMos = response.body();
                             adapter = new SourceCarAdapter(getActivity(), SourceCarMos);
@@ -114,6 +114,8 @@ public class SourceCarSuccessFragment extends BaseFragmnt {
                             SourceCarMos.addAll(response.body());
                             adapter.refresh(SourceCarMos);
                         }
+                    } else if (page == 1 && adapter != null) {
+                        adapter.refresh(null);
                     }
 
 
