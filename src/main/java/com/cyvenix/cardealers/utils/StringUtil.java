@@ -22,7 +22,8 @@ public class StringUtil {
 
     /**
      * A time (seconds since 1970, as text) told relative to now: 刚刚, N分钟前, N小时前, N天前,
-     * or its date for times older than 30 days. Text that is not a number is returned as it is.
+     * or its date for times to come and times older than 30 days. Text that is not a number is
+     * returned as it is.
      */
     public static String friendly_time(String time) {
         long seconds;
@@ -32,7 +33,9 @@ public class StringUtil {
             return time;
         }
         long ago = System.currentTimeMillis() / 1000 - seconds;
-        if (ago < 60) {
+        if (ago < 0) {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(seconds * 1000));
+        } else if (ago < 60) {
             return "刚刚";
         } else if (ago < 3600) {
             return ago / 60 + "分钟前";

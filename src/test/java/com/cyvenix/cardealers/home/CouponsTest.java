@@ -126,12 +126,13 @@ public class CouponsTest {
     }
 
     @Test
-    public void lastUnusedCouponLeavesItsTabOnceUsed() {
+    public void unusedCouponShowsItsDatesAndLeavesItsTabOnceUsed() {
         Store.User u = TestBackend.login("13900004105", "pw123456");
         String only = holdCoupon(u, "1", FAR);
         MyDiscountActivity mine = Robolectric.buildActivity(MyDiscountActivity.class).setup().get();
         TestBackend.waitFor(() -> { try { return rows(tab(mine, DiscountNoUsedFragment.class)) == 1; } catch (AssertionError e) { return false; } });
         ListView lv = tab(mine, DiscountNoUsedFragment.class);
+        assertEquals("有效期：2025-12-01 至 2100-01-01", text(lv.getAdapter().getView(1, null, lv), R.id.tv_coupon_deadtime));
         TestBackend.get().operator("coupon " + u.phone + " " + only + " used");
         pull((android.view.View) lv.getParent().getParent());
         assertEquals(0, rows(lv));
