@@ -414,7 +414,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener ,Bott
 
                 break;
             case R.id.tv_car_price_all:
-                // Only switches to the source tab. No static filters are touched.
+                // Opens the 车源 page of the source tab, as 最新车源 does.
+                VehicleSourceFragment.showSource=true;
+                VehicleSourceFragment.index=0;
+                if (MyApplication.isCheyuan) {
+                    Message message = new Message();
+                    message.what = 3;
+                    VehicleSourceFragment.handler.sendMessage(message);
+                }
                 NavFragment.doSelect(NavFragment.navItemTz);
                 break;
             case R.id.iv_lication:

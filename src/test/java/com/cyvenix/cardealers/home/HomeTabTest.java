@@ -250,9 +250,13 @@ public class HomeTabTest {
         assertEquals("source", next(main, SearchActivity.class).getStringExtra("type"));
         assertTrue(main.findViewById(R.id.nav_item_tz).isSelected());
 
+        // 全部价格 after 寻车信息 opens the 车源 page
+        main.findViewById(R.id.nav_item_sy).performClick();
+        main.findViewById(R.id.tv_home_serachcar).performClick();
         main.findViewById(R.id.nav_item_sy).performClick();
         main.findViewById(R.id.tv_car_price_all).performClick();
         assertTrue(main.findViewById(R.id.nav_item_tz).isSelected());
+        TestBackend.waitFor(() -> VehicleSourceFragment.viewPager.getCurrentItem() == 0 && VehicleSourceFragment.showSource);
     }
 
     /** Issue 11: a picture the seed names (a banner's) is served with bytes, not an empty body. */
