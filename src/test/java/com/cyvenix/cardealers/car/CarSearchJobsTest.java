@@ -187,6 +187,29 @@ public class CarSearchJobsTest {
         TestBackend.waitFor(() -> rows(l) == 2 && firstId(l).equals("4"));
     }
 
+    // Job 4 after a keyword search: a brand picked in the 车型 popup replaces the keyword for the
+    // price and 车规 filters too.
+    @Test
+    public void filtersAfterABrandPickKeepTheBrand() {
+        SearchActivity s = search("source");
+        type(s, "丰田", 3);
+        enter(s);
+        SourceActivity a = follow(s, SourceActivity.class);
+        ListView l = list(a.findViewById(R.id.ptrl_listview));
+        TestBackend.waitFor(() -> rows(l) == 2 && firstId(l).equals("4"));
+        a.findViewById(R.id.ll_brand).performClick();
+        TestBackend.waitFor(() -> popup() != null && rows(popup().getContentView().findViewById(R.id.lv_car_model)) == 15);
+        tapRow(popup().getContentView().findViewById(R.id.lv_car_model), 1); // 宝马
+        TestBackend.waitFor(() -> rows(l) == 3);
+        a.findViewById(R.id.ll_price).performClick();
+        tapText(popup().getContentView(), "价格最低");
+        TestBackend.waitFor(() -> rows(l) == 3 && firstId(l).equals("1"));
+        a.findViewById(R.id.ll_size).performClick();
+        android.widget.ListAdapter before = l.getAdapter();
+        tapText(popup().getContentView(), "中规/国产");
+        TestBackend.waitFor(() -> l.getAdapter() != before && rows(l) == 3);
+    }
+
     // Job 4, a price bracket from the home page: the bracket id, not the label, picks the sources.
     @Test
     public void sourceListForPriceBracket() {

@@ -686,9 +686,7 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
                 tvTag4.setText("平行进口");
                 tvTag4.setVisibility(View.VISIBLE);
                 pages = 1;
-                // The size and price filters send the visible tvTag1 text as the keyword. The area
-                // filter sends sourcekey.
-                getCarSearch(tvTag1.getText().toString(), pages + "", modelId, addStr, price, sourcekeyId, size);
+                getCarSearch(sourcekey, pages + "", modelId, addStr, price, sourcekeyId, size);
                 popupSortWindowSize.dismiss();
             }
         });
@@ -700,7 +698,7 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
                 tvTag4.setText("中国/国产");
                 tvTag4.setVisibility(View.VISIBLE);
                 pages = 1;
-                getCarSearch(tvTag1.getText().toString(), pages + "", modelId, addStr, price, sourcekeyId, size);
+                getCarSearch(sourcekey, pages + "", modelId, addStr, price, sourcekeyId, size);
                 popupSortWindowSize.dismiss();
             }
         });
@@ -712,7 +710,7 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
                 tvTag4.setText("");
                 tvTag4.setVisibility(View.GONE);
                 pages = 1;
-                getCarSearch(tvTag1.getText().toString(), pages + "", modelId, addStr, price, sourcekeyId, size);
+                getCarSearch(sourcekey, pages + "", modelId, addStr, price, sourcekeyId, size);
                 popupSortWindowSize.dismiss();
             }
         });
@@ -814,7 +812,7 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
                 tvTag4.setText("价格最高");
                 tvTag4.setVisibility(View.VISIBLE);
                 pages = 1;
-                getCarSearch(tvTag1.getText().toString(), pages + "", modelId, addStr, price, sourcekeyId, size);
+                getCarSearch(sourcekey, pages + "", modelId, addStr, price, sourcekeyId, size);
                 popupSortWindowPrice.dismiss();
             }
         });
@@ -826,7 +824,7 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
                 tvTag4.setText("价格最低");
                 tvTag4.setVisibility(View.VISIBLE);
                 pages = 1;
-                getCarSearch(tvTag1.getText().toString(), pages + "", modelId, addStr, price, sourcekeyId, size);
+                getCarSearch(sourcekey, pages + "", modelId, addStr, price, sourcekeyId, size);
                 popupSortWindowPrice.dismiss();
             }
         });
@@ -838,7 +836,7 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
                 tvTag4.setText("");
                 tvTag4.setVisibility(View.GONE);
                 pages = 1;
-                getCarSearch(tvTag1.getText().toString(), pages + "", modelId, addStr, price, sourcekeyId, size);
+                getCarSearch(sourcekey, pages + "", modelId, addStr, price, sourcekeyId, size);
                 popupSortWindowPrice.dismiss();
             }
         });
