@@ -191,10 +191,11 @@ public class CarSearchFragment extends Fragment implements View.OnClickListener 
                 && tvTag5.getText().toString().equals("")) {
             llTags.setVisibility(View.GONE);
         }else{
-            llTags.setVisibility(View.GONE);
+            llTags.setVisibility(View.VISIBLE);
         }
-        // The search uses the current value of pages, which onStart does not reset, together with
-        // the static filter codes that survive from earlier screens.
+        // The search starts again from page 1, with the static filter codes that survive from
+        // earlier screens.
+        pages = 1;
         getCarSearch(tvTag1.getText().toString(), "" + pages, brand, addStr, price,size);
     }
 

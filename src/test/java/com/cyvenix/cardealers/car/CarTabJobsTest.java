@@ -28,6 +28,8 @@ import com.cyvenix.cardealers.avtivity.vehiclesource.VehicleSourceReleaseActivit
 import com.cyvenix.cardealers.fragment.VehicleSourceFragment;
 import com.cyvenix.cardealers.utils.Sputils;
 import com.cyvenix.cardealers.view.QuickIndexBar;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.cyvenix.cardealers.car.CarSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -209,6 +214,42 @@ public class CarTabJobsTest {
 
         tapRow(wanted, 1);
         assertEquals("101", started(main, CarSearchDetailActivity.class).getStringExtra("id"));
+
+        // the brand shows as a chip, which takes it off
+        assertTrue(bar.findViewById(R.id.tv_tag2).isShown());
+        bar.findViewById(R.id.tv_tag2).performClick();
+        TestBackend.waitFor(() -> rows(wanted) == 3);
+    }
+
+    // Job 7 after a load-more: coming back from a detail loads page 1 again, not page 2 once more.
+    @Test
+    public void wantedCarPageAfterLoadMoreAndADetail() {
+        JsonArray table = TestBackend.store().table("car_searches");
+        List<JsonObject> added = new ArrayList<>();
+        synchronized (TestBackend.store()) {
+            for (int i = 0; i < 24; i++) {
+                JsonObject o = row("car_searches", "101").deepCopy();
+                o.addProperty("id", TestBackend.store().nextId());
+                table.add(o);
+                added.add(o);
+            }
+        }
+        try {
+            restartMain();
+            toWantedTab();
+            ListView wanted = list(main.findViewById(R.id.listview));
+            TestBackend.waitFor(() -> rows(wanted) == 20);
+            wanted.setSelection(wanted.getAdapter().getCount() - 1);
+            TestBackend.waitFor(() -> rows(wanted) == 27);
+            tapRow(wanted, 1);
+            started(main, CarSearchDetailActivity.class);
+            restartMain();
+            TestBackend.waitFor(() -> rows(wanted) == 20);
+        } finally {
+            synchronized (TestBackend.store()) {
+                for (JsonObject o : added) table.remove(o);
+            }
+        }
     }
 
     // The dormant brand filter of the 车源 page (SourceCarBrandActivity) hands on the series id.
