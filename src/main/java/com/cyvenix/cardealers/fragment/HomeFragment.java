@@ -391,6 +391,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener ,Bott
                     MyApplication.isCheyuan = true;
                 }
                 break;
+            case R.id.tv_car_price_all: // 全部价格 opens the 车源 page, as 最新车源 does
             case R.id.tv_home_recentcar:
                 Logger.v("HomeFragment", "点击了最新车源");
                 VehicleSourceFragment.showSource=true;
@@ -412,17 +413,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener ,Bott
             case R.id.tv_home_partscar:
                 Logger.v("HomeFragment", "点击了汽车配件");
 
-                break;
-            case R.id.tv_car_price_all:
-                // Opens the 车源 page of the source tab, as 最新车源 does.
-                VehicleSourceFragment.showSource=true;
-                VehicleSourceFragment.index=0;
-                if (MyApplication.isCheyuan) {
-                    Message message = new Message();
-                    message.what = 3;
-                    VehicleSourceFragment.handler.sendMessage(message);
-                }
-                NavFragment.doSelect(NavFragment.navItemTz);
                 break;
             case R.id.iv_lication:
                 Logger.v("HomeFragment", "点击了定位图片");

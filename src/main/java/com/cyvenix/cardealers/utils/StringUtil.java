@@ -33,7 +33,7 @@ public class StringUtil {
             return time;
         }
         long ago = System.currentTimeMillis() / 1000 - seconds;
-        if (ago < 0) {
+        if (ago < 0 || ago >= 30 * 86400L) {
             return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(seconds * 1000));
         } else if (ago < 60) {
             return "刚刚";
@@ -41,10 +41,8 @@ public class StringUtil {
             return ago / 60 + "分钟前";
         } else if (ago < 86400) {
             return ago / 3600 + "小时前";
-        } else if (ago < 30 * 86400L) {
-            return ago / 86400 + "天前";
         }
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(seconds * 1000));
+        return ago / 86400 + "天前";
     }
 
     /**
