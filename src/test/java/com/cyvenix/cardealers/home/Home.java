@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the home area's tests. */
-final class Home {
+public final class Home {
     private Home() {
     }
 
@@ -69,7 +69,7 @@ final class Home {
     }
 
     /** Scrolls the list to its top and pulls it down far enough to refresh. */
-    static void pull(View pullToRefresh) {
+    public static void pull(View pullToRefresh) {
         ListView list = list(pullToRefresh);
         for (int i = 0; i < 100 && list.getFirstVisiblePosition() > 0; i++) list.scrollListBy(-list.getHeight() / 2);
         long t = SystemClock.uptimeMillis();

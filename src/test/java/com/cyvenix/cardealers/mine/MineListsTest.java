@@ -23,6 +23,7 @@ import com.cyvenix.cardealers.avtivity.vehiclesource.ShowVehicleSourceReleaseAct
 import com.cyvenix.cardealers.avtivity.vehiclesource.VehicleSourceReleaseActivity;
 import com.cyvenix.cardealers.bean.myinfo.SearchCarMo;
 import com.cyvenix.cardealers.bean.myinfo.SourceCarMo;
+import com.cyvenix.cardealers.home.Home;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -211,7 +212,11 @@ public class MineListsTest {
             int left = 0;
             for (JsonObject c : TestBackend.store().rows("collects")) if (u.id.equals(Mine.str(c, "user_id"))) left++;
             assertEquals(2, left);
+            // the last source favourite is taken off on its car's page: a pull empties the tab
+            TestBackend.store().table("collects").remove(TestBackend.store().find("collects", "collect_id", "1"));
         }
+        Home.pull(sourceTab.getView().findViewById(R.id.recycle_order_all));
+        TestBackend.waitFor(() -> rows(sources) == 0);
 
         ListView searches = loaded(pager, 1, 1);
         Fragment searchTab = tab(pager, 1);

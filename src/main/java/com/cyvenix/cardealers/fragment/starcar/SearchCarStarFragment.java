@@ -226,6 +226,8 @@ public class SearchCarStarFragment extends BaseFragmnt {
                         // Unchecking select-all fires its listener, which passes false to
                         // adapter.setCheck.
                         checkbox_all.setChecked(false);
+                    } else if (page == 1 && adapter != null) {
+                        adapter.refresh(null, isEdit);
                     }
                 }
 

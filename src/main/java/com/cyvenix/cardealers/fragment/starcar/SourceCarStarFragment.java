@@ -222,8 +222,8 @@ public class SourceCarStarFragment extends BaseFragmnt {
                             mHasLoadedOnce = true;
                         }
 
-                        // An empty page changes nothing, so scrolling past the last page just
-                        // leaves the list as it is.
+                        // An empty page 1 clears the rows; an empty later page changes nothing, so
+                        // scrolling past the last page just leaves the list as it is.
                         if(response.body() != null && response.body().size() != 0) {
                             if(page == 1){
                                 // Page 1 builds a new adapter. Later pages rely on SourceCarMos
@@ -237,6 +237,8 @@ public class SourceCarStarFragment extends BaseFragmnt {
                                 adapter.refresh(SourceCarMos,isEdit);
                             }
                             checkbox_all.setChecked(false);
+                        } else if(page == 1 && adapter != null) {
+                            adapter.refresh(null,isEdit);
                         }
                         list_source_all.onRefreshComplete();
 
