@@ -98,6 +98,8 @@ public class CarPublishJobsTest {
     public void publishAndEditCarSource() throws Exception {
         Store.User u = login("13905000020", 2, 2);
         VehicleSourceReleaseActivity a = open(VehicleSourceReleaseActivity.class, new Intent().putExtra("data", "no"));
+        // the picture cell keeps its 90dp, though its adapter inflates it with no parent
+        assertEquals(90 * a.getResources().getDisplayMetrics().density, ((MyGridView) a.findViewById(R.id.my_gridview)).getChildAt(0).getHeight(), 1);
         assertEquals("请选择车规", nextToast(a, R.id.tv_next));
         assertEquals("请先选择车规", nextToast(a, R.id.tv_name));
         tap(a, R.id.tv_car_rules);

@@ -66,6 +66,8 @@ public class MineAuthTest {
         waitText(main, R.id.tv_authon_persion, "未实名认证");
         tap(main, R.id.ll_autho_person);
         AuthoPersonActivity person = next(main, AuthoPersonActivity.class);
+        assertEquals("请上传您身份证人像面照片", text(person, R.id.tv_idcard_face));
+        assertEquals("请上传您身份证国徽面照片", text(person, R.id.tv_idcard_reverse));
 
         toastAfter(() -> tap(person, R.id.bt_idcard_confirm), "请上传国徽面照片");
         tap(person, R.id.iv_idcard_back);
