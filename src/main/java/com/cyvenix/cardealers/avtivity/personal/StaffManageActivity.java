@@ -165,16 +165,21 @@ public class StaffManageActivity extends BaseActivity {
                         list_search_staffs.clear();
                         refersh_req();
                     } else {
-                        list_search_staffs.clear();
-                        for (int i = 0; i < list_staffs.size(); i++) {
-                            if (list_staffs.get(i).getUserInfo().getRealName().contains(et_search_staff.getText().toString()))
-                                list_search_staffs.add(list_staffs.get(i));
-                        }
-                        staffAdapter.notifyDataAdapter(list_search_staffs);
+                        filterStaffs();
                     }
                 }
             }
         });
+    }
+
+    /** Shows the workers whose real name contains the typed text; the taps index that list. */
+    private void filterStaffs() {
+        list_search_staffs.clear();
+        for (int i = 0; i < list_staffs.size(); i++) {
+            if (list_staffs.get(i).getUserInfo().getRealName().contains(et_search_staff.getText().toString()))
+                list_search_staffs.add(list_staffs.get(i));
+        }
+        staffAdapter.notifyDataAdapter(list_search_staffs);
     }
 
     @Override
@@ -217,12 +222,11 @@ public class StaffManageActivity extends BaseActivity {
                 list_staffs.clear();
                 list_staffs = response.body().getWorkers();
                 // With a name typed, the new list is filtered again: the rows shown are those the taps index.
-                list_search_staffs.clear();
-                for (int i = 0; i < list_staffs.size(); i++) {
-                    if (!et_search_staff.getText().toString().equals("") && list_staffs.get(i).getUserInfo().getRealName().contains(et_search_staff.getText().toString()))
-                        list_search_staffs.add(list_staffs.get(i));
+                if (et_search_staff.getText().toString().equals("")) {
+                    staffAdapter.notifyDataAdapter(list_staffs);
+                } else {
+                    filterStaffs();
                 }
-                staffAdapter.notifyDataAdapter(et_search_staff.getText().toString().equals("") ? list_staffs : list_search_staffs);
             }
 
             @Override
