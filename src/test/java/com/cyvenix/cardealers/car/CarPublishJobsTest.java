@@ -193,6 +193,10 @@ public class CarPublishJobsTest {
         assertEquals("天津", text(a, R.id.tv_area));
         assertEquals("15天", text(a, R.id.tv_time));
         assertEquals("实拍图片(2/9)", text(a, R.id.tv_img_title));
+        // a photo fills its 90dp cell (82dp inside the padding), though the adapter inflates the cell with no parent
+        TestBackend.waitFor(() -> ((MyGridView) a.findViewById(R.id.my_gridview)).getChildCount() > 0);
+        assertEquals(82 * a.getResources().getDisplayMetrics().density,
+                ((MyGridView) a.findViewById(R.id.my_gridview)).getChildAt(0).findViewById(R.id.img_1).getHeight(), 1);
     }
 
     // Job 13: publish a wanted car (SuccessActivity "2"), then resend it from 我的寻车: the guide
