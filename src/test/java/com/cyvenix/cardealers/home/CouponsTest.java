@@ -100,7 +100,7 @@ public class CouponsTest {
     }
 
     @Test
-    public void myCouponsListedByState() {
+    public void myCouponsListedByState() throws Exception {
         Store.User u = TestBackend.login("13900004102", "pw123456");
         holdCoupon(u, "1", FAR);
         String used = holdCoupon(u, "2", FAR);
@@ -123,6 +123,8 @@ public class CouponsTest {
         // the used coupon's row shows the 已使用 stamp, a local drawable that Glide loads
         ListView usedTab = tab(mine, DiscountUsedFragment.class);
         TestBackend.waitFor(() -> ((ImageView) usedTab.getChildAt(1).findViewById(R.id.coupon_status)).getDrawable() != null);
+        // the stamp is a ring, clear inside, so the coupon type under it still shows
+        assertEquals(0, javax.imageio.ImageIO.read(new java.io.File("src/main/res/drawable-xhdpi/discount_no_used.png")).getRGB(48, 20) >>> 24);
     }
 
     @Test
