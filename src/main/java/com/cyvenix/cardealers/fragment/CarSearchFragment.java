@@ -271,8 +271,9 @@ public class CarSearchFragment extends Fragment implements View.OnClickListener 
             case R.id.ll_price:
                 showSortWindowPrice(llPrice);
                 break;
-            // Clearing all tags empties the five tag texts and the shared keyword. The brand, area
-            // and price codes keep their values, and no search is sent from here directly.
+            // Clearing all tags empties the five tag texts and the shared keyword, and resets the
+            // brand, area and price codes and labels as removing each tag does. The reload comes
+            // through VehicleSourceFragment's message 1.
             case R.id.tv_tag_delete:
                 llTags.setVisibility(View.GONE);
                 tvTag1.setText("");
@@ -285,6 +286,12 @@ public class CarSearchFragment extends Fragment implements View.OnClickListener 
                 tvTag3.setVisibility(View.GONE);
                 tvTag4.setVisibility(View.GONE);
                 tvTag5.setVisibility(View.GONE);
+                tvBrand.setText("品牌");
+                tvAddress.setText("地区");
+                tvPrice.setText("价格");
+                brand = "";
+                addStr = "";
+                price = "";
                 VehicleSourceFragment.searchkey="";
                 VehicleSourceFragment.handler.sendEmptyMessage(1);
                 break;

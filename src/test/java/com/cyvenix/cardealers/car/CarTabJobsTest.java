@@ -215,9 +215,16 @@ public class CarTabJobsTest {
         tapRow(wanted, 1);
         assertEquals("101", started(main, CarSearchDetailActivity.class).getStringExtra("id"));
 
-        // the brand shows as a chip, which takes it off
+        // the brand shows as a chip; with an area too, 清空 takes off both filters and their labels
         assertTrue(bar.findViewById(R.id.tv_tag2).isShown());
-        bar.findViewById(R.id.tv_tag2).performClick();
+        bar.findViewById(R.id.ll_address).performClick();
+        tapText(popup().getContentView(), "北区");
+        TestBackend.waitFor(() -> rows(wanted) == 0);
+        bar.findViewById(R.id.tv_tag_delete).performClick();
+        TestBackend.waitFor(() -> rows(wanted) == 3);
+        assertEquals("品牌", text(bar, R.id.tv_brand));
+        assertEquals("地区", text(bar, R.id.tv_address));
+        restartMain();
         TestBackend.waitFor(() -> rows(wanted) == 3);
     }
 
