@@ -88,10 +88,10 @@ public class PlaceOrderTest {
         assertEquals("成都市", text(R.id.tv_order_region));
         assertEquals("广东省 深圳市 南山区 科技园1号", text(R.id.tv_address));
 
-        // the freight for the located city shows in 平台物流 mode only; 自提 keeps it at 0, also when counting
+        // the freight for the located city shows in 平台物流 mode only, times the count; 自提 keeps it at 0, also when counting
         tap(R.id.ll_logistics_mode);
         pick(1);
-        TestBackend.waitFor(() -> text(R.id.tv_wuliu_price).equals("1800"));
+        TestBackend.waitFor(() -> text(R.id.tv_wuliu_price).equals("1800.0"));
         tap(R.id.ll_logistics_mode);
         pick(0);
         assertEquals("0", text(R.id.tv_wuliu_price));
@@ -101,6 +101,11 @@ public class PlaceOrderTest {
         TestBackend.waitFor(() -> text(R.id.tv_words).equals("(伍拾柒万元整)"));
         assertEquals("570", text(R.id.tv_service_charge));
         assertEquals("0", text(R.id.tv_wuliu_price));
+        tap(R.id.ll_logistics_mode);
+        pick(1);
+        assertEquals("3600.0", text(R.id.tv_wuliu_price));
+        tap(R.id.ll_logistics_mode);
+        pick(0);
         tap(R.id.tv_reduce);
         tap(R.id.tv_reduce);
         assertEquals("1", text(R.id.tv_order_num));
@@ -128,19 +133,18 @@ public class PlaceOrderTest {
         pick(0, 0);
         assertTrue(text(R.id.tv_color).contains("/"));
 
-        // 垫资 forces 平台物流 with its freight, shows the contact block and pairs with agreement 6
+        // 垫资 forces 平台物流 with its freight for the count, shows the contact block and pairs with agreement 6
+        tap(R.id.tv_add);
         tap(R.id.ll_purchase_method);
         pick(1);
         assertEquals("保证金", text(R.id.tv_dianzi));
         assertEquals("平台物流", text(R.id.tv_logistics_mode));
-        assertEquals("1800", text(R.id.tv_wuliu_price));
+        assertEquals("3600.0", text(R.id.tv_wuliu_price));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_contacts_and_address).getVisibility());
         tap(R.id.ll_logistics_mode);
         assertEquals("垫资只能选择物流平台", ShadowToast.getTextOfLatestToast());
         tap(R.id.tv_agreement);
         assertEquals("6", shadowOf(screen).getNextStartedActivity().getStringExtra("status"));
-        tap(R.id.tv_add);
-        assertEquals("3600.0", text(R.id.tv_wuliu_price));
         tap(R.id.tv_reduce);
         assertEquals("1800.0", text(R.id.tv_wuliu_price));
 
@@ -203,7 +207,7 @@ public class PlaceOrderTest {
         assertEquals("6", shadowOf(detail).getNextStartedActivity().getStringExtra("status"));
     }
 
-    /** 手续 left as the source gives it goes with the order; a region picked by hand gets its own freight quote. */
+    /** 手续 left as the source gives it goes with the order; a region picked by hand gets its own freight quote, for the count. */
     @Test
     public void keepsTheSourcesProcedureAndQuotesAPickedRegion() {
         Store.User buyer = Orders.buyer("13900006002");
@@ -211,7 +215,8 @@ public class PlaceOrderTest {
         assertEquals("手续齐全,随车发", text(R.id.tv_procedure));
         tap(R.id.ll_logistics_mode);
         pick(1);
-        TestBackend.waitFor(() -> text(R.id.tv_wuliu_price).equals("1500"));
+        TestBackend.waitFor(() -> text(R.id.tv_wuliu_price).equals("1500.0"));
+        tap(R.id.tv_add);
         tap(R.id.ll_region);
         Intent request = shadowOf(screen).peekNextStartedActivity();
         SelectCityActivity cities = next(screen, SelectCityActivity.class);
@@ -220,8 +225,8 @@ public class PlaceOrderTest {
         cl.performItemClick(cl.getAdapter().getView(0, null, cl), 0, 0);
         deliver(screen, request, cities);
         assertEquals("北京", text(R.id.tv_order_region));
-        TestBackend.waitFor(() -> text(R.id.tv_wuliu_price).equals("1200"), 3000);
-        assertEquals("1200", text(R.id.tv_wuliu_price));
+        TestBackend.waitFor(() -> text(R.id.tv_wuliu_price).equals("2400.0"), 3000);
+        assertEquals("2400.0", text(R.id.tv_wuliu_price));
 
         tap(R.id.ll_logistics_mode);
         pick(0);

@@ -404,7 +404,7 @@ public class IntentOrderActivity extends BaseActivity {
                             llContactsAndAddress.setVisibility(View.VISIBLE);
                             tvLogisticsMode.setText("平台物流");
                             wuliu = "2";
-                            tv_wuliu_price.setText(wuliu_price);
+                            tv_wuliu_price.setText(wuliuTotal());
                         }
                     }
                 });
@@ -429,8 +429,7 @@ public class IntentOrderActivity extends BaseActivity {
                     public void onClick(View view, int postion) {
                         tvLogisticsMode.setText(logisticsList.get(postion));
                         // Self pickup hides the contact block and shows a zero logistics price.
-                        // Platform logistics shows the last fetched per-unit price, not scaled by
-                        // the current count.
+                        // Platform logistics shows the last fetched per-unit price times the count.
                         if (postion == 0) {
                             wuliu = "1";
                             llContactsAndAddress.setVisibility(View.GONE);
@@ -438,7 +437,7 @@ public class IntentOrderActivity extends BaseActivity {
                         } else {
                             wuliu = "2";
                             llContactsAndAddress.setVisibility(View.VISIBLE);
-                            tv_wuliu_price.setText(wuliu_price);
+                            tv_wuliu_price.setText(wuliuTotal());
                         }
                     }
                 });
@@ -661,6 +660,12 @@ public class IntentOrderActivity extends BaseActivity {
         });
     }
 
+    /** The per-car freight times the count, as tv_add and tv_reduce show it; "" before the first quote. */
+    private String wuliuTotal() {
+        if (wuliu_price.equals("")) return "";
+        return new BigDecimal(Double.parseDouble(wuliu_price) * Integer.parseInt(tvOrderNum.getText().toString())).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "";
+    }
+
     private void getWuLiuPrice(String sale_id, String address) {
         VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
         Call<ResponseBody> request = vehicleSourceService.getWuLiuPrice(sale_id, address);
@@ -673,7 +678,7 @@ public class IntentOrderActivity extends BaseActivity {
                     // initially "", stays. It is shown only in 平台物流 mode.
                     if (codeMsgData.code.equals("200")) {
                         wuliu_price = codeMsgData.data;
-                        tv_wuliu_price.setText(wuliu.equals("2") ? wuliu_price : "0");
+                        tv_wuliu_price.setText(wuliu.equals("2") ? wuliuTotal() : "0");
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
