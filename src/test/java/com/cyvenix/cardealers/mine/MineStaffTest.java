@@ -126,5 +126,16 @@ public class MineStaffTest {
         toastAfter(() -> row(staff, 0).findViewById(R.id.bt_staff_reject).performClick(), "操作成功");
         assertNull(status(workers.get("周一")));
         assertEquals("1", status(workers.get("吴二")));
+
+        // a worker rejected or deleted under a name filter stays gone when the name is typed again
+        ((EditText) staff.findViewById(R.id.et_search_staff)).setText("吴");
+        toastAfter(() -> row(staff, 0).findViewById(R.id.bt_staff_reject).performClick(), "操作成功");
+        ((EditText) staff.findViewById(R.id.et_search_staff)).setText("吴");
+        assertEquals(0, count(staff));
+        staff.findViewById(R.id.bt_staff_right).performClick();
+        ((EditText) staff.findViewById(R.id.et_search_staff)).setText("郑");
+        toastAfter(() -> row(staff, 0).findViewById(R.id.iv_staff_delete).performClick(), "删除成功");
+        ((EditText) staff.findViewById(R.id.et_search_staff)).setText("郑");
+        assertEquals(0, count(staff));
     }
 }

@@ -325,7 +325,8 @@ public class StaffManageActivity extends BaseActivity {
 
     /**
      * On accept the list is fetched again, because the entry changes state on the server. On
-     * reject the row is dropped locally by position. Both reloads are asynchronous, so the
+     * reject the row is dropped locally by position; under a name filter it also leaves the full
+     * list, which the filter reads. Both reloads are asynchronous, so the
      * immediate refresh still shows the current list.
      */
     public void req_doCheck(String STAFF_RESULT, String WORKER_ID, int position, boolean isSerachList) {
@@ -343,7 +344,7 @@ public class StaffManageActivity extends BaseActivity {
                     if (STAFF_RESULT.equals(STAFF_APPLYED))
                         refersh_req();
                     if (STAFF_RESULT.equals(STAFF_APPLY_NO))
-                        list_search_staffs.remove(position);
+                        list_staffs.remove(list_search_staffs.remove(position));
                     staffAdapter.refresh(list_search_staffs);
                 }
             }
@@ -362,7 +363,8 @@ public class StaffManageActivity extends BaseActivity {
     }
 
     /**
-     * Deletes on the server first, then removes the same position locally. On failure the list on
+     * Deletes on the server first, then removes the same position locally, and under a name filter
+     * the worker from the full list too. On failure the list on
      * screen stays as it was.
      */
     public void req_delWorker(String id, int position, boolean isSerachList) {
@@ -373,7 +375,7 @@ public class StaffManageActivity extends BaseActivity {
                     list_staffs.remove(position);
                     staffAdapter.refresh(list_staffs);
                 } else {
-                    list_search_staffs.remove(position);
+                    list_staffs.remove(list_search_staffs.remove(position));
                     staffAdapter.refresh(list_search_staffs);
                 }
                 ToastUtil.ToastMsgShort(StaffManageActivity.this, "删除成功");
