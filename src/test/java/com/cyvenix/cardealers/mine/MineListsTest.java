@@ -82,6 +82,17 @@ public class MineListsTest {
         return list(f);
     }
 
+    /** Scrolls to the top, then to the last row until the list holds expected rows (or 3 s pass). */
+    private static int scrolledToEnd(ListView lv, int expected) {
+        lv.setSelection(0);
+        TestBackend.waitFor(() -> lv.getFirstVisiblePosition() <= lv.getHeaderViewsCount());
+        TestBackend.waitFor(() -> {
+            if (lv.getLastVisiblePosition() < lv.getCount() - 1) lv.setSelection(lv.getCount() - 1);
+            return rows(lv) == expected;
+        }, 3000);
+        return rows(lv);
+    }
+
     private static Intent startedBy(android.app.Activity a, Class<?> cls) {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(cls.getName(), i.getComponent().getClassName());
@@ -169,6 +180,39 @@ public class MineListsTest {
         row(review, 0).findViewById(R.id.bt_car_order_operat1).performClick();
         Mine.confirm();
         TestBackend.waitFor(() -> rows(review) == 0);
+    }
+
+    @Test
+    public void pagingGoesOnAfterACancelAFailedPageAndOnANewScreen() {
+        Store.User u = Mine.user("13700000406");
+        for (int i = 0; i < 25; i++) {
+            search(u, "1");
+            source(u, "1");
+        }
+        MainActivity main = Mine.mineTab();
+        SearchCarManageActivity searches = opened(main, R.id.tv_my_search_car, SearchCarManageActivity.class);
+        ListView searching = loaded(searches.findViewById(R.id.order_pager), 1, 20);
+        assertEquals(25, scrolledToEnd(searching, 25));
+        row(searching, 0).findViewById(R.id.bt_car_order_operat2).performClick();
+        Mine.confirm();
+        TestBackend.waitFor(() -> rows(searching) == 20);
+        // the cancel reloads page 1: the next page is page 2 again
+        assertEquals(24, scrolledToEnd(searching, 24));
+
+        SourceCarManageActivity sources = opened(main, R.id.tv_my_resource_car, SourceCarManageActivity.class);
+        ListView review = loaded(sources.findViewById(R.id.order_pager), 1, 20);
+        assertEquals(25, scrolledToEnd(review, 25));
+        row(review, 0).findViewById(R.id.bt_car_order_operat1).performClick();
+        Mine.confirm();
+        TestBackend.waitFor(() -> rows(review) == 20);
+        assertEquals(24, scrolledToEnd(review, 24));
+
+        // a new screen pages from 1; page 2 fails (the login ran out), and once logged in again page 2 is asked for again
+        ListView again = loaded(opened(main, R.id.tv_my_search_car, SearchCarManageActivity.class).findViewById(R.id.order_pager), 1, 20);
+        TestBackend.get().operator("expire-login 13700000406");
+        toastAfter(() -> scrolledToEnd(again, 24), "登录已过期，请重新登录");
+        TestBackend.login("13700000406", "secret1");
+        assertEquals(24, scrolledToEnd(again, 24));
     }
 
     @Test

@@ -40,10 +40,10 @@ public class SearchCarAllFragment extends BaseFragmnt {
     private View view;
     PullToRefreshListView list_source_all;
     /**
-     * Static, so every instance of this fragment class shares one page counter. A refresh sets it
-     * to 1 and each last-item event adds 1.
+     * Kept by each instance, so a new fragment pages from 1. A refresh sets it to 1 and each
+     * last-item event adds 1.
      */
-    static int pages = 1;
+    int pages = 1;
     private SearchCarAdapter adapter;
     private List<SearchCarMo> SearchCarMos;
     private boolean isPrepared;
@@ -162,6 +162,7 @@ public class SearchCarAllFragment extends BaseFragmnt {
                         // Only later pages pass the failure to RequestCallBack's own handling. The
                         // adapter is not cleared here, so earlier rows stay in place.
                         if (page != 1) {
+                            pages--;
                             super.onFailure(call, t);
                         }
                         list_source_all.setEmptyView(Utils.emptyView(getActivity()));
@@ -177,6 +178,7 @@ public class SearchCarAllFragment extends BaseFragmnt {
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                        pages = 1;
                         req_data(1);
                         ToastUtil.ToastMsgShort(getActivity(), "操作成功");
                     }
@@ -209,6 +211,7 @@ public class SearchCarAllFragment extends BaseFragmnt {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_REFRESH:
+                    pages = 1;
                     req_data(1);
                     break;
             }

@@ -37,10 +37,10 @@ public class SearchCarComfirmFragment extends BaseFragmnt {
     private View view;
     PullToRefreshListView list_source_all;
     /**
-     * Static, so every instance of this fragment class shares one page counter. A refresh sets it
-     * to 1 and each last-item event adds 1.
+     * Kept by each instance, so a new fragment pages from 1. A refresh sets it to 1 and each
+     * last-item event adds 1.
      */
-    static int pages = 1;
+    int pages = 1;
     private SearchCarAdapter adapter;
     private List<SearchCarMo> SearchCarMos;
     private boolean isPrepared;
@@ -155,6 +155,7 @@ public class SearchCarComfirmFragment extends BaseFragmnt {
                 // Only later pages pass the failure on. A failed page 1 clears existing rows and
                 // shows the empty view.
                 if (page != 1) {
+                    pages--;
                     super.onFailure(call, t);
                 }
                 if (page == 1 && adapter != null)
@@ -171,6 +172,7 @@ public class SearchCarComfirmFragment extends BaseFragmnt {
         HttpUtils.getInstance().create(MyInfoService.class).setSearchCarList(SearchCarMos.get(position).getId(), "4").enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                pages = 1;
                 req_data(1);
                 ToastUtil.ToastMsgShort(getActivity(), "操作成功");
             }

@@ -33,10 +33,10 @@ import retrofit2.Response;
 
 public class SearchCarInvalidFragment extends BaseFragmnt {
     /**
-     * Static, so every instance of this fragment class shares one page counter. Pull-to-refresh
-     * resets it to 1 and reaching the last row advances it.
+     * Kept by each instance, so a new fragment pages from 1. Pull-to-refresh resets it to 1 and
+     * reaching the last row advances it.
      */
-    static int pages = 1;
+    int pages = 1;
     private View view;
     PullToRefreshListView list_source_all;
     private SearchCarAdapter adapter;
@@ -169,6 +169,7 @@ public class SearchCarInvalidFragment extends BaseFragmnt {
                         // clears the adapter instead. Both cases then show the empty view and stop
                         // the refresh spinner.
                         if (page != 1) {
+                            pages--;
                             super.onFailure(call, t);
                         }
                         if (page == 1) {
@@ -197,6 +198,7 @@ public class SearchCarInvalidFragment extends BaseFragmnt {
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                        pages = 1;
                         req_data(1);
                         ToastUtil.ToastMsgShort(getActivity(),"操作成功");
                     }

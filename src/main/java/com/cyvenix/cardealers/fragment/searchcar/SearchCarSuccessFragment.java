@@ -32,10 +32,10 @@ import retrofit2.Response;
 
 public class SearchCarSuccessFragment extends BaseFragmnt {
     /**
-     * Static, so every instance of this fragment class shares one page counter. Refresh sets it to
-     * 1 and the last-row callback increments it.
+     * Kept by each instance, so a new fragment pages from 1. Refresh sets it to 1 and the last-row
+     * callback increments it.
      */
-    static int pages = 1;
+    int pages = 1;
     private View view;
     PullToRefreshListView list_source_all;
     private SearchCarAdapter adapter;
@@ -163,6 +163,7 @@ public class SearchCarSuccessFragment extends BaseFragmnt {
                         // other tab, a first-page failure keeps the rows already shown, and only
                         // the empty view is set.
                         if (page != 1) {
+                            pages--;
                             super.onFailure(call, t);
                         }
                         list_source_all.setEmptyView(Utils.emptyView(getActivity()));
@@ -179,6 +180,7 @@ public class SearchCarSuccessFragment extends BaseFragmnt {
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
+                        pages = 1;
                         req_data(1);
                         ToastUtil.ToastMsgShort(getActivity(),"操作成功");
                     }

@@ -43,10 +43,9 @@ public class SourceCarComfirmFragment extends BaseFragmnt  {
     private SourceCarAdapter    adapter;
     private List<SourceCarMo> SourceCarMos;
     /**
-     * Static, so this page counter is shared by every instance of this class rather than kept per
-     * fragment.
+     * The page counter, kept per fragment instance, so a new fragment pages from 1.
      */
-    static int pages = 1;
+    int pages = 1;
     @Override
     protected void lazyLoad() {
         initData();
@@ -165,6 +164,7 @@ public class SourceCarComfirmFragment extends BaseFragmnt  {
                         // failure instead passes null to the adapter's refresh, and only when an
                         // adapter was already built.
                         if (page != 1) {
+                            pages--;
                             super.onFailure(call, t);
                         }else {
                             if (adapter!=null){
@@ -187,8 +187,9 @@ public class SourceCarComfirmFragment extends BaseFragmnt  {
                 .enqueue(new RequestCallBack<BaseRespone>() {
                     @Override
                     public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                        // Reloads from page 1 to show the changed status, while pages keeps its
-                        // current value.
+                        // Reloads from page 1 to show the changed status, and paging starts over
+                        // from there.
+                        pages = 1;
                         req_data(1);
                         ToastUtil.ToastMsgShort(getActivity(), "操作成功");
                     }
@@ -223,6 +224,7 @@ public class SourceCarComfirmFragment extends BaseFragmnt  {
         if (resultCode == Activity.RESULT_OK)
             switch (requestCode) {
                 case 81:
+                    pages = 1;
                     req_data(1);
                     break;
                 default:

@@ -34,10 +34,10 @@ public class SourceCarSuccessFragment extends BaseFragmnt {
     private SourceCarAdapter adapter;
     private List<SourceCarMo> SourceCarMos;
     /**
-     * Static, so every instance of this fragment shares one page counter. Refresh resets it to 1,
-     * and reaching the last item adds one.
+     * Kept by each instance, so a new fragment pages from 1. Refresh resets it to 1, and reaching
+     * the last item adds one.
      */
-    static int pages = 1;
+    int pages = 1;
 
     private boolean isPrepared;
     private boolean mHasLoadedOnce;
@@ -146,6 +146,7 @@ public class SourceCarSuccessFragment extends BaseFragmnt {
                 // On a first-page failure, the base failure handling is skipped and only the empty
                 // view is shown.
                 if (page != 1) {
+                    pages--;
                     super.onFailure(call, t);
                 }
                 list_source_all.setEmptyView(Utils.emptyView(getActivity()));
