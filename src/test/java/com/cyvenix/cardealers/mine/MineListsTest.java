@@ -82,6 +82,16 @@ public class MineListsTest {
         return list(f);
     }
 
+    /** Scrolls to the top, then to the last row, which asks for the next page; waits for n rows. */
+    private static void more(ListView lv, int n) {
+        lv.setSelection(0);
+        TestBackend.waitFor(() -> lv.getLastVisiblePosition() < lv.getCount() - 1);
+        TestBackend.waitFor(() -> {
+            if (lv.getLastVisiblePosition() < lv.getCount() - 1) lv.setSelection(lv.getCount() - 1);
+            return rows(lv) == n;
+        });
+    }
+
     private static Intent startedBy(android.app.Activity a, Class<?> cls) {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(cls.getName(), i.getComponent().getClassName());
@@ -227,5 +237,28 @@ public class MineListsTest {
         toastAfter(() -> searchTab.getView().findViewById(R.id.bt_delete).performClick(), "操作成功");
         TestBackend.waitFor(() -> rows(searches) == 0);
         assertTrue(TestBackend.store().rows("collects").stream().noneMatch(c -> u.id.equals(Mine.str(c, "user_id")) && "2".equals(Mine.str(c, "type"))));
+    }
+
+    @Test
+    public void favouritesAskForPage2AfterAFailedPage2AndOnANewScreen() {
+        Store.User u = Mine.user("13700000406");
+        for (int i = 0; i < 22; i++) {
+            Mine.row("collects", "user_id", u.id, "type", "1", "collect_id", "1");
+            Mine.row("collects", "user_id", u.id, "type", "2", "collect_id", "101");
+        }
+        MainActivity main = Mine.mineTab();
+        ViewPager pager = opened(main, R.id.my_star, StarCarManageActivity.class).findViewById(R.id.order_pager);
+        for (int tab = 0; tab < 2; tab++) {
+            ListView lv = loaded(pager, tab, 20);
+            // the login lapses, so page 2 fails; after a new login the next scroll asks for it again
+            TestBackend.get().operator("expire-login " + u.phone);
+            int toasts = ShadowToast.shownToastCount();
+            more(lv, 20);
+            TestBackend.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            TestBackend.login(u.phone, "secret1");
+            more(lv, 22);
+        }
+        ViewPager again = opened(main, R.id.my_star, StarCarManageActivity.class).findViewById(R.id.order_pager);
+        for (int tab = 0; tab < 2; tab++) more(loaded(again, tab, 20), 22);
     }
 }

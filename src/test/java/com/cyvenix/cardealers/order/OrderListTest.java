@@ -49,6 +49,16 @@ public class OrderListTest {
         return list(f);
     }
 
+    /** Scrolls to the top, then to the last row, which asks for the next page; waits for n rows. */
+    private static void more(ListView lv, int n) {
+        lv.setSelection(0);
+        TestBackend.waitFor(() -> lv.getLastVisiblePosition() < lv.getCount() - 1);
+        TestBackend.waitFor(() -> {
+            if (lv.getLastVisiblePosition() < lv.getCount() - 1) lv.setSelection(lv.getCount() - 1);
+            return rows(lv) == n;
+        });
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -168,5 +178,30 @@ public class OrderListTest {
         confirm();
         TestBackend.waitFor(() -> rows(receiving) == 0);
         assertEquals("100", state(delivered));
+    }
+
+    @Test
+    public void theNextScrollAsksForPage2AfterAFailedPage2AReloadOrANewScreen() {
+        Store.User buyer = Orders.buyer("13900006105");
+        for (int i = 0; i < 22; i++) order(buyer, "1", "1");
+        ListView all = open(0, 20);
+        // the login lapses, so page 2 fails; after a new login the next scroll asks for it again
+        Orders.operator("expire-login " + buyer.phone);
+        int toasts = ShadowToast.shownToastCount();
+        more(all, 20);
+        TestBackend.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        TestBackend.login(buyer.phone, "secret1");
+        more(all, 22);
+        // a cancel reloads page 1
+        row(all, 0).findViewById(R.id.bt_car_order_operat2).performClick();
+        confirm();
+        TestBackend.waitFor(() -> rows(all) == 20);
+        more(all, 22);
+        // the other tabs at page 2, then a new screen
+        for (String state : new String[]{"2", "7", "8", "100"}) for (int i = 0; i < 22; i++) order(buyer, state.equals("8") ? "2" : "1", state);
+        int[] total = {0, 21, 22, 22, 22, 23};
+        for (int tab = 1; tab <= 5; tab++) more(open(tab, 20), total[tab]);
+        screen = null;
+        for (int tab = 1; tab <= 5; tab++) more(open(tab, 20), total[tab]);
     }
 }

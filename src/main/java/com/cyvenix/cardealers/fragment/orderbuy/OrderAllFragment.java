@@ -46,7 +46,7 @@ public class OrderAllFragment extends BaseFragmnt {
     private OrderBuyAdapter adapter;
     /**
      * Static, so every instance of this class shares one counter. It holds the page last asked for
-     * by scrolling, or 1 after a pull refresh.
+     * by scrolling, or 1 after any page-1 request; a failed later page gives its number back.
      */
     static int pages = 1;
     private List<OrderBuyMo> OrderBuyMos;
@@ -150,6 +150,7 @@ public class OrderAllFragment extends BaseFragmnt {
 
     public void req_data(final int page) {
         // The page number is sent as a decimal string, e.g. page 3 becomes "3".
+        if (page == 1) pages = 1;
         HttpUtils.getInstance()
                 .create(MyInfoService.class)
                 .getOrderStatusLists("0", "20", page + "")
@@ -296,10 +297,11 @@ public class OrderAllFragment extends BaseFragmnt {
 
                     @Override
                     public void onFailure(Call<List<OrderBuyMo>> call, Throwable t) {
-                        // Base error handling runs only for later pages. A failed first page shows
-                        // the empty view instead.
+                        // Base error handling runs only for later pages, whose number the next
+                        // scroll asks for again. A failed first page shows the empty view instead.
                         if (page != 1) {
                             super.onFailure(call, t);
+                            pages--;
                         }
                         if (page == 1) {
                             list_order_all.setEmptyView(Utils.emptyView(getActivity()));

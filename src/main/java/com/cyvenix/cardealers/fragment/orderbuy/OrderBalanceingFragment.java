@@ -41,7 +41,8 @@ public class OrderBalanceingFragment extends BaseFragmnt {
     private OrderBuyAdapter adapter;
     /**
      * Static, so it is shared by all instances of this class and kept apart from
-     * OrderAllFragment's counter.
+     * OrderAllFragment's counter. Any page-1 request sets it to 1; a failed later page gives its
+     * number back.
      */
     static int pages = 1;
     private List<OrderBuyMo> OrderBuyMos;
@@ -138,6 +139,7 @@ public class OrderBalanceingFragment extends BaseFragmnt {
     public void req_data(final int page) {
         // The same request as the all-orders list, with "5" as the first argument. The page is
         // sent as a string.
+        if (page == 1) pages = 1;
         HttpUtils.getInstance()
                 .create(MyInfoService.class)
                 .getOrderStatusLists("5", "20", page + "")
@@ -210,9 +212,11 @@ public class OrderBalanceingFragment extends BaseFragmnt {
 
                     @Override
                     public void onFailure(Call<List<OrderBuyMo>> call, Throwable t) {
-                        // Base error handling runs only for later pages.
+                        // Base error handling runs only for later pages, whose number the next
+                        // scroll asks for again.
                         if (page != 1) {
                             super.onFailure(call, t);
+                            pages--;
                         }
                         if (page == 1) {
                             // After a failed first page, an existing adapter is handed null

@@ -44,8 +44,9 @@ public class OrderConfirmingFragment extends BaseFragmnt {
     private boolean mHasLoadedOnce;
 
     /**
-     * Static, so every instance of this fragment shares one page counter. Refresh resets it to 1,
-     * and reaching the last item advances it before the request is sent.
+     * Static, so every instance of this fragment shares one page counter. Any page-1 request resets
+     * it to 1, reaching the last item advances it before the request is sent, and a failed later
+     * page takes it back.
      */
     static int pages = 1;// 第一页
 
@@ -113,6 +114,7 @@ public class OrderConfirmingFragment extends BaseFragmnt {
     public void req_data(final int page) {
 
         // Page size is fixed at 20, and the page number is sent as a string.
+        if (page == 1) pages = 1;
         HttpUtils.getInstance().create(MyInfoService.class).getOrderStatusLists("1", "20", page + "")
                 .enqueue(new RequestCallBack<List<OrderBuyMo>>() {
                     @Override
@@ -199,11 +201,12 @@ public class OrderConfirmingFragment extends BaseFragmnt {
 
                     @Override
                     public void onFailure(Call<List<OrderBuyMo>> call, Throwable t) {
-                        // Base failure handling runs only for later pages. A failed first page
-                        // instead refreshes an existing adapter with null, and every failure shows
-                        // the empty view.
+                        // Base failure handling runs only for later pages, whose number the next
+                        // scroll asks for again. A failed first page instead refreshes an existing
+                        // adapter with null, and every failure shows the empty view.
                         if (page != 1) {
                             super.onFailure(call, t);
+                            pages--;
                         }
                         // adapter stays null until the first non-empty page arrives.
                         if (page == 1 && adapter != null) {

@@ -41,8 +41,8 @@ public class OrderFinshedFragment extends BaseFragmnt {
     private boolean mHasLoadedOnce;
 
     /**
-     * Static, so every instance of this fragment shares one page counter. Refresh resets it to 1,
-     * and the last-item listener advances it.
+     * Static, so every instance of this fragment shares one page counter. Any page-1 request resets
+     * it to 1, the last-item listener advances it, and a failed later page takes it back.
      */
     static int pages = 1;// 第一页
 
@@ -98,7 +98,7 @@ public class OrderFinshedFragment extends BaseFragmnt {
     }
 
     public void req_data(final int page) {
-
+        if (page == 1) pages = 1;
         HttpUtils.getInstance().create(MyInfoService.class).getOrderStatusLists("4", "20", page + "")
                 .enqueue(new RequestCallBack<List<OrderBuyMo>>() {
                     @Override
@@ -156,10 +156,12 @@ public class OrderFinshedFragment extends BaseFragmnt {
 
                     @Override
                     public void onFailure(Call<List<OrderBuyMo>> call, Throwable t) {
-                        // Base failure handling runs only for later pages. Every failure shows the
-                        // shared empty view and ends the refresh indicator.
+                        // Base failure handling runs only for later pages, whose number the next
+                        // scroll asks for again. Every failure shows the shared empty view and ends
+                        // the refresh indicator.
                         if (page != 1) {
                             super.onFailure(call, t);
+                            pages--;
                         }
                         list_order_all.setEmptyView(Utils.emptyView(getActivity()));
                         list_order_all.onRefreshComplete();

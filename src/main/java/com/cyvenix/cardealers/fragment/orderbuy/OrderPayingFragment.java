@@ -50,8 +50,8 @@ public class OrderPayingFragment extends BaseFragmnt {
     private boolean mHasLoadedOnce;
 
     /**
-     * Static, so every instance of this fragment shares one page counter. Refresh resets it to 1,
-     * and the last-item listener advances it.
+     * Static, so every instance of this fragment shares one page counter. Any page-1 request resets
+     * it to 1, the last-item listener advances it, and a failed later page takes it back.
      */
     static int pages = 1;// 第一页
 
@@ -155,7 +155,7 @@ public class OrderPayingFragment extends BaseFragmnt {
     }
 
     public void req_data(final int page) {
-
+        if (page == 1) pages = 1;
         HttpUtils.getInstance().create(MyInfoService.class).getOrderStatusLists("2", "20", page + "")
                 .enqueue(new RequestCallBack<List<OrderBuyMo>>() {
                     @Override
@@ -243,10 +243,12 @@ public class OrderPayingFragment extends BaseFragmnt {
                     @Override
                     public void onFailure(Call<List<OrderBuyMo>> call, Throwable t) {
 
-                        // Base failure handling runs only for later pages. A failed first page
-                        // instead refreshes an existing adapter with null.
+                        // Base failure handling runs only for later pages, whose number the next
+                        // scroll asks for again. A failed first page instead refreshes an existing
+                        // adapter with null.
                         if (page != 1) {
                             super.onFailure(call, t);
+                            pages--;
                         }
                         if (page == 1 && adapter != null) {
                             adapter.refresh(null);

@@ -41,8 +41,8 @@ public class OrderRecevingFragment extends BaseFragmnt {
     private View view;
     PullToRefreshListView list_order_all;
     /**
-     * Static, so every instance of this fragment class shares one page counter. A refresh sets it
-     * to 1 and each last-item event adds 1.
+     * Static, so every instance of this fragment class shares one page counter. Any page-1 request
+     * sets it to 1, each last-item event adds 1 and a failed later page takes it back.
      */
     static int pages = 1;
     private OrderBuyAdapter adapter;
@@ -100,6 +100,7 @@ public class OrderRecevingFragment extends BaseFragmnt {
      * 3 is sent as "3" with size "20".
      */
     public void req_data(final int page) {
+        if (page == 1) pages = 1;
         HttpUtils.getInstance().create(MyInfoService.class).
                 getOrderStatusLists("3", "20", page + "").enqueue(new RequestCallBack<List<OrderBuyMo>>() {
             @Override
@@ -166,10 +167,12 @@ public class OrderRecevingFragment extends BaseFragmnt {
 
             @Override
             public void onFailure(Call<List<OrderBuyMo>> call, Throwable t) {
-                // Only later pages pass the failure to RequestCallBack's own handling. A failed
-                // page 1 clears the rows and shows the empty view instead.
+                // Only later pages pass the failure to RequestCallBack's own handling, and the
+                // next scroll asks for their number again. A failed page 1 clears the rows and
+                // shows the empty view instead.
                 if (page != 1) {
                     super.onFailure(call, t);
+                    pages--;
                 }
                 if (page == 1 && adapter != null)
                     adapter.refresh(null);

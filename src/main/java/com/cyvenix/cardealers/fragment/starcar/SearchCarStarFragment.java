@@ -50,7 +50,8 @@ public class SearchCarStarFragment extends BaseFragmnt {
     private SearchCarStarAdapter adapter;
     private List<SearchCarStarMo> SearchCarMos;
     /**
-     * Static, so every instance of this fragment shares one page counter.
+     * Static, so every instance of this fragment shares one page counter; any page-1 request sets
+     * it to 1 and a failed later page takes it back.
      */
     static int pages = 1;
     private boolean isEdit;
@@ -202,6 +203,7 @@ public class SearchCarStarFragment extends BaseFragmnt {
     }
 
     public void req_data(final int page) {
+        if (page == 1) pages = 1;
         Call<List<SearchCarStarMo>> listCall = HttpUtils.getInstance().create(MyInfoService.class).
                 getSearchCarStarLists("20", "" + page);
         listCall.enqueue(new RequestCallBack<List<SearchCarStarMo>>() {
@@ -264,6 +266,7 @@ public class SearchCarStarFragment extends BaseFragmnt {
             public void onFailure(Call<List<SearchCarStarMo>> call, Throwable t) {
                 if (page != 1) {
                     super.onFailure(call, t);
+                    pages--;
                 }
                 list_source_all.setEmptyView(Utils.emptyView(getActivity()));
                 list_source_all.onRefreshComplete();

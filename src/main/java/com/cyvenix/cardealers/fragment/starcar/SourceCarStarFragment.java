@@ -52,8 +52,9 @@ public class SourceCarStarFragment extends BaseFragmnt {
     private boolean isPrepared;
     private boolean mHasLoadedOnce;
     /**
-     * Static, so every instance of this fragment shares one page counter. Page 1 replaces the list
-     * and any other page appends to it.
+     * Static, so every instance of this fragment shares one page counter; any page-1 request sets
+     * it to 1 and a failed later page takes it back. Page 1 replaces the list and any other page
+     * appends to it.
      */
     static int pages = 1;
 
@@ -210,6 +211,7 @@ public class SourceCarStarFragment extends BaseFragmnt {
     }
     /** 网络请求--获取车源收藏列表*/
     public void req_data(final int page) {
+        if(page == 1) pages = 1;
         HttpUtils.getInstance()
                 .create(MyInfoService.class)
                 .getSouceCarStarLists("20",page+"")
@@ -275,10 +277,11 @@ public class SourceCarStarFragment extends BaseFragmnt {
                     }
                     @Override
                     public void onFailure(Call<List<SourceCarStarMo>> call, Throwable t) {
-                        // Base failure handling runs only for later pages. Page 1 just shows the
-                        // empty view.
+                        // Base failure handling runs only for later pages, whose number the next
+                        // scroll asks for again. Page 1 just shows the empty view.
                         if(page != 1) {
                             super.onFailure(call, t);
+                            pages--;
                         }
                         list_source_all.setEmptyView(Utils.emptyView(getActivity()));
                         list_source_all.onRefreshComplete();
