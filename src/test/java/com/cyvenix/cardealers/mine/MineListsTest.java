@@ -272,4 +272,27 @@ public class MineListsTest {
         TestBackend.waitFor(() -> rows(searches) == 0);
         assertTrue(TestBackend.store().rows("collects").stream().noneMatch(c -> u.id.equals(Mine.str(c, "user_id")) && "2".equals(Mine.str(c, "type"))));
     }
+
+    @Test
+    public void favouritesAskForPage2AfterAFailedPage2AndOnANewScreen() {
+        Store.User u = Mine.user("13700000406");
+        for (int i = 0; i < 22; i++) {
+            Mine.row("collects", "user_id", u.id, "type", "1", "collect_id", "1");
+            Mine.row("collects", "user_id", u.id, "type", "2", "collect_id", "101");
+        }
+        MainActivity main = Mine.mineTab();
+        ViewPager pager = opened(main, R.id.my_star, StarCarManageActivity.class).findViewById(R.id.order_pager);
+        for (int tab = 0; tab < 2; tab++) {
+            ListView lv = loaded(pager, tab, 20);
+            // the login lapses, so page 2 fails; after a new login the next scroll asks for it again
+            TestBackend.get().operator("expire-login " + u.phone);
+            int toasts = ShadowToast.shownToastCount();
+            assertEquals(20, scrolledToEnd(lv, 20));
+            TestBackend.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            TestBackend.login(u.phone, "secret1");
+            assertEquals(22, scrolledToEnd(lv, 22));
+        }
+        ViewPager again = opened(main, R.id.my_star, StarCarManageActivity.class).findViewById(R.id.order_pager);
+        for (int tab = 0; tab < 2; tab++) assertEquals(22, scrolledToEnd(loaded(again, tab, 20), 22));
+    }
 }
