@@ -94,6 +94,19 @@ public class OrderListTest {
     }
 
     @Test
+    public void aRecycledRowShowsOnlyItsOwnOrder() {
+        Store.User buyer = Orders.buyer("13900006105");
+        order(buyer, "1", "2");
+        order(buyer, "1", "8");
+        order(buyer, "1", "10");
+        ListView all = open(0, 3);
+        // rows 0 and 1 (states 10 and 8, paid in full) drawn into the view of row 2 (等待买家付款)
+        for (int i = 0; i < 2; i++) {
+            assertRow(all.getAdapter().getView(i + all.getHeaderViewsCount(), row(all, 2), all), "", null, null);
+        }
+    }
+
+    @Test
     public void pullReloadsAndTheLastRowLoadsTheNextPage() {
         Store.User buyer = Orders.buyer("13900006102");
         for (int i = 0; i < 22; i++) order(buyer, "1", "1");

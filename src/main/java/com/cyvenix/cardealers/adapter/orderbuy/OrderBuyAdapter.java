@@ -275,6 +275,7 @@ public class OrderBuyAdapter extends BaseAdapter {
             case 6:
                 holder.bt_car_order_operat2.setVisibility(View.INVISIBLE);
                 holder.bt_car_order_operat1.setVisibility(View.GONE);
+                holder.tv_order_question_status.setVisibility(View.GONE);
                 holder.tv_car_order_status.setText("物流不通过");
                 break;
 
@@ -286,9 +287,11 @@ public class OrderBuyAdapter extends BaseAdapter {
                 holder.bt_car_order_operat2.setText("确认收货");
                 String order_work_status = list.get(position).getWork_order_states();
                 // An empty work-order state means none has been raised, so the left button offers
-                // to request customer service. "0" and "1" hide that button and label the work
-                // order as in progress or done. Any other value changes neither view.
+                // to request customer service and the work-order label is hidden. "0" and "1" hide
+                // that button and label the work order as in progress or done. Any other value
+                // changes neither view.
                 if (order_work_status.equals("")) {
+                    holder.tv_order_question_status.setVisibility(View.GONE);
                     holder.bt_car_order_operat1.setVisibility(View.VISIBLE);
                     holder.bt_car_order_operat1.setText("申请客服介入");
                 } else if (order_work_status.equals("0")) {
@@ -305,7 +308,8 @@ public class OrderBuyAdapter extends BaseAdapter {
                 break;
 
             case 8:
-                // Only pay type "2" changes this row. For other pay types this case sets nothing.
+                // Only pay type "2" has actions here. Other pay types show a blank row with no
+                // buttons, as a new row does, and not the views of a recycled one.
                 if (list.get(position).getPay_type().equals("2")) {
                     holder.bt_car_order_operat2.setVisibility(View.VISIBLE);
                     holder.bt_car_order_operat1.setVisibility(View.VISIBLE);
@@ -314,6 +318,7 @@ public class OrderBuyAdapter extends BaseAdapter {
                     String status = list.get(position).getWork_order_states();
                     // Same work-order handling as for state 7.
                     if (status.equals("")) {
+                        holder.tv_order_question_status.setVisibility(View.GONE);
                         holder.bt_car_order_operat1.setVisibility(View.VISIBLE);
                         holder.bt_car_order_operat1.setText("申请客服介入");
                     } else if (status.equals("0")) {
@@ -327,6 +332,11 @@ public class OrderBuyAdapter extends BaseAdapter {
                     }
                     holder.bt_car_order_operat2.setBackground(mContext.getResources().getDrawable(R.drawable.ellipse_theme_bt));
                     holder.bt_car_order_operat2.setTextColor(mContext.getResources().getColor(R.color.app_theme_orange));
+                } else {
+                    holder.bt_car_order_operat2.setVisibility(View.INVISIBLE);
+                    holder.bt_car_order_operat1.setVisibility(View.GONE);
+                    holder.tv_order_question_status.setVisibility(View.GONE);
+                    holder.tv_car_order_status.setText("");
                 }
                 break;
             case 9:
@@ -337,7 +347,7 @@ public class OrderBuyAdapter extends BaseAdapter {
                 break;
             case 10:
                 // Proof rejected: same buttons and work-order handling as state 8, again only for
-                // pay type "2".
+                // pay type "2", and the same blank row for other pay types.
                 if (list.get(position).getPay_type().equals("2")) {
                     holder.bt_car_order_operat2.setVisibility(View.VISIBLE);
                     holder.bt_car_order_operat1.setVisibility(View.VISIBLE);
@@ -346,6 +356,7 @@ public class OrderBuyAdapter extends BaseAdapter {
                     String states = list.get(position).getWork_order_states();
 
                     if (states.equals("")) {
+                        holder.tv_order_question_status.setVisibility(View.GONE);
                         holder.bt_car_order_operat1.setVisibility(View.VISIBLE);
                         holder.bt_car_order_operat1.setText("申请客服介入");
                     } else if (states.equals("0")) {
@@ -360,6 +371,11 @@ public class OrderBuyAdapter extends BaseAdapter {
                     holder.bt_car_order_operat2.setBackground(mContext.getResources().getDrawable(R.drawable.ellipse_theme_bt));
                     holder.bt_car_order_operat2.setTextColor(mContext.getResources().getColor(R.color.app_theme_orange));
                     holder.bt_car_order_operat2.setText("上传凭证");
+                } else {
+                    holder.bt_car_order_operat2.setVisibility(View.INVISIBLE);
+                    holder.bt_car_order_operat1.setVisibility(View.GONE);
+                    holder.tv_order_question_status.setVisibility(View.GONE);
+                    holder.tv_car_order_status.setText("");
                 }
                 break;
             // Any unlisted state shows "无状态" with no buttons.
