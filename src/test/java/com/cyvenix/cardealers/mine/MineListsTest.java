@@ -125,6 +125,20 @@ public class MineListsTest {
     }
 
     @Test
+    public void aWantedCarWithStatusZeroShowsNoStatusInARecycledRow() {
+        Store.User u = Mine.user("13700000406");
+        search(u, "1");
+        search(u, "0");
+        MainActivity main = Mine.mineTab();
+        SearchCarManageActivity manage = opened(main, R.id.tv_my_search_car, SearchCarManageActivity.class);
+        ListView all = loaded(manage.findViewById(R.id.order_pager), 0, 2);
+        // row 0 (status 0) drawn into the view of row 1 (审核中, with its cancel button)
+        View recycled = all.getAdapter().getView(all.getHeaderViewsCount(), row(all, 1), all);
+        assertEquals("", Mine.text(recycled, R.id.tv_car_source_status));
+        assertEquals(View.GONE, recycled.findViewById(R.id.bt_car_order_operat2).getVisibility());
+    }
+
+    @Test
     public void carSourcesTabsViewWithdrawAndResend() {
         Store.User u = Mine.user("13700000402");
         JsonObject review = source(u, "1");

@@ -139,10 +139,14 @@ public class SearchCarAdapter extends BaseAdapter {
         });
         //订单状态判断
         int state =  Integer.parseInt(list.get(position).getStatus());
-        // Statuses 1 to 4 each set the button's visibility explicitly, since a recycled row would
-        // otherwise keep the previous row's setting.
+        // Every status sets the status text and the button's visibility explicitly, since a
+        // recycled row would otherwise keep the previous row's setting. Status 0 and unlisted
+        // ones show no status and no button.
         switch (state){
             case 0:
+            default:
+                viewHolder.tv_car_order_status.setText("");
+                viewHolder.bt_car_order_operat2.setVisibility(View.GONE);
                 break;
             case 1://审核中
                 viewHolder.bt_car_order_operat2.setVisibility(View.VISIBLE);
