@@ -70,10 +70,12 @@ public class DiscountUseAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         MyCouponMo myCouponMo = list.get(position);
-        // Only state "2" gets the discount_no_used image. The state is compared as a string, not a
-        // number.
+        // Only state "2" gets the discount_no_used image; other states clear one a recycled row
+        // holds. The state is compared as a string, not a number.
         if (myCouponMo.getState().equals("2")) {
             Glide.with(mContext).load(R.drawable.discount_no_used).into(viewHolder.coupon_status);
+        } else {
+            Glide.clear(viewHolder.coupon_status);
         }
         // The validity range reads start, "至", end, each formatted by StringUtil.friendly_time.
         String dead_time =  StringUtil.friendly_time(myCouponMo.getStart_time()) + " 至 " + StringUtil.friendly_time(myCouponMo.getEnd_time());
