@@ -39,7 +39,11 @@ public class PinYinUtils {
             if (c > 128 || c < -127) {// 非ASCLL字符
                 try {
                     String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(c, defaultFormat);
-                    hanyuPinyinSb.append(pinyins[0]);// 拼音结果不带声调的情况下，多音字只选其中一个即可
+                    // A character with no pinyin, such as "·" or a full-width comma, gives an
+                    // empty array (or null) and is skipped.
+                    if (pinyins != null && pinyins.length != 0) {
+                        hanyuPinyinSb.append(pinyins[0]);// 拼音结果不带声调的情况下，多音字只选其中一个即可
+                    }
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     // On a format error the character is skipped without being reported.
                     e.getMessage();

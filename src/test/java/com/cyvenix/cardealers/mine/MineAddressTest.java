@@ -67,6 +67,28 @@ public class MineAddressTest {
         assertEquals("105", shadowOf(select).getResultIntent().getBundleExtra("bundle_city").getString("city_id"));
     }
 
+    @Test
+    public void cityNamesWithADotOrLatinLettersAreListed() {
+        TestBackend.get();
+        JsonObject[] added = {Mine.row("cities", "id", "901", "name", "伊犁·哈萨克"),
+                Mine.row("cities", "id", "902", "name", "Hong Kong"), Mine.row("cities", "id", "903", "name", "Macau")};
+        try {
+            SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
+            ListView list = select.findViewById(R.id.province_listview);
+            TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 43);
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < 43; i++) names.add(Mine.text(list.getAdapter().getView(i, null, list), R.id.tv_city_name));
+            // the two "#" cities keep the server's order at the end
+            assertEquals("[Hong Kong, Macau]", names.subList(41, 43).toString());
+            android.view.View yili = list.getAdapter().getView(names.indexOf("伊犁·哈萨克"), null, list);
+            assertEquals("Y", Mine.text(yili, R.id.tv_city_letter));
+        } finally {
+            synchronized (TestBackend.store()) {
+                for (JsonObject c : added) TestBackend.store().table("cities").remove(c);
+            }
+        }
+    }
+
     private static List<JsonObject> addresses(Store.User u) {
         List<JsonObject> out = new ArrayList<>();
         synchronized (TestBackend.store()) {
