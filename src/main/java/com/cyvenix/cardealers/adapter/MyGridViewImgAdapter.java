@@ -90,10 +90,10 @@ public class MyGridViewImgAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        // Trailing cell: the add image shows only below max_pic and when isShowdefault is set. The
-        // delete image is always hidden here.
-        if(position == list.size()){
-            if(list.size()>=max_pic){
+        // Trailing cell (the only cell of a null list): the add image shows only below max_pic and
+        // when isShowdefault is set. The delete image is always hidden here.
+        if(list == null || position == list.size()){
+            if((list == null ? 0 : list.size())>=max_pic){
                 holder.defaultImg.setVisibility(View.GONE);
             }else{
                 holder.defaultImg.setVisibility(isShowdefault?View.VISIBLE:View.GONE);
