@@ -128,36 +128,15 @@ public class CarBrandAdapter extends RecyclerView.Adapter<CarBrandAdapter.ViewHo
         return namelist.size();
     }
     /**
-     * State for getHeaderId. '\0' means no initial has been seen yet.
-     */
-    private char lastChar='\0';
-    private int DisplayIndex=0;
-    /**
-     * The id depends on the previous call, not only on the position. It goes up by one each time
-     * the initial differs from the last one seen. Calls for positions 0, 1, 2 with initials A, A,
-     * B yield 0, 0, 1. refresh does not reset this state.
+     * The id is the first character of the position's initial, so a position keeps its id however
+     * often and in whatever order it is asked. Positions 0, 1, 2 with initials A, A, B yield 'A',
+     * 'A', 'B'.
      */
     @Override
     public long getHeaderId(int position) {
         // initial must be non-empty, or charAt(0) throws.
         char chardata=namelist.get(position).initial.charAt(0);
-        if(lastChar=='\0')
-        {
-            lastChar=chardata;
-            return DisplayIndex;
-        }
-        else
-        {
-            if(lastChar==chardata) {
-                return DisplayIndex;
-            }
-            else
-            {
-                lastChar=chardata;
-                DisplayIndex++;
-                return DisplayIndex;
-            }
-        }
+        return chardata;
     }
 
 
