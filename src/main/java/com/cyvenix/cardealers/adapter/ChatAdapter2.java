@@ -96,8 +96,8 @@ public class ChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (mlistMos != null) {
             if(hold instanceof BodyViewHolder) {
                 BodyViewHolder holder = (BodyViewHolder) hold;
-                // The list is indexed by adapter position, with no offset for the head row.
-                ListMo list = mlistMos.get(position);
+                // The head row takes position 0, so message i is at position i + 1.
+                ListMo list = mlistMos.get(position - getHeadCount());
                 // Type 19 fills the left bubble and hides the right one. Type 18 does the reverse
                 // and also shows the name given to the constructor. Only these two types are
                 // drawn.
@@ -118,13 +118,12 @@ public class ChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * A null list still yields one row, so the head can be shown. Otherwise the count is the list
-     * size.
+     * The head row plus one row per message; a null list yields the head row alone.
      */
     @Override
     public int getItemCount() {
 
-        return mlistMos==null ? getHeadCount() : mlistMos.size();
+        return mlistMos==null ? getHeadCount() : mlistMos.size() + getHeadCount();
     }
 
     private int getHeadCount() {
