@@ -46,6 +46,8 @@ public interface MovieService {
     @POST("base.php?a=uploadFile")
     Call<BaseRespone> uploadFile(@Part MultipartBody.Part paramsMap);
 
+    @Multipart
+    @POST("base.php?a=uploadFile")
     Call<BaseRespone> uploadFile(@Part("description") RequestBody description,
                                 @Part MultipartBody.Part file);
 
