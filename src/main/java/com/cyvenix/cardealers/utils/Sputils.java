@@ -203,9 +203,9 @@ public class Sputils {
         if (!TextUtils.isEmpty(stringKey)) {
             String defValue = null;
             String json = Sputils.getString(stringKey, defValue);
-            // A missing or empty value returns null, not valueDefault.
+            // A missing or empty value returns valueDefault.
             if (TextUtils.isEmpty(json))
-                return t;
+                return valueDefault;
             // The decryption flag must match the encryption flag used when the entity was saved.
             if (decryption) {
                 try {
