@@ -326,7 +326,7 @@ public class MyFragment1 extends Fragment implements View.OnClickListener {
 
     /**
      * Fetches the profile and redraws the header and the verification rows. Both callbacks touch
-     * views and resources, so they assume the fragment still has its views and its activity.
+     * views and resources, so they do nothing once the fragment has left its activity.
      */
     private void getUserInfo() {
         MyInfoService service = HttpUtils.getInstance().create(MyInfoService.class);
@@ -335,6 +335,7 @@ public class MyFragment1 extends Fragment implements View.OnClickListener {
         call.enqueue(new RequestCallBack<UserInfo>() {
             @Override
             public void onSuccess(Call<UserInfo> call, Response<UserInfo> response) {
+                if (!isAdded()) return;
                 // Assumes a non-null body whose user, auth status and business auth status parts
                 // are all present.
                 username = response.body().getUserInfo().getRealName();
@@ -412,6 +413,7 @@ public class MyFragment1 extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<UserInfo> call, Throwable t) {
+                if (!isAdded()) return;
                 avatar = "";
                 authstatus = -1;
                 ismanager = "";

@@ -300,6 +300,8 @@ public class MyFragment_back extends Fragment implements View.OnClickListener {
         myInfo.enqueue(new RequestCallBack<UserInfo>() {
             @Override
             public void onSuccess(Call<UserInfo> call, Response<UserInfo> response) {
+                // The screen may be gone by the time the reply comes.
+                if (!isAdded()) return;
                 username = response.body().getUserInfo().getRealName();
                 phone = response.body().getUserInfo().getPhone();
                 avatar = response.body().getUserInfo().getAvatar();
@@ -384,6 +386,8 @@ public class MyFragment_back extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<UserInfo> call, Throwable t) {
+                // The screen may be gone by the time the reply comes.
+                if (!isAdded()) return;
                 avatar = "";
                 authstatus = -1;
                 ismanager = "";

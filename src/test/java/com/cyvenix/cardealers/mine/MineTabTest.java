@@ -2,6 +2,7 @@ package com.cyvenix.cardealers.mine;
 
 import android.Manifest;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 
 import com.cyvenix.cardealers.MainActivity;
@@ -16,7 +17,9 @@ import com.cyvenix.cardealers.utils.Sputils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +74,20 @@ public class MineTabTest {
         waitText(main, R.id.tv_authon_persion, "实名审核未通过");
         assertEquals("未企业认证", text(main, R.id.tv_authon_company));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_is_companyautho).getVisibility());
+    }
+
+    // Issue 21: the profile that comes after the user has left the screen does not crash the app.
+    @Test
+    public void profileComingAfterTheScreenIsGone() {
+        Mine.user("13700000021", "realName", "赵六");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.waitFor(() -> Mine.text(c.get(), R.id.tv_car_name1).length() > 0);
+        synchronized (TestBackend.store()) { // the stand-in answers nothing until the block ends
+            c.get().findViewById(R.id.nav_item_wd).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            c.pause().stop().destroy();
+        }
+        TestBackend.waitFor(() -> false, 1500);
     }
 
     @Test
