@@ -150,8 +150,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener ,Bott
                 // Any later banner click reads this list, so titles and urls always come from the
                 // most recent response.
                 imagemo = response.body();
-                // Reads element 0, so the response must hold at least one banner.
-                Logger.v("HomeFragment", imagemo.get(0).getImgUrl());
+                // Logs element 0 when there is one; an empty list shows no pages.
+                if (!imagemo.isEmpty()) Logger.v("HomeFragment", imagemo.get(0).getImgUrl());
 
                 convenientBanner.setPages(new CBViewHolderCreator<NetworkImageHolderView>() {
                     @Override
@@ -318,7 +318,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener ,Bott
         switch (v.getId()) {
             case R.id.tv_car_price1:
                 // The keyword is the visible title. Its id comes from the same position in
-                // carPriceList, so the list needs at least four entries.
+                // carPriceList, so the list needs at least four entries. Until the list has come,
+                // the empty labels do nothing.
+                if (carPriceList.isEmpty()) break;
                 SourceActivity.sourcekey=tvPrice1.getText().toString();
                 SourceActivity.sourcekeyId=carPriceList.get(0).getId();
                 // Clears the other static filters, so SourceActivity opens with only this keyword
@@ -333,6 +335,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener ,Bott
                 startActivity(intentPrice1);
                 break;
             case R.id.tv_car_price2:
+                if (carPriceList.isEmpty()) break;
                 SourceActivity.sourcekey=tvPrice2.getText().toString();
                 SourceActivity.sourcekeyId=carPriceList.get(1).getId();
                 SourceActivity.brandName="";
@@ -345,6 +348,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener ,Bott
                 startActivity(intentPrice2);
                 break;
             case R.id.tv_car_price3:
+                if (carPriceList.isEmpty()) break;
                 SourceActivity.sourcekey=tvPrice3.getText().toString();
                 SourceActivity.sourcekeyId=carPriceList.get(2).getId();
                 SourceActivity.brandName="";
@@ -357,6 +361,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener ,Bott
                 startActivity(intentPrice3);
                 break;
             case R.id.tv_car_price4:
+                if (carPriceList.isEmpty()) break;
                 SourceActivity.sourcekey=tvPrice4.getText().toString();
                 SourceActivity.sourcekeyId=carPriceList.get(3).getId();
                 SourceActivity.brandName="";
@@ -647,8 +652,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener ,Bott
                             // With an empty response, 0 < 0 is false and no message is ever sent,
                             // so the handler never divides by a zero size. Otherwise the handler
                             // sets index back to 0 when it reaches the size, so this condition
-                            // keeps holding. The loop has no other exit.
-                            while (index < news.size()) {
+                            // keeps holding. The loop ends once the fragment is destroyed and
+                            // detached from its activity.
+                            while (index < news.size() && getActivity() != null) {
                                 synchronized (this) {
                                     handler.sendEmptyMessage(NEWS_MESSAGE_TEXTVIEW);
                                     // One headline step every 4000 ms.

@@ -22,20 +22,26 @@ import com.cyvenix.cardealers.avtivity.vehiclesource.CarDetailsActivity;
 import com.cyvenix.cardealers.avtivity.vehiclesource.CarTypeActivity;
 import com.cyvenix.cardealers.avtivity.vehiclesource.SearchActivity;
 import com.cyvenix.cardealers.avtivity.vehiclesource.SourceActivity;
+import com.cyvenix.cardealers.fragment.HomeFragment;
 import com.cyvenix.cardealers.fragment.VehicleSourceFragment;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -50,6 +56,7 @@ import static com.cyvenix.cardealers.home.Home.toEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +168,46 @@ public class HomeTabTest {
         Intent read = next(list, WebViewActivity.class);
         assertEquals(news.get(1).get("id").getAsString(), read.getStringExtra("id"));
         assertEquals(news.get(1).get("title").getAsString(), read.getStringExtra("title"));
+    }
+
+    // Issue 21: a price label tapped before the list has come does nothing, an empty banner list
+    // shows no pages, and the headline thread ends once its screen is destroyed.
+    @Test
+    public void earlyPriceTapEmptyBannersAndTickerEndsAtDestroy() {
+        Store s = TestBackend.store();
+        JsonArray banners = s.table("banners");
+        JsonArray saved = banners.deepCopy();
+        Set<Thread> before = tickers();
+        ActivityController<MainActivity> c;
+        try {
+            synchronized (s) { // the stand-in answers nothing until the block ends
+                while (banners.size() > 0) banners.remove(0);
+                c = Robolectric.buildActivity(MainActivity.class).setup();
+                c.get().findViewById(R.id.tv_car_price1).performClick();
+                assertNull(shadowOf(c.get()).getNextStartedActivity());
+            }
+            ViewPager pager = (ViewPager) ((ViewGroup) c.get().findViewById(R.id.convenientBanner)).getChildAt(0);
+            TestBackend.waitFor(() -> pager.getAdapter() != null);
+            assertEquals(0, pager.getAdapter().getCount());
+        } finally {
+            synchronized (s) {
+                while (banners.size() > 0) banners.remove(0);
+                banners.addAll(saved);
+            }
+        }
+        TestBackend.waitFor(() -> !before.containsAll(tickers()));
+        Set<Thread> mine = tickers();
+        mine.removeAll(before);
+        c.pause().stop().destroy();
+        TestBackend.waitFor(() -> Collections.disjoint(tickers(), mine));
+    }
+
+    private static Set<Thread> tickers() {
+        Set<Thread> t = new HashSet<>();
+        for (Thread th : Thread.getAllStackTraces().keySet()) {
+            if (th.getClass().getName().startsWith(HomeFragment.class.getName() + "$")) t.add(th);
+        }
+        return t;
     }
 
     @Test
