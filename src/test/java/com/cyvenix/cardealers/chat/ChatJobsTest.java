@@ -20,6 +20,7 @@ import com.cyvenix.cardealers.bean.myinfo.UserInfo;
 import com.cyvenix.cardealers.common.SharedInfo;
 import com.cyvenix.cardealers.utils.Sputils;
 import com.cyvenix.cardealers.view.chat.GifTextView;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Test;
@@ -112,6 +113,21 @@ public class ChatJobsTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(TestBackend.store().rows("config").get(0).get("servicePhone").getAsString(),
                 shadowOf(dialog).getMessage().toString());
+
+        // issue 21: an empty question list shows no rows
+        JsonArray help = TestBackend.store().table("problem_help");
+        JsonArray saved = help.deepCopy();
+        synchronized (TestBackend.store()) {
+            while (help.size() > 0) help.remove(0);
+        }
+        try {
+            main.findViewById(R.id.tv_exchange).performClick();
+            TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 0);
+        } finally {
+            synchronized (TestBackend.store()) {
+                help.addAll(saved);
+            }
+        }
     }
 
     @Test

@@ -129,9 +129,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(Call<List<QuestionHelpMo>> call, Response<List<QuestionHelpMo>> response) {
-                // Expects a non-empty body, since the first element is read before the list is
-                // set.
-                Logger.v("ChatFragment",response.body().get(0).getTitle());
+                // Logs the first title when there is one; an empty list shows no questions.
+                if (!response.body().isEmpty()) Logger.v("ChatFragment",response.body().get(0).getTitle());
                 questionListMo=response.body();
                 // Every request, including the exchange button, builds a new adapter and
                 // re-attaches the layout manager.
