@@ -120,8 +120,10 @@ public class NavFragment extends Fragment {
         mOnNavigationListener = listener;
 
         // Every fragment the manager holds is removed, except this one, before the first tab is
-        // chosen. After this, only fragments added by doTabChanged sit in the container.
+        // chosen. After this, only fragments added by doTabChanged sit in the container. A tab
+        // of an earlier activity is no longer the current one.
         clearOldFragment();
+        mCurrentNavButton = null;
         doSelect(navItemSy);
 
 

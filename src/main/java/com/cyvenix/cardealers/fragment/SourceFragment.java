@@ -62,7 +62,6 @@ import java.util.List;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -189,6 +188,8 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onLetterChange(String letter) {
 
+                // Nothing to scroll to until the full brand list has built the adapter.
+                if (adapter == null) return;
                 for (int i = 0; i < namelist.size(); i++) {
                     // Each index letter is compared with the first character of the entry's
                     // initial. The scroll target comes from the adapter's section lookup, not from
@@ -274,7 +275,9 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
                         bean.initial = "热";
                         // The hot-brand entry is added before the full brand list is requested.
                         // This keeps it at index 0 and puts the "热" section first. The full list
-                        // is only requested after this succeeds.
+                        // is only requested after this succeeds. Emptied first, so a rebuilt view
+                        // does not list the brands twice.
+                        namelist.clear();
                         namelist.add(bean);
                         getBrand();
                     }
@@ -612,9 +615,9 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
         // Pages hold 20 cars each. brand goes out as car_condition and addStr as area. The
         // parameter between price and size is always sent empty.
         Call<ResponseBody> hotBrands = vehicleSourceService.searchCarSource(words, pages, "20", car_condition, area, price, "", size);
-        hotBrands.enqueue(new Callback<ResponseBody>() {
+        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
                     GetSourceCarBean list = new Gson().fromJson(response.body().string(), GetSourceCarBean.class);
@@ -645,8 +648,8 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // Runs on every parsed or unparsed response, and onFailure does the same, so the
-                // pull-to-refresh indicator always stops.
+                // Runs on every parsed or unparsed reply, and onFailure (also an HTTP error) does
+                // the same, so the pull-to-refresh indicator always stops.
                 pullToRefreshListView.onRefreshComplete();
 
             }

@@ -224,7 +224,8 @@ public class SourceFragment1 extends Fragment implements View.OnClickListener {
                 // Scrolls to the first namelist entry whose initial starts with the tapped letter,
                 // then stops. A letter with no matching entry leaves the list where it is. Each
                 // initial must be non-empty because its first char is read. adapter is assigned
-                // only in getBrand's success path.
+                // only in getBrand's success path, so until then a tap does nothing.
+                if (adapter == null) return;
                 for (int i = 0; i < namelist.size(); i++) {
                     // 判断字母字母对应的位置
                     if (letter.equals(namelist.get(i).initial.charAt(0) + "")) {
@@ -309,6 +310,8 @@ public class SourceFragment1 extends Fragment implements View.OnClickListener {
                         CarBrandBean bean = new CarBrandBean("热门品牌");
                         bean.hotBrandList = getHotBrand.data;
                         bean.initial = "热";
+                        // Emptied first, so a rebuilt view does not list the brands twice.
+                        namelist.clear();
                         namelist.add(bean);
                         getBrand();
                     }
@@ -339,8 +342,8 @@ public class SourceFragment1 extends Fragment implements View.OnClickListener {
                 try {
                     GetCarBrandBean data = new Gson().fromJson(response.body().string(), GetCarBrandBean.class);
                     if (data.code.equals("200")) {
-                        // This appends to namelist, so each load adds its entries behind the ones
-                        // already there.
+                        // This appends to namelist, behind the hot entry that getHotBrand put in
+                        // the emptied list.
                         namelist.addAll(data.data.list);
                         adapter = new CarBrandAdapter(getContext(), namelist, new RecyclerViewItemOnClickListener() {
                             @Override

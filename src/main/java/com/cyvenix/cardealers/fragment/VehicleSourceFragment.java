@@ -329,6 +329,7 @@ public class VehicleSourceFragment extends Fragment {
                             viewPager.setCurrentItem(index);
                         }
                         viewPager.setAdapter(adapter);
+                        viewPager.setCurrentItem(index);
                     }
                     break;
                 case 3://切换主界面时清除搜索显示

@@ -1,6 +1,7 @@
 package com.cyvenix.cardealers.car;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cyvenix.cardealers.MainActivity;
+import com.cyvenix.cardealers.MyApplication;
 import com.cyvenix.cardealers.R;
 import com.cyvenix.cardealers.TestBackend;
 import com.cyvenix.cardealers.avtivity.login.LoginActivity;
@@ -45,6 +47,7 @@ import static com.cyvenix.cardealers.car.CarSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1, 2, 3 and 7 of issue 5: the 车源 tab from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +176,31 @@ public class CarTabJobsTest {
         ListView sources = list(list.findViewById(R.id.ptrl_listview));
         // the two approved 3系 sources and the "publish a wanted car" row
         TestBackend.waitFor(() -> rows(sources) == 3);
+    }
+
+    // Issue 21: message 2 keeps the pager on the saved page; the rebuilt 车源 page's letter bar does
+    // nothing while only the hot brands have come, and scrolls once the full list is there.
+    @Test
+    public void message2KeepsThePageAndTheLetterBarWaitsForTheBrands() throws Exception {
+        MyApplication.isCheyuan = true;
+        VehicleSourceFragment.index = 1;
+        synchronized (TestBackend.store()) { // the stand-in answers nothing until the block ends
+            VehicleSourceFragment.handler.sendEmptyMessage(2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(1, ((TabLayout) main.findViewById(R.id.tab_layout)).getSelectedTabPosition());
+        Thread.sleep(1500); // the hot brands are answered; the main looper does not run
+        QuickIndexBar bar = main.findViewById(R.id.qib);
+        RecyclerView rv = main.findViewById(R.id.id_recyclerview);
+        synchronized (TestBackend.store()) { // the full brand list is asked for and not answered
+            shadowOf(Looper.getMainLooper()).idle();
+            bar.measure(View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2700, View.MeasureSpec.EXACTLY));
+            bar.layout(0, 0, 48, 2700);
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 50, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 50, 0));
+        }
+        TestBackend.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 16);
     }
 
     // Job 7: the wanted-car page with its area and brand filters; a row opens its detail.
