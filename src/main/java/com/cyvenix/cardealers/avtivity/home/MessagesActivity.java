@@ -81,8 +81,8 @@ public class MessagesActivity extends BaseActivity {
             @Override
             public void onSuccess(Call<List<MessageBean>> call, Response<List<MessageBean>> response) {
                 if (pages.equals("1")){
-                    list = response.body();
-                    adapter = new MessagesAdapter(mContext, response.body());
+                    list = response.body() != null ? response.body() : new ArrayList<MessageBean>();
+                    adapter = new MessagesAdapter(mContext, list);
                     pullToRefreshListView.setAdapter(adapter);
                 }else {
                     if (response.body()!=null){

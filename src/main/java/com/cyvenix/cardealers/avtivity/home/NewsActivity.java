@@ -98,8 +98,8 @@ public class NewsActivity extends BaseActivity {
             @Override
             public void onSuccess(Call<List<NewBean>> call, Response<List<NewBean>> response) {
                 if (pages.equals("1")) {
-                    list = response.body();
-                    adapter = new NewsAdapter(mContext, response.body());
+                    list = response.body() != null ? response.body() : new ArrayList<NewBean>();
+                    adapter = new NewsAdapter(mContext, list);
                     pullToRefreshListView.setAdapter(adapter);
                 } else {
                     if (response.body() != null) {
