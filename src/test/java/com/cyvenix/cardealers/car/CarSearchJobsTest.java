@@ -21,11 +21,18 @@ import com.cyvenix.cardealers.avtivity.vehiclesource.SourceActivity;
 import com.cyvenix.cardealers.bean.car.CarBean;
 import com.cyvenix.cardealers.fragment.VehicleSourceFragment;
 import com.cyvenix.cardealers.utils.Sputils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.cyvenix.cardealers.car.CarSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -176,7 +183,18 @@ public class CarSearchJobsTest {
 
         a.findViewById(R.id.ll_search).performClick();
         Intent req = started(a, CarListSearchActivity.class);
+        // nine hot brands: the tenth slot stays empty
+        JsonObject tenth = null;
+        synchronized (TestBackend.store()) {
+            for (JsonObject b : TestBackend.store().rows("car_brands")) if (b.get("hot").getAsString().equals("1")) tenth = b;
+            tenth.addProperty("hot", "0");
+        }
         CarListSearchActivity again = open(CarListSearchActivity.class, req);
+        TestBackend.waitFor(() -> again.tvName9.getText().length() > 0);
+        assertEquals("", again.tvName10.getText().toString());
+        synchronized (TestBackend.store()) {
+            tenth.addProperty("hot", "1");
+        }
         type(again, "丰田", 3);
         enter(again);
         assertTrue(again.isFinishing());
@@ -185,6 +203,38 @@ public class CarSearchJobsTest {
         assertEquals("车型", text(a, R.id.tv_brand));
         assertEquals("", SourceActivity.modelId);
         TestBackend.waitFor(() -> rows(l) == 2 && firstId(l).equals("4"));
+    }
+
+    // Job 4 after a load-more: back from a car's details the list holds page 1 again, not page 2
+    // twice.
+    @Test
+    public void sourceListAfterLoadMoreAndADetail() {
+        JsonArray table = TestBackend.store().table("car_sources");
+        List<JsonObject> added = new ArrayList<>();
+        synchronized (TestBackend.store()) {
+            for (int i = 0; i < 24; i++) {
+                JsonObject o = row("car_sources", "1").deepCopy();
+                o.addProperty("id", TestBackend.store().nextId());
+                table.add(o);
+                added.add(o);
+            }
+        }
+        try {
+            int all = approvedSources() + 1;
+            ActivityController<SourceActivity> c = Robolectric.buildActivity(SourceActivity.class, new Intent()).setup();
+            ListView l = list(c.get().findViewById(R.id.ptrl_listview));
+            TestBackend.waitFor(() -> rows(l) == 21);
+            l.setSelection(l.getAdapter().getCount() - 1);
+            TestBackend.waitFor(() -> rows(l) == all);
+            tapRow(l, 1);
+            started(c.get(), CarDetailsActivity.class);
+            c.pause().stop().restart().resume();
+            TestBackend.waitFor(() -> rows(l) == 21);
+        } finally {
+            synchronized (TestBackend.store()) {
+                for (JsonObject o : added) table.remove(o);
+            }
+        }
     }
 
     // Job 4 after a keyword search: a brand picked in the 车型 popup replaces the keyword for the

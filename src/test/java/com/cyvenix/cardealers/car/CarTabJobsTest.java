@@ -201,7 +201,12 @@ public class CarTabJobsTest {
         TestBackend.waitFor(() -> rows(wanted) == 3);
 
         bar.findViewById(R.id.ll_brand).performClick();
-        SearchCarBrandActivity brands = follow(main, SearchCarBrandActivity.class);
+        SearchCarBrandActivity brands;
+        synchronized (TestBackend.store()) { // no reply yet: the index bar, touched, leaves the list be
+            brands = Robolectric.buildActivity(SearchCarBrandActivity.class, started(main, SearchCarBrandActivity.class)).setup().get();
+            View side = brands.findViewById(R.id.province_sidrbar);
+            side.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, side.getHeight() / 2f, 0));
+        }
         ListView brandList = brands.findViewById(R.id.province_listview);
         TestBackend.waitFor(() -> rows(brandList) == 15);
         tapRow(brandList, 1);

@@ -349,9 +349,9 @@ public class CarListSearchActivity extends BaseActivity {
                     Gson gson = new Gson();
                     GetHotBrand getHotBrand = gson.fromJson(response.body().string(), GetHotBrand.class);
                     String code = getHotBrand.code;
-                    // Exactly ten slots are filled, so data must hold at least ten entries. Fewer
-                    // throws IndexOutOfBoundsException here, which the catch below does not
-                    // handle, since it takes only IOException.
+                    // The ten slots are filled in order. With fewer than ten entries the first
+                    // missing one throws IndexOutOfBoundsException, which the catch below takes,
+                    // so the slots after the last entry stay empty.
                     if (code.equals("200")) {
                         ImageUntil.setHotCarView(CarListSearchActivity.this, getHotBrand.data.get(0), tvName1, tvLogo1, recyclerViewItemOnClickListener);
                         ImageUntil.setHotCarView(CarListSearchActivity.this, getHotBrand.data.get(1), tvName2, tvLogo2, recyclerViewItemOnClickListener);
@@ -364,7 +364,7 @@ public class CarListSearchActivity extends BaseActivity {
                         ImageUntil.setHotCarView(CarListSearchActivity.this, getHotBrand.data.get(8), tvName9, tvLogo9, recyclerViewItemOnClickListener);
                         ImageUntil.setHotCarView(CarListSearchActivity.this, getHotBrand.data.get(9), tvName10, tvLogo10, recyclerViewItemOnClickListener);
                     }
-                } catch (IOException e) {
+                } catch (IOException | IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }

@@ -100,9 +100,9 @@ public class SearchCarBrandActivity extends BaseActivity {
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// 该字母首次出现的位置
-				int position = adapter.getPositionForSection(s.charAt(0));
-				// -1 means no brand starts with the touched letter, so the list keeps its scroll
-				// position.
+				int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
+				// -1 means no brand starts with the touched letter, or no brands have loaded, so
+				// the list keeps its scroll position.
 				if (position != -1) {
 					listview.setSelection(position);
 				}

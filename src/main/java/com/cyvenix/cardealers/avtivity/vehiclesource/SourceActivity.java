@@ -67,11 +67,11 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
     private CarSourceAdapter carSourceAdapter;
 
     TextView tvAll, tvDong, tvNan, tvXi, tvBei, tvTagDelete, tvPrice, tvAddress;
-    static TextView tvTag1, tvTag2, tvTag3, tvTag4, tvTag5;
+    TextView tvTag1, tvTag2, tvTag3, tvTag4, tvTag5;
     LinearLayout llAddress, llPrice, llBrand, llSearch, llTags;
     ImageView imgLeft;
     private PullToRefreshListView pullToRefreshListView;
-    static TextView tvBrand, tvKey;
+    TextView tvBrand, tvKey;
 
     private static final int REQUEST_CAR_LIST = 101;
     private static final int REQUEST_CAR = 102;
@@ -176,14 +176,16 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
     };
 
     /**
-     * The first search only runs when neither a series nor a brand id is set. A non-empty keyword
-     * then forces another search from page 1. The hint text "搜索品牌/车系" counts as no keyword.
+     * The first search only runs when neither a series nor a brand id is set, and starts from page
+     * 1. A non-empty keyword then forces another search from page 1. The hint text "搜索品牌/车系"
+     * counts as no keyword.
      */
     @Override
     public void onStart() {
         super.onStart();
         //车源主页
         if (typeId.equals("") && brandId.equals("")) {
+            pages = 1;
             getCarSearch(sourcekey, pages + "", modelId, addStr, price, sourcekeyId, size);
         }
         tvKey.setText(sourcekey);
@@ -402,9 +404,9 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
         // Pages are requested 20 at a time. The area, price and size codes are sent as strings,
         // and an empty string means no filter.
         Call<ResponseBody> hotBrands = vehicleSourceService.searchCarSource(words, pages, "20", car_condition, area, price, price_id, size);
-        hotBrands.enqueue(new retrofit2.Callback<ResponseBody>() {
+        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     GetSourceCarBean list = new Gson().fromJson(response.body().string(), GetSourceCarBean.class);
                     if (list.getCode() == 200) {
@@ -435,7 +437,8 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
                     e.printStackTrace();
                 }
                 // This runs after the try block and also in onFailure, so the pull-to-refresh
-                // indicator stops on success, on a parse error and on a network failure.
+                // indicator stops on success, on a parse error, on an HTTP error status and on a
+                // network failure.
                 pullToRefreshListView.onRefreshComplete();
             }
 
@@ -1074,7 +1077,8 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
                 case REQUEST_CAR_LIST:
                     tvBrand.setText("车型");
                     modelId = "";
-                    // This reloads with the current page number, not page 1.
+                    // A new search starts from page 1.
+                    pages = 1;
                     getCarSearch(sourcekey, pages + "", modelId, addStr, price, sourcekeyId, size);
                     break;
                 case REQUEST_CAR:
@@ -1083,6 +1087,7 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
                     modelName = data.getBundleExtra("bundle_car").getString("car_model_name");
                     modelId = data.getBundleExtra("bundle_car").getString("car_model_id");
                     tvBrand.setText(modelName);
+                    pages = 1;
                     getCarSearch(sourcekey, pages + "", modelId, addStr, price, sourcekeyId, size);
 
                     break;
@@ -1094,6 +1099,7 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
                     modelName = data.getBundleExtra("bundle_car").getString("car_model_name");
                     modelId = data.getBundleExtra("bundle_car").getString("car_model_id");
                     tvBrand.setText(modelName);
+                    pages = 1;
                     getCarSearch(sourcekey, pages + "", modelId, addStr, price, sourcekeyId, size);
 
                     break;

@@ -563,14 +563,15 @@ public class SourceActivity1 extends BaseActivity implements View.OnClickListene
             switch (requestCode) {
                 case REQUEST_CAR_LIST:
                     tvBrand.setText("车型");
-                    // The current page number is reused here, not reset to 1 as the filter popups
-                    // do.
+                    // A new search starts from page 1, as the filter popups do.
+                    pages = 1;
                     getCarSearch(sourcekey, "" + pages, modelId, addStr, price);
                     break;
                 case REQUEST_CAR:
                     modelName = data.getBundleExtra("bundle_car").getString("car_model_name");
                     modelId = data.getBundleExtra("bundle_car").getString("car_model_id");
                     tvBrand.setText(modelName);
+                    pages = 1;
                     getCarSearch(sourcekey, "" + pages, modelId, addStr, price);
                     break;
                 // A type pick also carries a model name and id. The label shows the model name,
@@ -581,6 +582,7 @@ public class SourceActivity1 extends BaseActivity implements View.OnClickListene
                     modelName = data.getBundleExtra("bundle_car").getString("car_model_name");
                     modelId = data.getBundleExtra("bundle_car").getString("car_model_id");
                     tvBrand.setText(modelName);
+                    pages = 1;
                     getCarSearch(sourcekey, "" + pages, modelId, addStr, price);
                     break;
             }
