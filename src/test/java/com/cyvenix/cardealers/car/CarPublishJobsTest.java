@@ -116,6 +116,13 @@ public class CarPublishJobsTest {
                 && ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_wheels)).getChildCount() == 2);
         wheel(1, 0);
         assertEquals("黑色/黑色", text(a, R.id.tv_color));
+        // another model clears the colour, which must then be picked again
+        tap(a, R.id.tv_name);
+        shadowOf(a).receiveResult(started(a, CarBrandActivity.class), Activity.RESULT_OK, bundleCar("2019款 320Li M运动套装", "2001", "31.99"));
+        assertEquals("请选择颜色", nextToast(a, R.id.tv_next));
+        tap(a, R.id.tv_color);
+        TestBackend.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        wheel(1, 0);
         assertEquals("请选择生产日期", nextToast(a, R.id.tv_next));
         tap(a, R.id.tv_production_data);
         wheel(0);
@@ -131,6 +138,11 @@ public class CarPublishJobsTest {
         tap(a, R.id.tv_area);
         shadowOf(a).receiveResult(started(a, SelectCityActivity.class), Activity.RESULT_OK, bundleCity("上海"));
         assertEquals("上海", text(a, R.id.tv_area));
+        // a lone decimal point is no price yet; a cleared price is asked for again
+        ((EditText) a.findViewById(R.id.tv_price)).setText(".");
+        ((EditText) a.findViewById(R.id.tv_price)).setText("");
+        assertEquals("请输入价格", nextToast(a, R.id.tv_next));
+        ((EditText) a.findViewById(R.id.tv_price)).setText("30.5");
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         File f1 = File.createTempFile("car1", ".jpg");
@@ -220,6 +232,10 @@ public class CarPublishJobsTest {
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ll_wheels) != null);
         wheel(0, 0);
         assertEquals("矿石白/黑色", text(a, R.id.tv_color));
+        // another model clears the colour, shown and sent
+        tap(a, R.id.tv_name);
+        shadowOf(a).receiveResult(started(a, CarBrandActivity.class), Activity.RESULT_OK,
+                bundleCar("2019款 325Li M运动曜夜版", "2002", "34.99"));
         tap(a, R.id.tv_area);
         shadowOf(a).receiveResult(started(a, SelectCityActivity.class), Activity.RESULT_OK, bundleCity("杭州"));
         tap(a, R.id.tv_car_rules);
@@ -241,12 +257,14 @@ public class CarPublishJobsTest {
         assertEquals("3", row.get("effective_time").getAsString());
         assertEquals("2", row.get("specification").getAsString());
         assertEquals("2", row.get("brand_id").getAsString());
+        assertEquals("", row.get("color").getAsString());
         assertEquals("approved " + id, op("approve-search " + id));
 
         SearchCarMo mo = new Gson().fromJson(row.toString(), SearchCarMo.class);
         ReleaseCarActivity again = open(ReleaseCarActivity.class, new Intent().putExtra("searchlist_to_resend", mo));
         assertEquals("15天", text(again, R.id.tv_time));
         ShadowToast.reset();
+        ((EditText) again.findViewById(R.id.tv_price)).setText(".");
         ((EditText) again.findViewById(R.id.tv_price)).setText("34");
         assertNotEquals("请先选择车型", toast());
         tap(again, R.id.tv_next);
@@ -255,5 +273,15 @@ public class CarPublishJobsTest {
         assertEquals("34", row("car_searches", id).get("price").getAsString());
         assertEquals("1", row("car_searches", id).get("status").getAsString());
         row("car_searches", id).addProperty("status", "4");
+
+        // opened with only an id: the model and area shown are the ones sent
+        ReleaseCarActivity copy = open(ReleaseCarActivity.class, new Intent().putExtra("id", id));
+        TestBackend.waitFor(() -> text(copy, R.id.tv_area).equals("杭州"));
+        tap(copy, R.id.tv_next);
+        TestBackend.waitFor(copy::isFinishing);
+        JsonObject sent = row("car_searches", started(copy, SuccessActivity.class).getStringExtra("id"));
+        assertEquals("2002", sent.get("car_id").getAsString());
+        assertEquals("杭州", sent.get("area").getAsString());
+        sent.addProperty("status", "4");
     }
 }

@@ -159,9 +159,10 @@ public class ReleaseCarActivity extends BaseActivity {
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    // This skips the comparison when the field is empty or no model has been
-                    // picked yet. guidancePrice comes from the resend data or the car picker.
-                    if (editable.toString().equals("") || guidancePrice.equals("")) {
+                    // This skips the comparison when the field is empty or holds only the decimal
+                    // point, or no model has been picked yet. guidancePrice comes from the resend
+                    // data or the car picker.
+                    if (editable.toString().equals("") || editable.toString().equals(".") || guidancePrice.equals("")) {
                         return;
                     }
                     // The price is compared in the same unit as the guidance price, which the
@@ -300,13 +301,21 @@ public class ReleaseCarActivity extends BaseActivity {
         carSearchInfoCall.enqueue(new RequestCallBack<CarBean>() {
             @Override
             public void onSuccess(Call<CarBean> call, Response<CarBean> response) {
-                // This response only fills the views and moves focus to the remark field. The
-                // fields sent on submit keep their current values.
+                // This response fills the views and the fields sent on submit, and moves focus to
+                // the remark field.
                 responseBean = response;
                 tvName.setText(response.body().getName());
                 tvPrice.setText(response.body().getPrice());
                 tvColor.setText(response.body().getColor());
                 tvArea.setText(response.body().getArea());
+                brandId = response.body().getBrand_id();
+                brandName = response.body().getBrand_name();
+                typeId = response.body().getType_id();
+                typeName = response.body().getType_name();
+                carId = response.body().getCar_id();
+                carName = response.body().getName();
+                color = response.body().getColor();
+                cityName = response.body().getArea();
                 etMark.setFocusable(true);
                 etMark.setFocusableInTouchMode(true);
                 etMark.requestFocus();
@@ -375,9 +384,10 @@ public class ReleaseCarActivity extends BaseActivity {
                     tv_guidance_price.setVisibility(View.VISIBLE);
                     tv_guidance_price.setText("指导价:" + guidancePrice + "万元");
                     tvName.setText(brandName + " " + typeName + " " + carName);
-                    // Changing the model clears the shown color, because the color choices depend
-                    // on the model.
+                    // Changing the model clears the color, shown and sent, because the color
+                    // choices depend on the model.
                     tvColor.setText("");
+                    color = "";
                     break;
                 case REQUEST_CITY_CODE:
                     cityName = data.getBundleExtra("bundle_city").getString("city");

@@ -281,9 +281,9 @@ public class VehicleSourceReleaseActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text is ignored, so clearing the field leaves the last difference on
-                // screen and price unchanged.
-                if (!s.toString().equals("")) {
+                // Empty text clears price but leaves the last difference on screen; a lone
+                // decimal point is not yet a number and is skipped.
+                if (!s.toString().equals("") && !s.toString().equals(".")) {
                     if (!guidancePrice.equals("")) {
                         Double chaPrice = (Double.parseDouble(s.toString()) - Double.parseDouble(guidancePrice));
                         // Warns only on a markup above 10% of the guide price, and only once while
@@ -309,6 +309,8 @@ public class VehicleSourceReleaseActivity extends BaseActivity {
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         tvChaPrice.setText(sb_reverse);
                     }
+                } else if (s.toString().equals("")) {
+                    price = "";
                 }
 
             }
@@ -770,10 +772,11 @@ public class VehicleSourceReleaseActivity extends BaseActivity {
 
                     // A new model invalidates the colour, the price difference and the entered
                     // price. The difference is cleared before the price; the empty text the price
-                    // field then gets is ignored by its watcher.
+                    // field then gets clears price in its watcher.
                     tvGuidancePrice.setText("指导价:" + guidancePrice + "万");
                     tvName.setText(brandName + " " + typeName + " " + modelName);
                     tvColor.setText("");
+                    color = "";
                     tvChaPrice.setText("");
                     etPrice.setText("");
                     break;
