@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -77,7 +78,9 @@ public class PayAndSettleTest {
         assertEquals("5", shadowOf(detail).getNextStartedActivity().getStringExtra("status"));
 
         detail.findViewById(R.id.tv_next).performClick();
-        Bundle payInfo = shadowOf(detail).peekNextStartedActivity().getBundleExtra("pay_info");
+        ShadowActivity.IntentForResult payRequest = shadowOf(detail).peekNextStartedActivityForResult();
+        assertTrue(payRequest.requestCode >= 0); // started for its result
+        Bundle payInfo = payRequest.intent.getBundleExtra("pay_info");
         assertEquals(o.get("out_trade_no").getAsString(), payInfo.getString("out_trade_no"));
         PaymentActivity payment = next(detail, PaymentActivity.class);
         assertEquals("¥5285.0元", text(payment, R.id.tv_pay_price));
@@ -96,6 +99,10 @@ public class PayAndSettleTest {
         }
         next(payment, PaySuccessActivity.class);
         assertEquals("3", state(o));
+        // back from the payment, the details close with RESULT_OK
+        shadowOf(detail).receiveResult(payRequest.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(detail.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         // PayResultEvent: the list reloads when it is shown again
         controller.pause().resume();
         TestBackend.waitFor(() -> "定金审核确认".equals(((TextView) row(all, 0).findViewById(R.id.tv_car_order_status)).getText().toString()));
@@ -128,12 +135,26 @@ public class PayAndSettleTest {
         assertEquals("LSV002", ((TextView) holder.itemView.findViewById(R.id.tv_car_number)).getText().toString());
         GridView pics = check.findViewById(R.id.gv_check_carpic);
         assertEquals("http://127.0.0.1:8686/files/b.jpg", ((ImagInfo) pics.getAdapter().getItem(1)).path);
+        // an empty thumb field: no pictures, only the grid's one cell
+        synchronized (TestBackend.store()) {
+            o.addProperty("wuliu_thumb", "");
+        }
+        row(settling, 0).findViewById(R.id.bt_car_order_operat2).performClick();
+        OrderLoanPayActivity again = next(screen, OrderLoanPayActivity.class);
+        TestBackend.waitFor(() -> text(again, R.id.tv_over_total).length() > 0);
+        again.findViewById(R.id.tv_detail).performClick();
+        CheckListDetailActivity bare = next(again, CheckListDetailActivity.class);
+        assertEquals(1, ((GridView) bare.findViewById(R.id.gv_check_carpic)).getAdapter().getCount());
 
         loan.findViewById(R.id.tv_next).performClick();
+        ShadowActivity.IntentForResult payRequest = shadowOf(loan).peekNextStartedActivityForResult();
+        assertTrue(payRequest.requestCode >= 0);
         PaymentActivity payment = next(loan, PaymentActivity.class);
         assertEquals("上传凭证", text(payment, R.id.tv_next));
         payment.findViewById(R.id.tv_next).performClick();
         UploadVoucherActivity upload = next(payment, UploadVoucherActivity.class);
+        shadowOf(loan).receiveResult(payRequest.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(loan.isFinishing());
         shadowOf(upload.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         GridView grid = upload.findViewById(R.id.iv_store_pic);
         for (int i = 0; i < 2; i++) {

@@ -207,6 +207,29 @@ public class PlaceOrderTest {
         assertEquals("6", shadowOf(detail).getNextStartedActivity().getStringExtra("status"));
     }
 
+    /** With no location fix no freight is quoted: the count buttons still count, and 平台物流's freight stays blank. */
+    @Test
+    public void countsBeforeAnyFreightQuote() {
+        System.setProperty("amap.location", "none");
+        try {
+            Orders.buyer("13900006003");
+            CarDetailsActivity details = Robolectric.buildActivity(CarDetailsActivity.class, new Intent().putExtra("id", "1")).setup().get();
+            details.findViewById(R.id.tv_next).performClick();
+            screen = next(details, IntentOrderActivity.class);
+            TestBackend.waitFor(() -> text(R.id.tv_name).length() > 0 && text(R.id.tv_words).length() > 0);
+            tap(R.id.tv_add);
+            assertEquals("2", text(R.id.tv_order_num));
+            assertEquals("0", text(R.id.tv_wuliu_price));
+            tap(R.id.ll_logistics_mode);
+            pick(1);
+            tap(R.id.tv_reduce);
+            assertEquals("1", text(R.id.tv_order_num));
+            assertEquals("", text(R.id.tv_wuliu_price));
+        } finally {
+            System.clearProperty("amap.location");
+        }
+    }
+
     /** 手续 left as the source gives it goes with the order; a region picked by hand gets its own freight quote, for the count. */
     @Test
     public void keepsTheSourcesProcedureAndQuotesAPickedRegion() {

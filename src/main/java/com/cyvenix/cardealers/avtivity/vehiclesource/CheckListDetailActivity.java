@@ -100,9 +100,9 @@ public class CheckListDetailActivity extends BaseActivity {
         }
         Gson gson = new Gson();
         // The thumb list arrives with quotes escaped as &quot;; restoring them lets Gson parse it
-        // as a JSON string array.
+        // as a JSON string array. An empty thumb field parses to null: no pictures.
         List<String> list = gson.fromJson(mo.getWuliu_thumb().replaceAll("&quot;","\""), ArrayList.class);
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; list != null && i < list.size(); i++) {
             ImagInfo imagInfo = new ImagInfo();
             imagInfo.path = list.get(i);
             listImg.add(imagInfo);

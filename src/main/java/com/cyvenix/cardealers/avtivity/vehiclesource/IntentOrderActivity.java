@@ -452,15 +452,15 @@ public class IntentOrderActivity extends BaseActivity {
                 // The count never drops below 1. After a change the total is price times count,
                 // rounded half up to two places: price "12.35" with count 3 gives 37.05. Service
                 // charge and discount are then fetched again for that total, and in 平台物流 mode
-                // the logistics price is scaled by the same count (自提 keeps "0").
+                // the logistics price is scaled by the same count (自提 keeps "0"; it stays blank
+                // before the first freight quote).
                 if (Integer.parseInt(tvOrderNum.getText().toString()) - 1 > 0) {
                     int posNum = Integer.parseInt(tvOrderNum.getText().toString()) - 1;
                     tvOrderNum.setText(posNum + "");
                     double d_total_price = new BigDecimal(Double.parseDouble(price) * posNum).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     tv_total_price.setText(d_total_price + "");
                     getCost(d_total_price + "");
-                    double d_wuliu_price = new BigDecimal(Double.parseDouble(wuliu_price) * posNum).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    tv_wuliu_price.setText(wuliu.equals("2") ? d_wuliu_price + "" : "0");
+                    tv_wuliu_price.setText(wuliu.equals("2") ? wuliuTotal() : "0");
 
 
                 }
@@ -475,16 +475,14 @@ public class IntentOrderActivity extends BaseActivity {
                         double d_total_price = new BigDecimal(Double.parseDouble(price) * posNum).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                         tv_total_price.setText(d_total_price + "");
                         getCost(d_total_price + "");
-                        double d_wuliu_price = new BigDecimal(Double.parseDouble(wuliu_price) * posNum).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                        tv_wuliu_price.setText(wuliu.equals("2") ? d_wuliu_price + "" : "0");
+                        tv_wuliu_price.setText(wuliu.equals("2") ? wuliuTotal() : "0");
                     }
                 }else{
                     tvOrderNum.setText(posNum + "");
                     double d_total_price = new BigDecimal(Double.parseDouble(price) * posNum).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     tv_total_price.setText(d_total_price + "");
                     getCost(d_total_price + "");
-                    double d_wuliu_price = new BigDecimal(Double.parseDouble(wuliu_price) * posNum).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                    tv_wuliu_price.setText(wuliu.equals("2") ? d_wuliu_price + "" : "0");
+                    tv_wuliu_price.setText(wuliu.equals("2") ? wuliuTotal() : "0");
                 }
                 break;
             case R.id.ll_ticketing:

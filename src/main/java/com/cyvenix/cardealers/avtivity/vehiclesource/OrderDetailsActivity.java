@@ -191,7 +191,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 bundle.putString("body", "车商同行购买" + tvName.getText().toString() + "车，支付定金" + payPrice);
                 Intent intent = new Intent(this, PaymentActivity.class);
                 intent.putExtra("pay_info", bundle);
-                startActivity(intent);
+                startActivityForResult(intent, REQUEST_PAY);
                 break;
             case R.id.tv_xiyi:
                 Bundle bundle1 = new Bundle();

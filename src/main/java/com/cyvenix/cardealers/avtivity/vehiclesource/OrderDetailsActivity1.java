@@ -266,6 +266,7 @@ public class OrderDetailsActivity1 extends BaseActivity {
                 sb3.setSpan(new ForegroundColorSpan(color_orange), 4, sb3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvCarDeposit.setText(sb1);
                 tvWuliuPrice.setText(sb2);
+                tv_total_price.setText(sb3);
 
             }
 
