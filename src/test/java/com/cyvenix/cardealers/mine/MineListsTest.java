@@ -137,7 +137,7 @@ public class MineListsTest {
 
     @Test
     public void aWantedCarWithStatusZeroShowsNoStatusInARecycledRow() {
-        Store.User u = Mine.user("13700000406");
+        Store.User u = Mine.user("13700000407");
         search(u, "1");
         search(u, "0");
         MainActivity main = Mine.mineTab();
@@ -289,7 +289,7 @@ public class MineListsTest {
 
     @Test
     public void favouritesAskForPage2AfterAFailedPage2AndOnANewScreen() {
-        Store.User u = Mine.user("13700000406");
+        Store.User u = Mine.user("13700000408");
         for (int i = 0; i < 22; i++) {
             Mine.row("collects", "user_id", u.id, "type", "1", "collect_id", "1");
             Mine.row("collects", "user_id", u.id, "type", "2", "collect_id", "101");

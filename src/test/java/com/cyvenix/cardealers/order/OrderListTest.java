@@ -105,7 +105,7 @@ public class OrderListTest {
 
     @Test
     public void aRecycledRowShowsOnlyItsOwnOrder() {
-        Store.User buyer = Orders.buyer("13900006105");
+        Store.User buyer = Orders.buyer("13900006106");
         order(buyer, "1", "2");
         order(buyer, "1", "8");
         order(buyer, "1", "10");
