@@ -25,7 +25,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 
+import backend.ApiError;
+import backend.Backend;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -130,6 +135,45 @@ final class Mine {
             }
             return Uri.fromFile(f);
         } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the case with the stand-in's file?a=action not answering in time, so that the app's call fails. */
+    static void unanswered(String file, String action, Runnable during) {
+        answered(file, action, req -> {
+            LockSupport.parkNanos(11_000_000_000L);
+            throw new ApiError("timeout");
+        }, during);
+    }
+
+    /** Runs the case with the stand-in's own answer to file?a=action coming a second late. */
+    static void late(String file, String action, Runnable during) {
+        Backend.Handler own = own(file, action);
+        answered(file, action, req -> {
+            LockSupport.parkNanos(1_000_000_000L);
+            return own.handle(req);
+        }, during);
+    }
+
+    /** Runs the case with the stand-in's file?a=action answered by the handler, then puts its own answer back. */
+    static void answered(String file, String action, Backend.Handler handler, Runnable during) {
+        Backend.Handler own = own(file, action);
+        TestBackend.get().route(file, action, handler);
+        try {
+            during.run();
+        } finally {
+            TestBackend.get().route(file, action, own);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Backend.Handler own(String file, String action) {
+        try {
+            Field routes = Backend.class.getDeclaredField("routes");
+            routes.setAccessible(true);
+            return ((Map<String, Backend.Handler>) routes.get(TestBackend.get())).get(file + "?a=" + action);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

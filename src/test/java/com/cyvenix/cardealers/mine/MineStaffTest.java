@@ -138,4 +138,18 @@ public class MineStaffTest {
         ((EditText) staff.findViewById(R.id.et_search_staff)).setText("郑");
         assertEquals(0, count(staff));
     }
+
+    @Test
+    public void aReloadWithNoWorkerListLeavesTheFilterAndTheReloadWorking() {
+        StaffManageActivity staff = staffScreen("1370000032");
+        // the full reload after an accept comes back with no worker list
+        Mine.answered("userCenter/cheShangAuth.php", "showWorkers", req -> new JsonObject(), () -> {
+            toastAfter(() -> row(staff, 0).findViewById(R.id.bt_staff_accept).performClick(), "操作成功");
+            TestBackend.waitFor(() -> staff.findViewById(R.id.img_no_data).getVisibility() == View.VISIBLE);
+        });
+        ((EditText) staff.findViewById(R.id.et_search_staff)).setText("吴");
+        assertEquals(0, count(staff));
+        ((EditText) staff.findViewById(R.id.et_search_staff)).setText("");
+        TestBackend.waitFor(() -> count(staff) == 3);
+    }
 }

@@ -220,7 +220,8 @@ public class StaffManageActivity extends BaseActivity {
                 swip_layout.refreshComplete();
                 // This empties the old list object before the field is pointed at the new one.
                 list_staffs.clear();
-                list_staffs = response.body().getWorkers();
+                // No worker list reads as an empty one, so a later pull or filter has a list to read.
+                list_staffs = response.body().getWorkers() == null ? new ArrayList<StaffManageMo.WorkersBean>() : response.body().getWorkers();
                 // With a name typed, the new list is filtered again: the rows shown are those the taps index.
                 if (et_search_staff.getText().toString().equals("")) {
                     staffAdapter.notifyDataAdapter(list_staffs);
@@ -247,7 +248,8 @@ public class StaffManageActivity extends BaseActivity {
             @Override
             public void onSuccess(Call<StaffManageMo> call, Response<StaffManageMo> response) {
                 swip_layout.refreshComplete();
-                list_staffs = response.body().getWorkers();
+                // As in refersh_req, no worker list reads as an empty one.
+                list_staffs = response.body().getWorkers() == null ? new ArrayList<StaffManageMo.WorkersBean>() : response.body().getWorkers();
                 String code = response.body().getBusinessCode();
                 if (code != null && code.length() == 6) {
                     txv1.setText(code.charAt(0) + "");
