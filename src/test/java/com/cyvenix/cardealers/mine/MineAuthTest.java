@@ -23,9 +23,12 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
@@ -76,6 +79,13 @@ public class MineAuthTest {
         tap(person, R.id.iv_idcard_front);
         toastAfter(() -> Mine.pick(person, "front.png"), "验证成功");
         toastAfter(() -> tap(person, R.id.bt_idcard_confirm), "请上传手持或名片照片");
+        // a hand photo whose upload failed is still missing
+        Mine.unanswered("common/common.php", "imgUpload", () -> {
+            tap(person, R.id.iv_idcard_hand);
+            Mine.pick(person, "hand.png");
+            TestBackend.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        });
+        toastAfter(() -> tap(person, R.id.bt_idcard_confirm), "请上传手持或名片照片");
         tap(person, R.id.iv_idcard_hand);
         toastAfter(() -> Mine.pick(person, "hand.png"), "上传成功");
         toastAfter(() -> tap(person, R.id.bt_idcard_confirm), "实名照片上传成功");
@@ -90,6 +100,19 @@ public class MineAuthTest {
         Mine.pull(main);
         waitText(main, R.id.tv_authon_persion, "已实名认证");
         assertEquals("孙八", text(main, R.id.tv_user_name));
+    }
+
+    @Test
+    public void aPickedPictureReachesItsSlotAfterTheScreenWasRecreated() {
+        Mine.user("13700000105", "authStatus", 2);
+        ActivityController<AuthoPersonActivity> person = Robolectric.buildActivity(AuthoPersonActivity.class).setup();
+        tap(person.get(), R.id.iv_idcard_back);
+        person.recreate();
+        toastAfter(() -> Mine.pick(person.get(), "back.png"), "验证成功");
+        ActivityController<AuthoCompanyDataActivity> data = Robolectric.buildActivity(AuthoCompanyDataActivity.class).setup();
+        tap(data.get(), R.id.iv_license_pic);
+        data.recreate();
+        toastAfter(() -> Mine.pick(data.get(), "licence.png"), "上传成功");
     }
 
     @Test
@@ -147,19 +170,37 @@ public class MineAuthTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertEquals("4S店", text(data, R.id.tv_company_type));
         toastAfter(() -> tap(data, R.id.bt_data_confirm), "请上传营业执照");
+        // pictures whose upload failed are still missing
+        Mine.unanswered("common/common.php", "imgUpload", () -> {
+            tap(data, R.id.iv_license_pic);
+            Mine.pick(data, "licence.png");
+            TestBackend.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        });
+        toastAfter(() -> tap(data, R.id.bt_data_confirm), "请上传营业执照");
         tap(data, R.id.iv_license_pic);
         toastAfter(() -> Mine.pick(data, "licence.png"), "上传成功");
         toastAfter(() -> tap(data, R.id.bt_data_confirm), "请上传门店照片");
         GridView store = data.findViewById(R.id.iv_store_pic);
-        for (int i = 0; i < 3; i++) {
-            store.getAdapter().getView(i, null, store).findViewById(R.id.img_2).performClick();
-            Mine.pick(data, "store" + i + ".png");
-        }
-        TestBackend.waitFor(() -> "图片上传成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        Mine.unanswered("common/common.php", "moreImgUpload", () -> {
+            for (int i = 0; i < 3; i++) {
+                store.getAdapter().getView(i, null, store).findViewById(R.id.img_2).performClick();
+                Mine.pick(data, "store" + i + ".png");
+            }
+            TestBackend.waitFor(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        });
+        toastAfter(() -> tap(data, R.id.bt_data_confirm), "请上传门店照片");
+        store.getAdapter().getView(2, null, store).findViewById(R.id.delete_img).performClick();
+        store.getAdapter().getView(2, null, store).findViewById(R.id.img_2).performClick();
+        toastAfter(() -> Mine.pick(data, "store2.png"), "图片上传成功");
         GridView renting = data.findViewById(R.id.iv_company_renting);
         renting.getAdapter().getView(0, null, renting).findViewById(R.id.img_2).performClick();
         Mine.pick(data, "renting.png");
+        // a second tap while the renting pictures upload sends nothing more
+        int toasts = ShadowToast.shownToastCount();
+        tap(data, R.id.bt_data_confirm);
         toastAfter(() -> tap(data, R.id.bt_data_confirm), "资料上传成功");
+        TestBackend.waitFor(() -> false, 1000);
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
         assertTrue(data.isFinishing());
 
         JsonObject company = latest("companies", u, "manager_id");

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -134,6 +135,19 @@ public class AuthoCompanyDataActivity extends BaseActivity {
     @Override
     protected void initData() {
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The picker may outlive this instance; the next one files the picked image by picType.
+        outState.putString("picType", picType);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        picType = savedInstanceState.getString("picType");
     }
 
     @Override
@@ -315,6 +329,9 @@ public class AuthoCompanyDataActivity extends BaseActivity {
                     public void onFailure(Call<BaseRespone> call, Throwable t) {
                         super.onFailure(call, t);
                         stopProgressDialog();
+                        if (picType.equals(IMAGE_RENTING)){
+                            isCommited = false;
+                        }
                         ToastUtil.ToastMsgShort(mContext,"图片上传失败");
                     }
                 });
@@ -400,11 +417,13 @@ public class AuthoCompanyDataActivity extends BaseActivity {
 
    /**
     * This refreshes the store grid and uploads once the list reaches listMax. With listMax 3, the
-    * first two picks only refresh and the third sends all three.
+    * first two picks only refresh and the third sends all three; the addresses of an earlier set
+    * are dropped first, so commit waits for this upload.
     */
    public void uploadStoreImg(List<ImagInfo> list, final String typePic){
        gridViewImgAdapter_store.refresh(list);
        if (list.size() == listMax){
+           choose_store_pics = null;
            startProgressDialog("上传图片中");
            uploadPics(list,typePic);
        }
@@ -412,7 +431,8 @@ public class AuthoCompanyDataActivity extends BaseActivity {
 
 
     /**
-     * This is true while the final submission is in flight and is cleared on success or failure.
+     * This is true while the final submission, or the renting upload before it, is in flight and
+     * is cleared on success or failure.
      */
     boolean isCommited = false;
 
@@ -437,13 +457,15 @@ public class AuthoCompanyDataActivity extends BaseActivity {
             return;
         }
 
-        if (uriLicense == null){
+        // The uploaded address, not the picked picture: a failed upload leaves it unset.
+        if (picLicenseUrl == null){
             ToastUtil.ToastMsgShort(this,"请上传营业执照");
             return;
         }
 
-        // Exactly listMax store pictures are required, because only then have they been uploaded.
-        if (uriStore == null || listStoreImg.size() != listMax){
+        // Exactly listMax store pictures are required, because only then have they been uploaded;
+        // their addresses are there only once that upload has succeeded.
+        if (choose_store_pics == null || listStoreImg.size() != listMax){
             ToastUtil.ToastMsgShort(this,"请上传门店照片");
             return;
         }
@@ -451,7 +473,11 @@ public class AuthoCompanyDataActivity extends BaseActivity {
         // With renting pictures, submission continues from the renting upload's callback instead
         // of here.
         if (listRentImg.size() != 0){
-            uploadPics(listRentImg,IMAGE_RENTING);
+            // The same guard covers the renting upload that leads to the submission.
+            if (!isCommited){
+                isCommited = true;
+                uploadPics(listRentImg,IMAGE_RENTING);
+            }
             return;
         }else {
             // This guard keeps a second submission from starting while one is pending.

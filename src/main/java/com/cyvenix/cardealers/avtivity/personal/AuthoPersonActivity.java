@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableStringBuilder;
@@ -147,14 +148,15 @@ public class AuthoPersonActivity extends BaseActivity {
     }
 
     /**
-     * Only the first missing photo is reported, checked in the order back, face, hand.
+     * Only the first missing photo is reported, checked in the order back, face, hand. A photo
+     * counts once its recognition or upload has succeeded and given its address.
      */
     public void commitPic() {
-        if (uriBack == null) {
+        if (uriBack == null || backPicUrl == null) {
             ToastUtil.ToastMsgShort(mContext, "请上传国徽面照片");
-        } else if (uriFace == null) {
+        } else if (uriFace == null || fontPicUrl == null) {
             ToastUtil.ToastMsgShort(mContext, "请上传人像面照片");
-        } else if (uriHand == null) {
+        } else if (uriHand == null || handPicUrl == null) {
             ToastUtil.ToastMsgShort(mContext, "请上传手持或名片照片");
         } else {
             // Set before enqueueing, so repeated taps send one request.
@@ -181,6 +183,19 @@ public class AuthoPersonActivity extends BaseActivity {
     @Override
     protected void initData() {
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The picker may outlive this instance; the next one routes the picked image by side.
+        outState.putString("side", side);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        side = savedInstanceState.getString("side");
     }
 
     /**
