@@ -117,6 +117,13 @@ public class MineListsTest {
         ListView sources = offers.findViewById(android.R.id.list);
         TestBackend.waitFor(() -> rows(sources) > 0);
         assertEquals(Mine.str(success, "brand_id"), offers.brandId);
+        // a reply that does not parse leaves the offers screen open and empty
+        Mine.answered("carShop/car.php", "getCarSourceForCarInfo", req -> "x", () -> {
+            row(all, 2).findViewById(R.id.bt_car_order_operat2).performClick();
+            SearchCarsDetailActivity none = next(manage, SearchCarsDetailActivity.class);
+            TestBackend.waitFor(() -> false, 1000);
+            assertEquals(0, rows(none.findViewById(android.R.id.list)));
+        });
 
         row(all, 3).findViewById(R.id.bt_car_order_operat2).performClick();
         Mine.confirm();

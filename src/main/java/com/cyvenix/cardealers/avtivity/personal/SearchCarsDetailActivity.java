@@ -127,7 +127,8 @@ public class SearchCarsDetailActivity extends BaseActivity {
                 try {
                     Gson gson = new Gson();
                     // The body is read once as a string. An IOException from that read is caught
-                    // below.
+                    // below, as is a reply with no body (a non-success status) or one that does not
+                    // parse.
                     GetSourceCarBean list = gson.fromJson(response.body().string(), GetSourceCarBean.class);
                     if (list.getCode() == 200) {
                         if (list.getData().size() != 0) {
@@ -140,10 +141,10 @@ public class SearchCarsDetailActivity extends BaseActivity {
                     } else {
                         pullToRefreshListView.setEmptyView(Utils.emptyView(SearchCarsDetailActivity.this));
                     }
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                 }
-                // Reached after a list, an empty result or an IOException, so the refresh
+                // Reached after a list, an empty result or a caught exception, so the refresh
                 // indicator stops in those cases.
                 pullToRefreshListView.onRefreshComplete();
             }
