@@ -45,6 +45,12 @@ public class MineAddressTest {
     @Test
     public void cityListHasLettersAndAFilterAndReturnsTheCity() {
         TestBackend.get();
+        // a letter touched before the cities have come changes nothing
+        Mine.late("common/common.php", "getCitys", () -> {
+            android.view.View early = Robolectric.buildActivity(SelectCityActivity.class).setup().get().findViewById(R.id.province_sidrbar);
+            early.layout(0, 0, 30, 270);
+            early.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 65, 0));
+        });
         SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
         ListView list = select.findViewById(R.id.province_listview);
         TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 40);

@@ -75,9 +75,9 @@ public class SelectCityActivity extends BaseActivity {
             @Override
             public void onTouchingLetterChanged(String s) {
                 //该字母首次出现的位置
-                int position = adapter.getPositionForSection(s.charAt(0));
-                // A result of -1 means no shown city falls under that letter, so the list keeps
-                // its position.
+                int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
+                // A result of -1 means no shown city falls under that letter (or none has loaded
+                // yet), so the list keeps its position.
                 if (position != -1) {
                     listview.setSelection(position);
                 }
