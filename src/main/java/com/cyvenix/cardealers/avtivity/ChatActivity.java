@@ -200,7 +200,14 @@ public class ChatActivity extends BaseActivity implements View.OnTouchListener {
                     listMo.setMsg_type(TYPE_RES);
                     listMo.setTime(receivedMsg.getData().getTime());
                     listMo.setType(receivedMsg.getData().getType());
-                    recycelLists.add(listMo);
+                    // The list the adapter reads is changed on the UI thread, ahead of the refresh.
+                    final ListMo received = listMo;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            recycelLists.add(received);
+                        }
+                    });
                     mhandler.sendMessage(msg);
                 } else if (receivedCom.sign.equals(SIGN_UID)) {
                     if (Uid.equals("")) {

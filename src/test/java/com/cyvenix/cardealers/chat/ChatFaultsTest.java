@@ -51,8 +51,11 @@ public class ChatFaultsTest {
         TestBackend.waitFor(() -> ChatJobsTest.connected(a));
         chat.pause().resume();
         TestBackend.waitFor(() -> ChatJobsTest.connected(a));
-        desk.say(Sputils.getString("ID", ""), "您好");
         RecyclerView msgs = a.findViewById(R.id.msg_recycler_view);
+        desk.say(Sputils.getString("ID", ""), "您好");
+        // the reply reaches the list the adapter reads on the UI thread only, when its looper runs
+        Thread.sleep(1000);
+        assertEquals(0, msgs.getAdapter().getItemCount());
         TestBackend.waitFor(() -> msgs.getAdapter().getItemCount() > 0);
         TestBackend.waitFor(() -> false, 1000);
         assertEquals(1, msgs.getAdapter().getItemCount());
