@@ -32,7 +32,7 @@ public class MyDiscountActivity extends BaseActivity {
         String[] titles = {"未使用", "已使用","已失效"};
         order_pager.setAdapter(new DiscountViewPagerAdapter(getSupportFragmentManager(), titles, this));
         // fixed tab mode
-        order_tab_layout.setTabMode(1);
+        order_tab_layout.setTabMode(XTabLayout.MODE_FIXED);
         order_tab_layout.setupWithViewPager(order_pager);
     }
 

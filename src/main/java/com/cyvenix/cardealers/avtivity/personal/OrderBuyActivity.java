@@ -35,7 +35,7 @@ public class OrderBuyActivity extends BaseActivity {
         // labels stay aligned.
         String[] titles = {"全部", "待处理", "待付款", "待收货", "待结算", "已完成"};
         // 可滚动的标签模式
-        order_tab_layout.setTabMode(0);
+        order_tab_layout.setTabMode(XTabLayout.MODE_SCROLLABLE);
         adapter = new OderBuyViewPagerAdapter(getSupportFragmentManager(), titles, this);
         order_pager.setAdapter(adapter);
         // Called after setAdapter so the tabs are built from the adapter's pages.

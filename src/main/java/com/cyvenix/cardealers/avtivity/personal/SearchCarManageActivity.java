@@ -36,7 +36,7 @@ public class SearchCarManageActivity extends BaseActivity {
         // The adapter is set before setupWithViewPager so the tabs can be built from it.
         order_pager.setAdapter(new SearchCarViewPagerAdapter(getSupportFragmentManager(), titles, this));
         // 固定的标签模式
-        order_tab_layout.setTabMode(1);
+        order_tab_layout.setTabMode(XTabLayout.MODE_FIXED);
         order_tab_layout.setupWithViewPager(order_pager);
 
     }

@@ -37,7 +37,7 @@ public class SourceCarManageActivity extends BaseActivity {
         order_pager.setAdapter(new SourceCarViewPagerAdapter(getSupportFragmentManager(), title, this));
 
         //将tablayout与viewPager关联起来
-        order_tab_layout.setTabMode(1);
+        order_tab_layout.setTabMode(XTabLayout.MODE_FIXED);
         // The pager gets its adapter first, so linking has pages to build tabs from.
         order_tab_layout.setupWithViewPager(order_pager);
     }

@@ -43,7 +43,7 @@ public class StarCarManageActivity extends BaseActivity {
         String[] list_tabTitle = {"车源收藏", "寻车收藏"};
         StarCarViewPagerAdapter myViewPgaerAdapter = new StarCarViewPagerAdapter(getSupportFragmentManager(), list_tabTitle, this);
         order_pager.setAdapter(myViewPgaerAdapter);
-        order_tab_layout.setTabMode(1);
+        order_tab_layout.setTabMode(XTabLayout.MODE_FIXED);
         order_tab_layout.setupWithViewPager(order_pager);
     }
 
