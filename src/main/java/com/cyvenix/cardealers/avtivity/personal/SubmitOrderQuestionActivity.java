@@ -215,8 +215,7 @@ public class SubmitOrderQuestionActivity extends BaseActivity {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 // The server's data, as a string, becomes strPic for the work order.
-                String choose_rent_pics = response.body().getData().toString();
-                req_commit(choose_rent_pics);
+                req_commit(response.body().getData().toString());
             }
 
             @Override
@@ -238,8 +237,8 @@ public class SubmitOrderQuestionActivity extends BaseActivity {
         call.enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
-                // -1 equals RESULT_OK, so the caller sees success before this screen closes.
-                setResult(-1, null);
+                // The caller sees success before this screen closes.
+                setResult(RESULT_OK, null);
                 ToastUtil.ToastMsgShort(BaseActivity.mContext, response.body().getMsg());
                 finish();
             }
