@@ -137,8 +137,7 @@ public class MyMsgActivity extends BaseActivity {
                 // otherwise only a toast is shown. authstatus is read once in initView, so it does
                 // not change while this screen stays open.
                 if (authstatus == 2) {
-                    Intent intent2 = new Intent(this, AuthoCompanyFirstActivity.class);
-                    startActivity(intent2);
+                    startActivity(new Intent(this, AuthoCompanyFirstActivity.class));
                 } else {
                     ToastUtil.ToastMsgShort(this, "您还没有个人实名认证");
                 }
@@ -204,11 +203,11 @@ public class MyMsgActivity extends BaseActivity {
                 stopProgressDialog();
                 // The upload response's data is taken as the new picture URL. The preview below
                 // still shows the local file, not that URL.
-                String PicUrl = (String) response.body().getData().toString();
+                String picUrl = response.body().getData().toString();
                 // 将新图片加载到上面
                 ImageLoader.getInstance().displayImage("file://" + path, iv_change_pic);
                 // 跟新图片地址
-                updatePic(PicUrl);
+                updatePic(picUrl);
             }
 
             @Override
@@ -246,9 +245,8 @@ public class MyMsgActivity extends BaseActivity {
      * Returns the full screen width in pixels, for example 1080 on a 1080x1920 display.
      */
     public int initDialogWidth() {
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        int mScreenWidth = localDisplayMetrics.widthPixels;
-        return mScreenWidth;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        return displayMetrics.widthPixels;
     }
 }
