@@ -87,18 +87,18 @@ public class SelectCityActivity extends BaseActivity {
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
 
-                // The position arg2 indexes the list behind the current adapter. Empty search text
+                // The position indexes the list behind the current adapter. Empty search text
                 // means cityList is shown; otherwise searchCityList is shown.
                 if (searchText.getText().toString().equals("")) {
-                    bundle.putString("city", cityList.get(arg2).name);
-                    bundle.putString("city_id", cityList.get(arg2).id);
+                    bundle.putString("city", cityList.get(position).name);
+                    bundle.putString("city_id", cityList.get(position).id);
                 } else {
-                    bundle.putString("city", searchCityList.get(arg2).name);
-                    bundle.putString("city_id", searchCityList.get(arg2).id);
+                    bundle.putString("city", searchCityList.get(position).name);
+                    bundle.putString("city_id", searchCityList.get(position).id);
                 }
                 intent.putExtra("bundle_city", bundle);
                 setResult(Activity.RESULT_OK, intent);
