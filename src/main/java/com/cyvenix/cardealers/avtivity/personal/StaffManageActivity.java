@@ -146,12 +146,12 @@ public class StaffManageActivity extends BaseActivity {
         bt_staff_right.setOnClickListener(this);
         et_search_staff.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -293,7 +293,7 @@ public class StaffManageActivity extends BaseActivity {
                     });
                     staffAdapter.setOnItemDeleteClickListener(new StaffAdapter.onItemDeleteClickListener() {
                         @Override
-                        public void onDeleteListener(View viwe, int postion, boolean isApply) {
+                        public void onDeleteListener(View view, int postion, boolean isApply) {
                             String id = list_staffs.get(postion).getId();
                             // Deleting a row that is still an application counts as a rejection.
                             // Only existing workers go through delStaffs.
@@ -331,21 +331,21 @@ public class StaffManageActivity extends BaseActivity {
      * list, which the filter reads. Both reloads are asynchronous, so the
      * immediate refresh still shows the current list.
      */
-    public void req_doCheck(String STAFF_RESULT, String WORKER_ID, int position, boolean isSerachList) {
-        HttpUtils.getInstance().create(MyInfoService.class).checkStaffs(STAFF_RESULT, WORKER_ID).enqueue(new RequestCallBack<BaseRespone>() {
+    public void req_doCheck(String result, String workerId, int position, boolean isSerachList) {
+        HttpUtils.getInstance().create(MyInfoService.class).checkStaffs(result, workerId).enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 ToastUtil.ToastMsgShort(StaffManageActivity.this, "操作成功");
                 if (!isSerachList) {
-                    if (STAFF_RESULT.equals(STAFF_APPLYED))
+                    if (result.equals(STAFF_APPLYED))
                         req_data();
-                    if (STAFF_RESULT.equals(STAFF_APPLY_NO))
+                    if (result.equals(STAFF_APPLY_NO))
                         list_staffs.remove(position);
                     staffAdapter.refresh(list_staffs);
                 } else {
-                    if (STAFF_RESULT.equals(STAFF_APPLYED))
+                    if (result.equals(STAFF_APPLYED))
                         refersh_req();
-                    if (STAFF_RESULT.equals(STAFF_APPLY_NO))
+                    if (result.equals(STAFF_APPLY_NO))
                         list_staffs.remove(list_search_staffs.remove(position));
                     staffAdapter.refresh(list_search_staffs);
                 }
