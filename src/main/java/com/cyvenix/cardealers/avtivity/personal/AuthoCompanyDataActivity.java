@@ -71,10 +71,10 @@ public class AuthoCompanyDataActivity extends BaseActivity {
     private String choose_city;
 
     private String choose_city_id;
-    private String city_type;
+    private String companyTypeName;
     /**
      * companyType holds the 1-based position of the chosen type as a string, which is what
-     * req_commit sends; city_type holds its label.
+     * req_commit sends; companyTypeName holds its label.
      */
     private String companyType;
 
@@ -233,8 +233,8 @@ public class AuthoCompanyDataActivity extends BaseActivity {
 
 
     public void chooseCity(){
-        Intent data = new Intent(this,SelectCityActivity.class);
-        startActivityForResult(data,REQUEST_CITY_CODE);
+        Intent intent = new Intent(this,SelectCityActivity.class);
+        startActivityForResult(intent,REQUEST_CITY_CODE);
     }
 
     public void chooseType(){
@@ -251,8 +251,8 @@ public class AuthoCompanyDataActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // which 下标从0开始
                 companyType = ""+(which+1);
-                city_type = items[which];
-                tv_company_type.setText(city_type);
+                companyTypeName = items[which];
+                tv_company_type.setText(companyTypeName);
             }
         });
         listDialog.show();
@@ -452,7 +452,7 @@ public class AuthoCompanyDataActivity extends BaseActivity {
             return;
         }
 
-        if (TextUtils.isEmpty(city_type)){
+        if (TextUtils.isEmpty(companyTypeName)){
             ToastUtil.ToastMsgShort(this,"请选择公司类型");
             return;
         }
