@@ -151,14 +151,14 @@ public class AuthoCompanyFirstActivity extends BaseActivity {
                                 String typeCode = authoedCompanyMos.get(postion).getType();
                                 // Codes "1", "2" and "3" map to the first three labels, and any
                                 // other code maps to the fourth.
-                                String s = typeCode.equals("1")?getResources().getString(R.string.company_city_0):
+                                String typeName = typeCode.equals("1")?getResources().getString(R.string.company_city_0):
                                         typeCode.equals("2")?getResources().getString(R.string.company_city_1):
                                                 typeCode.equals("3")?getResources().getString(R.string.company_city_2):
                                                         getResources().getString(R.string.company_city_3);
 
                                 bundle.putString("company_name",authoedCompanyMos.get(postion).getName());
                                 bundle.putString("city",authoedCompanyMos.get(postion).getCity());
-                                bundle.putString("company_type",s);
+                                bundle.putString("company_type",typeName);
 
                                 // The company details travel as a bundle under the "city_name"
                                 // extra.
