@@ -63,7 +63,7 @@ public class AuthoPersonActivity extends BaseActivity {
     private Uri uriFace;
     private Uri uriBack;
     private Uri uriHand;
-    private String fontPicUrl;
+    private String frontPicUrl;
     private String backPicUrl;
     private String handPicUrl;
     private String id_num;
@@ -99,14 +99,14 @@ public class AuthoPersonActivity extends BaseActivity {
         // The fixed span indices depend on the string resources' lengths. setSpan throws if a
         // translated string is shorter than the end index.
         sb_reverse.setSpan(new ForegroundColorSpan(color_red), 7, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableStringBuilder sb_font = new SpannableStringBuilder(getResources().getString(R.string.autho_idcard_front));
-        sb_font.setSpan(new ForegroundColorSpan(color_red), 7, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableStringBuilder sb_front = new SpannableStringBuilder(getResources().getString(R.string.autho_idcard_front));
+        sb_front.setSpan(new ForegroundColorSpan(color_red), 7, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableStringBuilder sb_hand = new SpannableStringBuilder(getResources().getString(R.string.autho_idcard_hand));
         // The hand hint uses a different range, 4 to 9, from the two card-side hints, 7 to 10.
         sb_hand.setSpan(new ForegroundColorSpan(color_red), 4, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_idcard_face.setText(sb_reverse);
         tv_idcard_face.setTextSize(12);
-        tv_idcard_reverse.setText(sb_font);
+        tv_idcard_reverse.setText(sb_front);
         tv_idcard_reverse.setTextSize(12);
         tv_idcard_hand.setText(sb_hand);
         tv_idcard_hand.setTextSize(12);
@@ -154,7 +154,7 @@ public class AuthoPersonActivity extends BaseActivity {
     public void commitPic() {
         if (uriBack == null || backPicUrl == null) {
             ToastUtil.ToastMsgShort(mContext, "请上传国徽面照片");
-        } else if (uriFace == null || fontPicUrl == null) {
+        } else if (uriFace == null || frontPicUrl == null) {
             ToastUtil.ToastMsgShort(mContext, "请上传人像面照片");
         } else if (uriHand == null || handPicUrl == null) {
             ToastUtil.ToastMsgShort(mContext, "请上传手持或名片照片");
@@ -162,7 +162,7 @@ public class AuthoPersonActivity extends BaseActivity {
             // Set before enqueueing, so repeated taps send one request.
             isCommited = true;
             MyInfoService myInfoService = HttpUtils.getInstance().create(MyInfoService.class);
-            myInfoService.uploadPersonalAuth(id_name, id_num, fontPicUrl, backPicUrl, handPicUrl).enqueue(new RequestCallBack<BaseRespone>() {
+            myInfoService.uploadPersonalAuth(id_name, id_num, frontPicUrl, backPicUrl, handPicUrl).enqueue(new RequestCallBack<BaseRespone>() {
                 @Override
                 public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                     isCommited = false;
@@ -308,7 +308,7 @@ public class AuthoPersonActivity extends BaseActivity {
                     // captured here.
                     id_name = faceInfo.getData().getInfo().getName();
                     id_num = faceInfo.getData().getInfo().getNum();
-                    fontPicUrl = faceInfo.getData().getPath();
+                    frontPicUrl = faceInfo.getData().getPath();
                     Logger.v(TAG, faceInfo.getData().getInfo().getAddress() + "");
                 }
                 if (side.equals(IMAGE_BACK)) {
