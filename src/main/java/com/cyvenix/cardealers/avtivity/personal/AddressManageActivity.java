@@ -103,9 +103,9 @@ public class AddressManageActivity extends BaseActivity {
                                      */
                                          @Override
                                          public int compare(AddressMo o1, AddressMo o2) {
-                                             int com1 = Integer.valueOf(o1.getStatus());//默认在最上面
-                                             int com2 = Integer.valueOf(o2.getStatus());
-                                             return com1 < com2 ? 1 : -1;
+                                             int status1 = Integer.valueOf(o1.getStatus());//默认在最上面
+                                             int status2 = Integer.valueOf(o2.getStatus());
+                                             return status1 < status2 ? 1 : -1;
                                          }
                                      });
                                      // A new adapter is created on every non-empty load.
