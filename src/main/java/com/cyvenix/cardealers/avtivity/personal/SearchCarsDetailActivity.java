@@ -129,10 +129,10 @@ public class SearchCarsDetailActivity extends BaseActivity {
                     // The body is read once as a string. An IOException from that read is caught
                     // below, as is a reply with no body (a non-success status) or one that does not
                     // parse.
-                    GetSourceCarBean list = gson.fromJson(response.body().string(), GetSourceCarBean.class);
-                    if (list.getCode() == 200) {
-                        if (list.getData().size() != 0) {
-                            carList = list.getData();
+                    GetSourceCarBean result = gson.fromJson(response.body().string(), GetSourceCarBean.class);
+                    if (result.getCode() == 200) {
+                        if (result.getData().size() != 0) {
+                            carList = result.getData();
                             carSourceAdapter = new CarSourceAdapter(mContext, carList,true);
                             pullToRefreshListView.setAdapter(carSourceAdapter);
                         } else {
