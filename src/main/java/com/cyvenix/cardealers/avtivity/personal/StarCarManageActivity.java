@@ -41,8 +41,7 @@ public class StarCarManageActivity extends BaseActivity {
         initTitlebar(getResources().getString(R.string.my_star), R.drawable.icon_back_white, 0, "管理");
         // Tab titles in page order, handed to the pager adapter.
         String[] list_tabTitle = {"车源收藏", "寻车收藏"};
-        StarCarViewPagerAdapter myViewPgaerAdapter = new StarCarViewPagerAdapter(getSupportFragmentManager(), list_tabTitle, this);
-        order_pager.setAdapter(myViewPgaerAdapter);
+        order_pager.setAdapter(new StarCarViewPagerAdapter(getSupportFragmentManager(), list_tabTitle, this));
         order_tab_layout.setTabMode(XTabLayout.MODE_FIXED);
         order_tab_layout.setupWithViewPager(order_pager);
     }
