@@ -105,9 +105,9 @@ public class AddressEditActivity extends BaseActivity {
         loaction_now.setOnClickListener(this);
         bt_default.setOnCheckChangeListener(new SwitchButton.OnCheckChangeListener() {
             @Override
-            public void onCheckChanged(boolean b) {
+            public void onCheckChanged(boolean isChecked) {
                 // Backend uses 0 for normal and 1 for default.
-                isDefault = b == true ? ADDRESS_DEFAULT : ADDRESS_NOMAL;//后端默认0 正常 1默认
+                isDefault = isChecked == true ? ADDRESS_DEFAULT : ADDRESS_NOMAL;//后端默认0 正常 1默认
             }
         });
     }
