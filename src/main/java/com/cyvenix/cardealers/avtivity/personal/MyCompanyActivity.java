@@ -58,8 +58,8 @@ public class MyCompanyActivity extends BaseActivity {
 
     private void getUserInfonew() {
         MyInfoService myInfoService = HttpUtils.getInstance().create(MyInfoService.class);
-        Call<UserInfo> myInfo = myInfoService.getUserInfo();
-        myInfo.enqueue(new RequestCallBack<UserInfo>() {
+        Call<UserInfo> call = myInfoService.getUserInfo();
+        call.enqueue(new RequestCallBack<UserInfo>() {
             @Override
             public void onSuccess(Call<UserInfo> call, Response<UserInfo> response) {
                 tv_company_name.setText(response.body().getUserInfo().getCheshangName());
