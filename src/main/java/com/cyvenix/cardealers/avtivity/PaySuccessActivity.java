@@ -30,11 +30,11 @@ public class PaySuccessActivity extends BaseActivity{
     @Override
     protected void initView() {
         initTitlebar("支付确认", R.drawable.icon_back_white, 0, "");
-        int color_red = ((BaseActivity)PaySuccessActivity.this).getResources().getColor(R.color.app_theme_orange);
+        int color_orange = getResources().getColor(R.color.app_theme_orange);
         SpannableStringBuilder sb_reverse = new SpannableStringBuilder("您可在“我的-我的买车订单”中查看订单详情");
         // The end index is exclusive, so characters 4 through 13 get the theme orange. Rewording
         // the text means moving both indices.
-        sb_reverse.setSpan(new ForegroundColorSpan(color_red), 4, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb_reverse.setSpan(new ForegroundColorSpan(color_orange), 4, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvBody.setText(sb_reverse);
     }
 
