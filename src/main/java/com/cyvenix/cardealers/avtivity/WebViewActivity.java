@@ -142,10 +142,10 @@ public class WebViewActivity extends BaseActivity {
             // 设置允许在外点击消失
             popupWindow.setOutsideTouchable(true);
         }
-        popupWindow.showAtLocation((View) getLayoutInflater().inflate(R.layout.activity_webview, null), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation(getLayoutInflater().inflate(R.layout.activity_webview, null), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         //popupWindow点击事件
-        View dismiss_view = (View) popupWindowView.findViewById(R.id.dismiss_view);
+        View dismiss_view = popupWindowView.findViewById(R.id.dismiss_view);
         dismiss_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,14 +162,14 @@ public class WebViewActivity extends BaseActivity {
             public void onClick(View v) {
                 // Scene 0 sends to a WeChat chat and 1 below sends to Moments. The value goes
                 // straight into req.scene.
-                share(0);
+                share(SendMessageToWX.Req.WXSceneSession);
                 popupWindow.dismiss();
             }
         });
         ll_wechat_circle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share(1);
+                share(SendMessageToWX.Req.WXSceneTimeline);
                 popupWindow.dismiss();
             }
         });
@@ -182,7 +182,7 @@ public class WebViewActivity extends BaseActivity {
 
     }
 
-    void share(int sion) {
+    void share(int scene) {
 
         // Building the thumbnail and the request runs off the UI thread.
         new Thread(new Runnable() {
@@ -214,7 +214,7 @@ public class WebViewActivity extends BaseActivity {
                 // A per-request tag: "webpage" followed by the current time in milliseconds.
                 req.transaction = buildTransaction("webpage");
                 req.message = msg;
-                req.scene = sion;
+                req.scene = scene;
 
                 //调用api接口发送数据到微信
                 api.sendReq(req);
