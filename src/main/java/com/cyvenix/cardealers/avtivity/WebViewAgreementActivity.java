@@ -43,7 +43,7 @@ public class WebViewAgreementActivity extends BaseActivity implements View.OnCli
     @Override
     protected void initView() {
         initTitlebar("车商协议", R.drawable.icon_back_white, 0, "");
-        getTopNewsInfo(status);
+        getAgreementContent(status);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class WebViewAgreementActivity extends BaseActivity implements View.OnCli
      *
      * @param type 协议类型
      */
-    void getTopNewsInfo(String type) {
+    void getAgreementContent(String type) {
 
         HomeService homeService = HttpUtils.getInstance().create(HomeService.class);
         Call<ContentBean> bannerMoCall = homeService.getAgreementContent(type);
