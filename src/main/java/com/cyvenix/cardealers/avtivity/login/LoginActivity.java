@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity {
         tv_register_code = (CountDownTextView) findViewById(R.id.tv_register_code);
         img_code = (ImageView) findViewById(R.id.img_code);
         imgPhone = (ImageView) findViewById(R.id.img_phone);
-        showPhone = (View) findViewById(R.id.show_phone);
+        showPhone = findViewById(R.id.show_phone);
         tvLogin = (TextView) findViewById(R.id.tv_login);
         tv_code_page = (TextView) findViewById(R.id.tv_code_page);
         tv_password_page = (TextView) findViewById(R.id.tv_password_page);
@@ -296,15 +296,15 @@ public class LoginActivity extends BaseActivity {
                 // back as one entry.
                 String oldPhone = Sputils.getString("PHONE_RECORD", "");
                 String[] itemMessage = oldPhone.split(",");
-                boolean isEmpty = true;
+                boolean isNew = true;
                 for (int i = 0; i < itemMessage.length; i++) {
                     if (itemMessage[i].equals(phone)) {
-                        isEmpty = false;
+                        isNew = false;
                     }
                 }
                 // A number that is already in the list is neither added again nor moved to the
                 // front.
-                if (isEmpty) {
+                if (isNew) {
                     // With five entries the oldest one is dropped. For example, "a,b,c,d,e" plus f
                     // becomes "f,a,b,c,d".
                     if (itemMessage.length == 5) {
@@ -360,13 +360,13 @@ public class LoginActivity extends BaseActivity {
 
                 String oldPhone = Sputils.getString("PHONE_RECORD", "");
                 String[] itemMessage = oldPhone.split(",");
-                boolean isEmpty = true;
+                boolean isNew = true;
                 for (int i = 0; i < itemMessage.length; i++) {
                     if (itemMessage[i].equals(phone)) {
-                        isEmpty = false;
+                        isNew = false;
                     }
                 }
-                if (isEmpty) {
+                if (isNew) {
                     if (itemMessage.length == 5) {
                         Sputils.setValue("PHONE_RECORD", phone + "," + itemMessage[0] + "," + itemMessage[1] + "," + itemMessage[2] + "," + itemMessage[3]);
                     } else {
