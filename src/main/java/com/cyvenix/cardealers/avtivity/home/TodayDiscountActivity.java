@@ -247,10 +247,9 @@ public class TodayDiscountActivity extends BaseActivity implements BottomScrollV
         tvGuide.setText(carBean.getPrice());
         tvPrice.setText("指导价:" + carBean.getGuide() + "万");
         tvNum.setText(carBean.getNum());
-        Double a = Double.parseDouble(carBean.getGuide()) - Double.parseDouble(carBean.getPrice());
+        Double difference = Double.parseDouble(carBean.getGuide()) - Double.parseDouble(carBean.getPrice());
         // 差价取两位小数（四舍五入）后取绝对值
-        String c = Math.abs(new BigDecimal(a.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()) + "";
-        tvCha.setText(c);
+        tvCha.setText(Math.abs(new BigDecimal(difference.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()) + "");
         ImageUntil.loadImage(mContext, carBean.getImg(), imgThumb);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
