@@ -375,26 +375,26 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
         // The popup and its views are built only once and reused. lvGroup and lin_diss are only
         // assigned while it is being built.
         if (popupSortWindow == null) {
-            LayoutInflater inflater10 = (LayoutInflater) getContext()
+            LayoutInflater inflater = (LayoutInflater) getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View v10 = inflater10.inflate(R.layout.pop_car_type, null);
-            lvGroup = (ListView) v10.findViewById(R.id.province_listview);
+            View sortContent = inflater.inflate(R.layout.pop_car_type, null);
+            lvGroup = (ListView) sortContent.findViewById(R.id.province_listview);
             // lin_diss is shared with the price and address popups and holds the car_type_ll of
             // whichever popup was built most recently.
-            lin_diss = (LinearLayout) v10.findViewById(R.id.car_type_ll);
-            popupSortWindow = new PopupWindow(v10, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+            lin_diss = (LinearLayout) sortContent.findViewById(R.id.car_type_ll);
+            popupSortWindow = new PopupWindow(sortContent, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             popupSortWindow.update();
             popupSortWindow.setTouchable(true);
             popupSortWindow.setFocusable(true);
             popupSortWindow.setOutsideTouchable(true);
             popupSortWindow.setAnimationStyle(R.style.AnimationRightFade);
             // 设置可以获得焦点
-            v10.setFocusableInTouchMode(true);
+            sortContent.setFocusableInTouchMode(true);
             // PopupWindow only dismisses on outside touches or back when it has a background
             // drawable. An empty BitmapDrawable meets that without drawing anything.
             popupSortWindow.setBackgroundDrawable(new BitmapDrawable());
-            WindowManager manager4 = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE));
-            int xPos4 = manager4.getDefaultDisplay().getWidth() / 3
+            WindowManager windowManager = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE));
+            int xPos = windowManager.getDefaultDisplay().getWidth() / 3
                     - popupSortWindow.getWidth() / 3;
         }
         // A new adapter is made on every show, so the list always reflects the latest carTypeList.
@@ -687,31 +687,31 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
 
     protected void showSortWindowSize(View sortView) {
         if (popupSortWindowSize == null) {
-            LayoutInflater inflater10 = (LayoutInflater) getContext()
+            LayoutInflater inflater = (LayoutInflater) getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View v10 = inflater10.inflate(R.layout.pop_car_size, null);
-            v10.setAlpha(1);
-            re_diss = (RelativeLayout) v10.findViewById(R.id.car_type_ll);
-            allSizeTxv = (TextView) v10.findViewById(R.id.all_txv);
-            china_txv = (TextView) v10.findViewById(R.id.china_txv);
-            enter_txv = (TextView) v10.findViewById(R.id.enter_txv);
-            iv_pop_open_price = (LinearLayout) v10.findViewById(R.id.iv_pop_open);
+            View sortContent = inflater.inflate(R.layout.pop_car_size, null);
+            sortContent.setAlpha(1);
+            re_diss = (RelativeLayout) sortContent.findViewById(R.id.car_type_ll);
+            allSizeTxv = (TextView) sortContent.findViewById(R.id.all_txv);
+            china_txv = (TextView) sortContent.findViewById(R.id.china_txv);
+            enter_txv = (TextView) sortContent.findViewById(R.id.enter_txv);
+            iv_pop_open_price = (LinearLayout) sortContent.findViewById(R.id.iv_pop_open);
             allSizeTxv.setBackgroundColor((getResources().getColor(R.color.white)));
             china_txv.setBackgroundColor((getResources().getColor(R.color.white)));
             enter_txv.setBackgroundColor((getResources().getColor(R.color.white)));
             iv_pop_open_price.setBackgroundColor((getResources().getColor(R.color.white)));
 
-            popupSortWindowSize = new NomalPopWindow(v10, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+            popupSortWindowSize = new NomalPopWindow(sortContent, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             popupSortWindowSize.update();
             popupSortWindowSize.setTouchable(true);
             popupSortWindowSize.setFocusable(true);
             popupSortWindowSize.setOutsideTouchable(true);
             popupSortWindowSize.setAnimationStyle(R.style.mypopwindow_anim_style);
             // 设置可以获得焦点
-            v10.setFocusableInTouchMode(true);
+            sortContent.setFocusableInTouchMode(true);
             popupSortWindowSize.setBackgroundDrawable(new BitmapDrawable());
-            WindowManager manager4 = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE));
-            int xPos4 = manager4.getDefaultDisplay().getWidth() / 3
+            WindowManager windowManager = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE));
+            int xPos = windowManager.getDefaultDisplay().getWidth() / 3
                     - popupSortWindowSize.getWidth() / 3;
         }
         re_diss.setOnClickListener(new View.OnClickListener() {
@@ -813,28 +813,28 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
 
     protected void showSortWindowPrice(View sortView) {
         if (popupSortWindowPrice == null) {
-            LayoutInflater inflater10 = (LayoutInflater) getContext()
+            LayoutInflater inflater = (LayoutInflater) getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View v10 = inflater10.inflate(R.layout.pop_price, null);
-            v10.setAlpha(1);
-            lin_diss = (LinearLayout) v10.findViewById(R.id.car_type_ll);
-            allPriceTxv = (TextView) v10.findViewById(R.id.all_price_txv);
-            gaoPriceTxv = (TextView) v10.findViewById(R.id.gao_price_txv);
-            diPriceTxv = (TextView) v10.findViewById(R.id.di_price_txv);
+            View sortContent = inflater.inflate(R.layout.pop_price, null);
+            sortContent.setAlpha(1);
+            lin_diss = (LinearLayout) sortContent.findViewById(R.id.car_type_ll);
+            allPriceTxv = (TextView) sortContent.findViewById(R.id.all_price_txv);
+            gaoPriceTxv = (TextView) sortContent.findViewById(R.id.gao_price_txv);
+            diPriceTxv = (TextView) sortContent.findViewById(R.id.di_price_txv);
             allPriceTxv.setBackgroundColor((getResources().getColor(R.color.white)));
             gaoPriceTxv.setBackgroundColor((getResources().getColor(R.color.white)));
             diPriceTxv.setBackgroundColor((getResources().getColor(R.color.white)));
 
-            popupSortWindowPrice = new PopupWindow(v10, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+            popupSortWindowPrice = new PopupWindow(sortContent, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             popupSortWindowPrice.update();
             popupSortWindowPrice.setTouchable(true);
             popupSortWindowPrice.setFocusable(true);
             popupSortWindowPrice.setOutsideTouchable(true);
             // 设置可以获得焦点
-            v10.setFocusableInTouchMode(true);
+            sortContent.setFocusableInTouchMode(true);
             popupSortWindowPrice.setBackgroundDrawable(new BitmapDrawable());
-            WindowManager manager4 = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE));
-            int xPos4 = manager4.getDefaultDisplay().getWidth() / 3
+            WindowManager windowManager = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE));
+            int xPos = windowManager.getDefaultDisplay().getWidth() / 3
                     - popupSortWindowPrice.getWidth() / 3;
 
 
@@ -913,32 +913,32 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
      */
     protected void showSortWindowAddress(View sortView) {
         if (popupSortWindowAddress == null) {
-            LayoutInflater inflater10 = (LayoutInflater) getContext()
+            LayoutInflater inflater = (LayoutInflater) getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View v10 = inflater10.inflate(R.layout.pop_address, null);
-            v10.setAlpha(1);
-            lin_diss = (LinearLayout) v10.findViewById(R.id.car_type_ll);
-            tvAll = (TextView) v10.findViewById(R.id.tv_all);
-            tvDong = (TextView) v10.findViewById(R.id.tv_dong);
-            tvNan = (TextView) v10.findViewById(R.id.tv_nan);
-            tvXi = (TextView) v10.findViewById(R.id.tv_xi);
-            tvBei = (TextView) v10.findViewById(R.id.tv_bei);
+            View sortContent = inflater.inflate(R.layout.pop_address, null);
+            sortContent.setAlpha(1);
+            lin_diss = (LinearLayout) sortContent.findViewById(R.id.car_type_ll);
+            tvAll = (TextView) sortContent.findViewById(R.id.tv_all);
+            tvDong = (TextView) sortContent.findViewById(R.id.tv_dong);
+            tvNan = (TextView) sortContent.findViewById(R.id.tv_nan);
+            tvXi = (TextView) sortContent.findViewById(R.id.tv_xi);
+            tvBei = (TextView) sortContent.findViewById(R.id.tv_bei);
             tvAll.setBackgroundColor((getResources().getColor(R.color.white)));
             tvDong.setBackgroundColor((getResources().getColor(R.color.white)));
             tvNan.setBackgroundColor((getResources().getColor(R.color.white)));
             tvXi.setBackgroundColor((getResources().getColor(R.color.white)));
             tvBei.setBackgroundColor((getResources().getColor(R.color.white)));
 
-            popupSortWindowAddress = new PopupWindow(v10, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+            popupSortWindowAddress = new PopupWindow(sortContent, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             popupSortWindowAddress.update();
             popupSortWindowAddress.setTouchable(true);
             popupSortWindowAddress.setFocusable(true);
             popupSortWindowAddress.setOutsideTouchable(true);
             // 设置可以获得焦点
-            v10.setFocusableInTouchMode(true);
+            sortContent.setFocusableInTouchMode(true);
             popupSortWindowAddress.setBackgroundDrawable(new BitmapDrawable());
-            WindowManager manager4 = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE));
-            int xPos4 = manager4.getDefaultDisplay().getWidth() / 3
+            WindowManager windowManager = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE));
+            int xPos = windowManager.getDefaultDisplay().getWidth() / 3
                     - popupSortWindowAddress.getWidth() / 3;
 
 
