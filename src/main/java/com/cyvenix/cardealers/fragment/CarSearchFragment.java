@@ -204,8 +204,8 @@ public class CarSearchFragment extends Fragment implements View.OnClickListener 
      */
     private static void getCarSearch(String words, final String pages, String car_condition, String area, String price,String specification) {
         VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
-        Call<ResponseBody> hotBrands = vehicleSourceService.searchCarSearch(words, pages, "20", car_condition, area, price,specification);
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        Call<ResponseBody> searchCall = vehicleSourceService.searchCarSearch(words, pages, "20", car_condition, area, price,specification);
+        searchCall.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

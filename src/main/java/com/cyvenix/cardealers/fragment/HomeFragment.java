@@ -547,8 +547,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener ,Bott
      */
     void getHomeData() {
         HomeService homeService = HttpUtils.getInstance().create(HomeService.class);
-        Call<HomeBean> bannerMoCall = homeService.getIndexInfo();
-        bannerMoCall.enqueue(new RequestCallBack<HomeBean>() {
+        Call<HomeBean> homeCall = homeService.getIndexInfo();
+        homeCall.enqueue(new RequestCallBack<HomeBean>() {
             @Override
             public void onSuccess(Call<HomeBean> call, Response<HomeBean> response) {
 
@@ -608,8 +608,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener ,Bott
         HomeService homeService = HttpUtils.getInstance().create(HomeService.class);
         // Requests 20 cars per page. Each successful page is appended below the earlier ones and
         // never replaces them.
-        Call<List<HomeCarBean>> bannerMoCall = homeService.getCarRecommend(pages+"", "20");
-        bannerMoCall.enqueue(new RequestCallBack<List<HomeCarBean>>() {
+        Call<List<HomeCarBean>> recommendCall = homeService.getCarRecommend(pages+"", "20");
+        recommendCall.enqueue(new RequestCallBack<List<HomeCarBean>>() {
             @Override
             public void onSuccess(Call<List<HomeCarBean>> call, Response<List<HomeCarBean>> response) {
 
@@ -636,8 +636,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener ,Bott
      */
     void getTopNews() {
         HomeService homeService = HttpUtils.getInstance().create(HomeService.class);
-        Call<List<NewBean>> bannerMoCall = homeService.getTopNews();
-        bannerMoCall.enqueue(new RequestCallBack<List<NewBean>>() {
+        Call<List<NewBean>> newsCall = homeService.getTopNews();
+        newsCall.enqueue(new RequestCallBack<List<NewBean>>() {
             @Override
             public void onSuccess(Call<List<NewBean>> call, Response<List<NewBean>> response) {
                 // Titles are loaded and the rotation thread started only while the list is empty.
@@ -856,8 +856,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener ,Bott
      */
     void getPriceList() {
         VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
-        Call<ArrayList<CarPriceBean>>   hotBrands = vehicleSourceService.getPriceList();
-        hotBrands.enqueue(new RequestCallBack<ArrayList<CarPriceBean>>() {
+        Call<ArrayList<CarPriceBean>>   priceListCall = vehicleSourceService.getPriceList();
+        priceListCall.enqueue(new RequestCallBack<ArrayList<CarPriceBean>>() {
             @Override
             public void onSuccess(Call<ArrayList<CarPriceBean>> call, Response<ArrayList<CarPriceBean>> response) {
 

@@ -296,8 +296,8 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
 
     void getBrand() {
         final VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
-        Call<ResponseBody> hotBrands = vehicleSourceService.getAllBrand();
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        Call<ResponseBody> brandsCall = vehicleSourceService.getAllBrand();
+        brandsCall.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -347,8 +347,8 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
     //获取车型
     private void getCarType(String brandId) {
         final VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
-        Call<ResponseBody> hotBrands = vehicleSourceService.getCarType(brandId);
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        Call<ResponseBody> carTypeCall = vehicleSourceService.getCarType(brandId);
+        carTypeCall.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -614,8 +614,8 @@ public class SourceFragment extends Fragment implements View.OnClickListener {
         final VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
         // Pages hold 20 cars each. brand goes out as car_condition and addStr as area. The
         // parameter between price and size is always sent empty.
-        Call<ResponseBody> hotBrands = vehicleSourceService.searchCarSource(words, pages, "20", car_condition, area, price, "", size);
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        Call<ResponseBody> searchCall = vehicleSourceService.searchCarSource(words, pages, "20", car_condition, area, price, "", size);
+        searchCall.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
 

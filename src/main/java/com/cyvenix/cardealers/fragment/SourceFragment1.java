@@ -335,8 +335,8 @@ public class SourceFragment1 extends Fragment implements View.OnClickListener {
      */
     void getBrand() {
         VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
-        Call<ResponseBody> hotBrands = vehicleSourceService.getAllBrand();
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        Call<ResponseBody> brandsCall = vehicleSourceService.getAllBrand();
+        brandsCall.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -376,8 +376,8 @@ public class SourceFragment1 extends Fragment implements View.OnClickListener {
 
     private void getCarType(String id) {
         VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
-        Call<ResponseBody> hotBrands = vehicleSourceService.getCarType(id);
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        Call<ResponseBody> carTypeCall = vehicleSourceService.getCarType(id);
+        carTypeCall.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
