@@ -614,7 +614,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener ,Bott
             public void onSuccess(Call<List<HomeCarBean>> call, Response<List<HomeCarBean>> response) {
 
                 for (int i = 0; i < response.body().size(); i++) {
-                    addDateView(response.body().get(i));
+                    addCarView(response.body().get(i));
                 }
 
             }
@@ -702,7 +702,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener ,Bott
     /*
      添加动态车源
      */
-    private void addDateView(final HomeCarBean carBean) {
+    private void addCarView(final HomeCarBean carBean) {
 
         LayoutInflater factory = LayoutInflater.from(getContext());
         final View view = factory.inflate(R.layout.item_car_source, null);
@@ -740,19 +740,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener ,Bott
         // Guide and price must be numeric strings, otherwise parseDouble throws. Example: guide
         // "25.8" and price "23.5" give 2.3000000000000007, which rounds to "2.3" and shows
         // "/下2.3万".
-        Double aDouble = Double.parseDouble(carBean.getGuide()) - Double.parseDouble(carBean.getPrice());
+        Double difference = Double.parseDouble(carBean.getGuide()) - Double.parseDouble(carBean.getPrice());
         // Rounding happens before abs. A difference of -1.256 rounds to -1.26 and shows as "1.26".
-        String str=""+Math.abs(new BigDecimal(aDouble).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue());
-        SpannableStringBuilder sb_reverse;
+        String differenceText=""+Math.abs(new BigDecimal(difference).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue());
+        SpannableStringBuilder differenceLabel;
         // A zero difference takes the else branch and shows "/上0.0万".
-        if (aDouble > 0) {
+        if (difference > 0) {
             getContext().getResources().getColor(R.color.red);
-            sb_reverse = new SpannableStringBuilder("/下"+str+"万");
+            differenceLabel = new SpannableStringBuilder("/下"+differenceText+"万");
         } else {
             getContext().getResources().getColor(R.color.green);
-            sb_reverse = new SpannableStringBuilder("/上"+str+"万");
+            differenceLabel = new SpannableStringBuilder("/上"+differenceText+"万");
         }
-        tvCha.setText(sb_reverse);
+        tvCha.setText(differenceLabel);
 
         ImageUntil.loadImage(getContext(), carBean.getImg(), imgThumb);
 
