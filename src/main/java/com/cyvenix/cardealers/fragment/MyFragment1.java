@@ -144,7 +144,7 @@ public class MyFragment1 extends Fragment implements View.OnClickListener {
                     Intent intent = new Intent(getActivity(), SettingActivity.class);
                     startActivity(intent);
                 } else {
-                    load();
+                    goLogin();
                 }
             }
         });
@@ -207,7 +207,7 @@ public class MyFragment1 extends Fragment implements View.OnClickListener {
                         startActivity(new Intent(getActivity(), AuthoPersonActivity.class));
                     }
                 } else {
-                    load();
+                    goLogin();
                 }
                 break;
             case R.id.ll_autho_company:
@@ -227,7 +227,7 @@ public class MyFragment1 extends Fragment implements View.OnClickListener {
                         }
                     }
                 } else {
-                    load();
+                    goLogin();
                 }
                 break;
             case R.id.ll_user:
@@ -235,7 +235,7 @@ public class MyFragment1 extends Fragment implements View.OnClickListener {
                     startActivity(new Intent(getActivity(), MyMsgActivity.class));
                     getUserInfo();
                 } else {
-                    load();
+                    goLogin();
                 }
                 break;
             case R.id.iv_my_headpic:
@@ -243,35 +243,35 @@ public class MyFragment1 extends Fragment implements View.OnClickListener {
                     startActivity(new Intent(getActivity(), MyMsgActivity.class));
                     getUserInfo();
                 } else {
-                    load();
+                    goLogin();
                 }
                 break;
             case R.id.tv_my_search_car:
                 if (MyApplication.getInstance().getLand()) {
                     startActivity(new Intent(getActivity(), SearchCarManageActivity.class));
                 } else {
-                    load();
+                    goLogin();
                 }
                 break;
             case R.id.tv_my_buy_order:
                 if (MyApplication.getInstance().getLand()) {
                     startActivity(new Intent(getActivity(), OrderBuyActivity.class));
                 } else {
-                    load();
+                    goLogin();
                 }
                 break;
             case R.id.tv_my_resource_car:
                 if (MyApplication.getInstance().getLand()) {
                     startActivity(new Intent(getActivity(), SourceCarManageActivity.class));
                 } else {
-                    load();
+                    goLogin();
                 }
                 break;
             case R.id.my_star:
                 if (MyApplication.getInstance().getLand()) {
                     startActivity(new Intent(getActivity(), StarCarManageActivity.class));
                 } else {
-                    load();
+                    goLogin();
                 }
                 break;
             case R.id.tv_my_address:
@@ -289,20 +289,20 @@ public class MyFragment1 extends Fragment implements View.OnClickListener {
                         startActivity(new Intent(getActivity(), StaffManageActivity.class));
                     }
                 } else {
-                    load();
+                    goLogin();
                 }
                 break;
             case R.id.my_discount:
                 if (MyApplication.getInstance().getLand()) {
                     startActivity(new Intent(getActivity(), MyDiscountActivity.class));
                 } else {
-                    load();
+                    goLogin();
                 }
                 break;
         }
     }
 
-    public void load() {
+    public void goLogin() {
         startActivity(new Intent(getActivity(), LoginActivity.class));
     }
 

@@ -127,7 +127,7 @@ public class MyFragment_back extends Fragment implements View.OnClickListener {
                     Intent intent = new Intent(getActivity(), SettingActivity.class);
                     startActivity(intent);
                 } else {
-                    load();
+                    goLogin();
                 }
 
             }
@@ -173,7 +173,7 @@ public class MyFragment_back extends Fragment implements View.OnClickListener {
                         }
                     }
                 } else {
-                    load();
+                    goLogin();
                 }
                 break;
             // Company verification is gated on personal status 2 first. Before any user info has
@@ -197,7 +197,7 @@ public class MyFragment_back extends Fragment implements View.OnClickListener {
                         }
                     }
                 } else {
-                    load();
+                    goLogin();
                 }
                 break;
             case R.id.ll_user:
@@ -206,7 +206,7 @@ public class MyFragment_back extends Fragment implements View.OnClickListener {
                     startActivity(intent);
                     getUserInfo();
                 } else {
-                    load();
+                    goLogin();
                 }
                 break;
             case R.id.iv_my_headpic:
@@ -215,7 +215,7 @@ public class MyFragment_back extends Fragment implements View.OnClickListener {
                     startActivity(intent);
                     getUserInfo();
                 } else {
-                    load();
+                    goLogin();
                 }
                 break;
 
@@ -224,7 +224,7 @@ public class MyFragment_back extends Fragment implements View.OnClickListener {
                     Intent intent = new Intent(getActivity(), SearchCarManageActivity.class);
                     startActivity(intent);
                 } else {
-                    load();
+                    goLogin();
                 }
                 break;
 
@@ -233,7 +233,7 @@ public class MyFragment_back extends Fragment implements View.OnClickListener {
                     Intent intent = new Intent(getActivity(), OrderBuyActivity.class);
                     startActivity(intent);
                 } else {
-                    load();
+                    goLogin();
                 }
                 break;
 
@@ -242,7 +242,7 @@ public class MyFragment_back extends Fragment implements View.OnClickListener {
                     Intent intent = new Intent(getActivity(), SourceCarManageActivity.class);
                     startActivity(intent);
                 } else {
-                    load();
+                    goLogin();
                 }
                 break;
 
@@ -251,7 +251,7 @@ public class MyFragment_back extends Fragment implements View.OnClickListener {
                     Intent intent = new Intent(getActivity(), StarCarManageActivity.class);
                     startActivity(intent);
                 } else {
-                    load();
+                    goLogin();
                 }
                 break;
             case R.id.tv_my_address:
@@ -259,7 +259,7 @@ public class MyFragment_back extends Fragment implements View.OnClickListener {
                     Intent intent = new Intent(getActivity(), AddressManageActivity.class);
                     startActivity(intent);
                 } else {
-                    // This entry opens LoginActivity through ActivityUtils.push instead of load().
+                    // This entry opens LoginActivity through ActivityUtils.push instead of goLogin().
                     ActivityUtils.push(LoginActivity.class);
                 }
                 break;
@@ -273,13 +273,13 @@ public class MyFragment_back extends Fragment implements View.OnClickListener {
                         startActivity(intent);
                     }
                 } else {
-                    load();
+                    goLogin();
                 }
                 break;
         }
     }
 
-    public void load() {
+    public void goLogin() {
         Intent intent = new Intent(getActivity(), LoginActivity.class);
         startActivity(intent);
     }
