@@ -79,12 +79,12 @@ public class NavFragment extends Fragment {
         //画线 导航栏
         ShapeDrawable topLine = new ShapeDrawable(new BorderShape(new RectF(0f,1f,0f,0f)));
         topLine.getPaint().setColor(getResources().getColor(R.color.colorLine));
-        LayerDrawable l = new LayerDrawable(new Drawable[]{
+        LayerDrawable background = new LayerDrawable(new Drawable[]{
                 new ColorDrawable(getResources().getColor(R.color.white)),
                 topLine
         });
 
-        view.setBackgroundDrawable(l);
+        view.setBackgroundDrawable(background);
         navItemSy.init(R.drawable.selector_home_tab_sy, R.string.page_title_home, new HomeFragment());
         navItemTz.init(R.drawable.selector_home_tab_tz, R.string.vehicle_source, new VehicleSourceFragment());
         navItemFx.init(R.drawable.selector_home_tab_fx, R.string.page_title_kefu, new ChatFragment());
