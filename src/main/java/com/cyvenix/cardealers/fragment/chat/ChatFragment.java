@@ -110,7 +110,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
     }
 
     public void setHi() {
-        UserInfo userInfo = (UserInfo) SharedInfo.getInstance().getValue(UserInfo.class);
+        UserInfo userInfo = SharedInfo.getInstance().getValue(UserInfo.class);
         if(userInfo!=null){
             // Real name must be non-null here; an empty one falls back to "车商".
             String name= userInfo.getUserInfo().getRealName();
@@ -134,7 +134,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                 questionListMo=response.body();
                 // Every request, including the exchange button, builds a new adapter and
                 // re-attaches the layout manager.
-                adapter=new ChatQuestionAdapter((List<QuestionHelpMo>)questionListMo,getActivity());
+                adapter=new ChatQuestionAdapter(questionListMo,getActivity());
                 recycle_question.setLayoutManager(linearLayoutManager);
                 recycle_question.setAdapter(adapter);
                 adapter.setOnItemClickListener(new ChatQuestionAdapter.OnItemClickListener() {
