@@ -151,8 +151,8 @@ public class SearchCarSuccessFragment extends BaseFragmnt {
                                     });
                                 }
                                 if (SearchCarMos.get(position).getStatus().equals("2")){
-                                    SearchCarMo list = SearchCarMos.get(position);
-                                    source_resend(list.getBrand_id(),list.getBrand_name(),list.getType_id(),list.getCar_id());
+                                    SearchCarMo mo = SearchCarMos.get(position);
+                                    source_resend(mo.getBrand_id(),mo.getBrand_name(),mo.getType_id(),mo.getCar_id());
                                 }
                             }
                         });
