@@ -141,10 +141,10 @@ public class SearchCarStarFragment extends BaseFragmnt {
         });
         checkbox_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Guarding on a non-empty list also ensures the adapter has been created.
                 if (SearchCarMos != null && SearchCarMos.size() != 0) {
-                    adapter.setCheck(b, true);
+                    adapter.setCheck(isChecked, true);
                 }
 
             }
@@ -279,9 +279,9 @@ public class SearchCarStarFragment extends BaseFragmnt {
 
 
     public void req_star_delete(String delete_id) {
-        Call<BaseRespone> listCall = HttpUtils.getInstance().create(MyInfoService.class).
+        Call<BaseRespone> deleteCall = HttpUtils.getInstance().create(MyInfoService.class).
                 deleteSouceCarStarLists(delete_id, "2");
-        listCall.enqueue(new RequestCallBack<BaseRespone>() {
+        deleteCall.enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 // Rows to remove are worked out again from map_ck only after the server succeeds.
