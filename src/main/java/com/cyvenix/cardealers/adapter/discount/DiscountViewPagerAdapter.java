@@ -16,22 +16,22 @@ import com.cyvenix.cardealers.fragment.discount.DiscountUsedFragment;
  */
 public class DiscountViewPagerAdapter extends FragmentStatePagerAdapter {
 
-    String[] mNumOfTabs;
+    String[] mTitles;
     Context mContext;
 
-    public DiscountViewPagerAdapter(FragmentManager fm, String[] mNumOfTabs, Context mContext) {
+    public DiscountViewPagerAdapter(FragmentManager fm, String[] titles, Context mContext) {
         super(fm);
-        this.mNumOfTabs = mNumOfTabs;
+        this.mTitles = titles;
         this.mContext = mContext;
     }
     @Override
     public int getCount() {
-        return mNumOfTabs.length;
+        return mTitles.length;
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return mNumOfTabs[position];
+        return mTitles[position];
     }
 
     @Override

@@ -20,12 +20,12 @@ import com.cyvenix.cardealers.fragment.orderbuy.OrderRecevingFragment;
  */
 public class OderBuyViewPagerAdapter extends FragmentStatePagerAdapter {
 
-    String[] mNumOfTabs;
+    String[] mTitles;
     Context mContext;
 
-    public OderBuyViewPagerAdapter(FragmentManager fm, String[] mNumOfTabs, Context mContext) {
+    public OderBuyViewPagerAdapter(FragmentManager fm, String[] titles, Context mContext) {
         super(fm);
-        this.mNumOfTabs = mNumOfTabs;
+        this.mTitles = titles;
         this.mContext = mContext;
     }
 
@@ -34,12 +34,12 @@ public class OderBuyViewPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        return mNumOfTabs.length;
+        return mTitles.length;
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return mNumOfTabs[position];
+        return mTitles[position];
     }
 
     @Override

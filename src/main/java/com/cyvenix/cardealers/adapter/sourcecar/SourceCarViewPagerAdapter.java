@@ -21,24 +21,24 @@ public class SourceCarViewPagerAdapter extends FragmentStatePagerAdapter {
      * Titles come from this array but pages come from the fixed switch in getItem. The array must
      * hold at most four titles, in the order all, confirm, success, fail.
      */
-    String[] mNumOfTabs;
+    String[] mTitles;
 
     Context mContext;
 
-    public SourceCarViewPagerAdapter(FragmentManager fm, String NumOfTabs[], Context mContext) {
+    public SourceCarViewPagerAdapter(FragmentManager fm, String titles[], Context mContext) {
         super(fm);
-        this.mNumOfTabs = NumOfTabs;
+        this.mTitles = titles;
         this.mContext = mContext;
     }
 
     @Override
     public int getCount() {
-        return mNumOfTabs.length;
+        return mTitles.length;
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return mNumOfTabs[position];
+        return mTitles[position];
     }
 
     /**

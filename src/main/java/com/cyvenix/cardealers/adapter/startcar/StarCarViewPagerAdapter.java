@@ -15,23 +15,23 @@ import com.cyvenix.cardealers.fragment.starcar.SourceCarStarFragment;
  */
 public class StarCarViewPagerAdapter extends FragmentStatePagerAdapter {
 
-    String[] mNumOfTabs;
+    String[] mTitles;
     Context mContext;
 
-    public StarCarViewPagerAdapter(FragmentManager fm, String[] NumOfTabs, Context context) {
+    public StarCarViewPagerAdapter(FragmentManager fm, String[] titles, Context context) {
         super(fm);
-        mNumOfTabs = NumOfTabs;
+        mTitles = titles;
         mContext=context;
     }
 
     @Override
     public int getCount() {
-        return mNumOfTabs.length;
+        return mTitles.length;
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return mNumOfTabs[position];
+        return mTitles[position];
     }
 
     @Override
