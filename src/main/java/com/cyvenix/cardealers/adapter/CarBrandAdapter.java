@@ -135,8 +135,7 @@ public class CarBrandAdapter extends RecyclerView.Adapter<CarBrandAdapter.ViewHo
     @Override
     public long getHeaderId(int position) {
         // initial must be non-empty, or charAt(0) throws.
-        char chardata=namelist.get(position).initial.charAt(0);
-        return chardata;
+        return namelist.get(position).initial.charAt(0);
     }
 
 

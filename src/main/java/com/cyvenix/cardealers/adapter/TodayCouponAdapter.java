@@ -63,7 +63,6 @@ public class TodayCouponAdapter extends BaseAdapter{
         }
         // The click handler reads the list at tap time, so after refresh() it uses the new list at
         // the same index.
-        final int i=position;
         holder.tv_price.setText(list.get(position).getAmount());
         holder.tv_body.setText(list.get(position).getName());
         holder.tv_receive.setOnClickListener(new View.OnClickListener() {
@@ -71,7 +70,7 @@ public class TodayCouponAdapter extends BaseAdapter{
             public void onClick(View view) {
                 // The id is converted to a string. myCallbackListener must not be null, because it
                 // is called without a check.
-                myCallbackListener.Callback(list.get(i).getId()+"");
+                myCallbackListener.Callback(list.get(position).getId()+"");
             }
         });
         return view;

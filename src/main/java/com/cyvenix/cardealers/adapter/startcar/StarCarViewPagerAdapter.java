@@ -41,12 +41,10 @@ public class StarCarViewPagerAdapter extends FragmentStatePagerAdapter {
         // array must hold at most two entries.
         switch (position) {
             case 0:
-                SourceCarStarFragment sourceFragment = new SourceCarStarFragment();
-                fragment = sourceFragment;
+                fragment = new SourceCarStarFragment();
                 break;
             case 1:
-                SearchCarStarFragment searchFragment = new SearchCarStarFragment();
-                fragment = searchFragment;
+                fragment = new SearchCarStarFragment();
                 break;
         }
         return fragment;
