@@ -56,20 +56,20 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
 
         //根据下标获取当前位置的ListMo
-        ListMo list = mlistMos.get(i);
+        ListMo message = mlistMos.get(i);
 
 
         // Type 19 shows the left bubble and type 18 the right one. Any other type changes nothing,
         // so a reused holder keeps the layout from its previous binding.
-        if (list.getMsg_type() == 19) {
+        if (message.getMsg_type() == 19) {
             viewHolder.ll_right.setVisibility(View.GONE);
             viewHolder.ll_left.setVisibility(View.VISIBLE);
-            viewHolder.leftTv.setSpanText(handler, list.getMsg(), true);
+            viewHolder.leftTv.setSpanText(handler, message.getMsg(), true);
         }
-        if (list.getMsg_type() == 18) {
+        if (message.getMsg_type() == 18) {
             viewHolder.ll_left.setVisibility(View.GONE);
             viewHolder.ll_right.setVisibility(View.VISIBLE);
-            viewHolder.rightTv.setSpanText(handler, list.getMsg(), true);
+            viewHolder.rightTv.setSpanText(handler, message.getMsg(), true);
             // Every right row shows the same name and avatar URL that were passed to the
             // constructor.
             viewHolder.rightUser.setText(right_name);

@@ -97,19 +97,19 @@ public class ChatAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if(hold instanceof BodyViewHolder) {
                 BodyViewHolder holder = (BodyViewHolder) hold;
                 // The head row takes position 0, so message i is at position i + 1.
-                ListMo list = mlistMos.get(position - getHeadCount());
+                ListMo message = mlistMos.get(position - getHeadCount());
                 // Type 19 fills the left bubble and hides the right one. Type 18 does the reverse
                 // and also shows the name given to the constructor. Only these two types are
                 // drawn.
-                if (list.getMsg_type() == 19) {
+                if (message.getMsg_type() == 19) {
                     holder.ll_right.setVisibility(View.GONE);
                     holder.ll_left.setVisibility(View.VISIBLE);
-                    holder.leftTv.setSpanText(handler, list.getMsg(), true);
+                    holder.leftTv.setSpanText(handler, message.getMsg(), true);
                 }
-                if (list.getMsg_type() == 18) {
+                if (message.getMsg_type() == 18) {
                     holder.ll_left.setVisibility(View.GONE);
                     holder.ll_right.setVisibility(View.VISIBLE);
-                    holder.rightTv.setSpanText(handler, list.getMsg(), true);
+                    holder.rightTv.setSpanText(handler, message.getMsg(), true);
                     holder.rightUser.setText(right_name);
                 }
 
