@@ -37,7 +37,7 @@ public class OrderBuyAdapter extends BaseAdapter {
      * Receives the clicked view and the row position rather than the order itself.
      */
     public interface OnItemClickListener {
-        void onItemClick(View lastView, int position);
+        void onItemClick(View view, int position);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -49,7 +49,7 @@ public class OrderBuyAdapter extends BaseAdapter {
      * callback serves both cancelling and requesting customer service.
      */
     public interface OnLeftButtonClickListener {
-        void onClick(View lastView, int position);
+        void onClick(View view, int position);
     }
 
     public void setOnLeftButtonClickListener(OnLeftButtonClickListener onLeftButtonClickListener) {
@@ -61,7 +61,7 @@ public class OrderBuyAdapter extends BaseAdapter {
      * confirms receipt or uploads proof.
      */
     public interface OnRightButtonClickListener {
-        void onClick(View lastView, int position);
+        void onClick(View view, int position);
     }
 
     public void setOnRightButtonClickListener(OnRightButtonClickListener onRightButtonClickListener) {
