@@ -152,13 +152,13 @@ public class SourceCarStarAdapter extends BaseAdapter {
         // Rounds the raw double difference to two places half-up, so 2.1999999999999993 is shown
         // as 2.2.
         BigDecimal bigDecimal = new BigDecimal(cha);
-        double sd = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        double rounded = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         // A positive difference is shown as a price cut; zero or a negative one as a rise. The
         // sign is dropped by abs, so guide 18 and price 20 show "2.0" with the rise text.
         if (cha > 0) {
-            holder.tv_cha.setText(mContext.getResources().getString(R.string.cut_price_wan, Math.abs(sd) + ""));
+            holder.tv_cha.setText(mContext.getResources().getString(R.string.cut_price_wan, Math.abs(rounded) + ""));
         } else {
-            holder.tv_cha.setText(mContext.getResources().getString(R.string.up_price_wan, Math.abs(sd) + ""));
+            holder.tv_cha.setText(mContext.getResources().getString(R.string.up_price_wan, Math.abs(rounded) + ""));
         }
         // Each bind resets the box to the shared select-all flag and replaces the listener so it
         // carries the current position.
