@@ -201,8 +201,7 @@ public class Sputils {
         T t = null;
         String stringKey = getKey(clazz, makeInfo);
         if (!TextUtils.isEmpty(stringKey)) {
-            String defValue = null;
-            String json = Sputils.getString(stringKey, defValue);
+            String json = Sputils.getString(stringKey, null);
             // A missing or empty value returns valueDefault.
             if (TextUtils.isEmpty(json))
                 return valueDefault;
