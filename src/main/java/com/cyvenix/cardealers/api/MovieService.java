@@ -40,11 +40,11 @@ public interface MovieService {
      */
     @Multipart
     @POST("base.php?a=uploadFile")
-    Call<ResponseBody> uploadFiles(@Part List<MultipartBody.Part> paramsMap);
+    Call<ResponseBody> uploadFiles(@Part List<MultipartBody.Part> parts);
 
     @Multipart
     @POST("base.php?a=uploadFile")
-    Call<BaseRespone> uploadFile(@Part MultipartBody.Part paramsMap);
+    Call<BaseRespone> uploadFile(@Part MultipartBody.Part file);
 
     @Multipart
     @POST("base.php?a=uploadFile")

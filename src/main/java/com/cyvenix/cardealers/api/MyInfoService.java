@@ -52,7 +52,7 @@ public interface MyInfoService {
      */
     @Multipart
     @POST("action_app/common/common.php?a=moreImgUpload")
-    Call<BaseRespone> uploadPics(@Part List<MultipartBody.Part> paramsMap);
+    Call<BaseRespone> uploadPics(@Part List<MultipartBody.Part> parts);
 
     @FormUrlEncoded
     @POST("action_app/userCenter/user.php?a=uploadAvatar")
