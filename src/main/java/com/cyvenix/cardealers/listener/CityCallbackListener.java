@@ -6,7 +6,7 @@ package com.cyvenix.cardealers.listener;
 
 public interface CityCallbackListener {
     /**
-     * Implementers receive the text and its code together in one call.
+     * Implementers receive the city and its district together in one call.
      */
-    void Callback(String text, String code);
+    void Callback(String city, String district);
 }

@@ -6,7 +6,7 @@ package com.cyvenix.cardealers.listener;
 
 public interface DiscountListener {
     /**
-     * Implementers receive the content, status and date together in one call.
+     * Implementers receive the hours, minutes and seconds left together in one call.
      */
-    void discount(String content, String status, String date);
+    void discount(String hours, String minutes, String seconds);
 }
