@@ -126,7 +126,7 @@ public class Utils {
     }
 
     /** The amount with two decimals, e.g. 250300 gives "250300.00". */
-    public static String obj2double(double money) {
+    public static String twoDecimals(double money) {
         return String.format(Locale.CHINA, "%.2f", money);
     }
 

@@ -292,18 +292,18 @@ public class OrderDetailsActivity extends BaseActivity {
                 // The order amount is unit price in 万 times 10000 times count, plus logistics,
                 // minus coupon; discount and service charge are left out. Example: 12.5, 2 cars,
                 // 800 logistics, 500 coupon gives 250300.
-                tv_order_pay.setText(Utils.obj2double(value_wan + Wuliu - coupon));
+                tv_order_pay.setText(Utils.twoDecimals(value_wan + Wuliu - coupon));
                 tv_ticketing.setText(orderBean.getTicketing().equals("") ? "暂无" : orderBean.getTicketing());
                 tv_ticketing_time.setText(orderBean.getTicketing_time().equals("") ? "暂无" : orderBean.getTicketing_time());
-                tv_discount.setText("-"+Utils.obj2double(discount));
-                tv_coupon.setText("-"+Utils.obj2double(coupon));
-                tv_service_charge.setText(Utils.obj2double(service_pay));
+                tv_discount.setText("-"+Utils.twoDecimals(discount));
+                tv_coupon.setText("-"+Utils.twoDecimals(coupon));
+                tv_service_charge.setText(Utils.twoDecimals(service_pay));
                 // The amount due now is deposit plus service charge minus discount. Example: 5000
                 // + 300 - 200 gives 5100, kept raw as "5100.0" for the payment screen.
                 payPrice = (-discount + service_pay + desposit) + "";
-                tv_tobe_pay.setText(Utils.obj2double(-discount + service_pay + desposit));
-                tvCarDeposit.setText(Utils.obj2double(desposit));
-                tvWuliuPrice.setText(Utils.obj2double(Wuliu));
+                tv_tobe_pay.setText(Utils.twoDecimals(-discount + service_pay + desposit));
+                tvCarDeposit.setText(Utils.twoDecimals(desposit));
+                tvWuliuPrice.setText(Utils.twoDecimals(Wuliu));
             }
 
             @Override
