@@ -193,16 +193,16 @@ public class OrderDetailsActivity1 extends BaseActivity {
                 tvPrice.setText("¥" + response.body().getPrice() + "万");
                 tvGuide.setText("指导价:" + response.body().getGuide() + "万");
                 int color_red = OrderDetailsActivity1.this.getResources().getColor(R.color.red);
-                //降价 aaaaa
-                Double aaaaa = Double.parseDouble(response.body().getGuide()) - Double.parseDouble(response.body().getPrice());
+                //降价
+                Double priceGap = Double.parseDouble(response.body().getGuide()) - Double.parseDouble(response.body().getPrice());
                 int scale = 2;//设置小数位数，rounding_method
-                BigDecimal bigDecimalaaaa = new BigDecimal(aaaaa);
+                BigDecimal priceGapDecimal = new BigDecimal(priceGap);
                 // Rounds half up to 2 decimals, then drops the sign so a price above the guide
                 // price still shows as a positive cut. For example, guide 20.5 and price 18.25
                 // give "2.25", and guide 20 and price 18 give "2.0", because the text comes from a
                 // double.
-                String aaa = String.valueOf(Math.abs(bigDecimalaaaa.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue()));
-                SpannableStringBuilder sb_reverse = new SpannableStringBuilder("降价:" + aaa + "万");
+                String gapText = String.valueOf(Math.abs(priceGapDecimal.setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue()));
+                SpannableStringBuilder sb_reverse = new SpannableStringBuilder("降价:" + gapText + "万");
                 // Starts the red span at 3, the length of "降价:", so only the amount and the 万 unit
                 // are coloured.
                 sb_reverse.setSpan(new ForegroundColorSpan(color_red), 3, sb_reverse.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
