@@ -133,9 +133,9 @@ public class CarBrandActivity extends BaseActivity {
     }
     private void getCarBrands(){
         final VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
-        final Call<ResponseBody> hotBrands = vehicleSourceService.getAllBrand();
+        final Call<ResponseBody> request = vehicleSourceService.getAllBrand();
 
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        request.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -163,8 +163,8 @@ public class CarBrandActivity extends BaseActivity {
     private void getCarType(String brandId){
 
         final VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
-        final Call<ResponseBody> hotBrands = vehicleSourceService.getCarType(brandId);
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        final Call<ResponseBody> request = vehicleSourceService.getCarType(brandId);
+        request.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

@@ -271,9 +271,9 @@ public class CarDetailsActivity extends BaseActivity {
     }
 
     private void getCarSearch(String id){
-        VehicleSourceService hotBrand = HttpUtils.getInstance().create(VehicleSourceService.class);
-        Call<CarBean> hotBrands = hotBrand.getCarSourceInfo(id, Sputils.getString("ID", ""));
-        hotBrands.enqueue(new RequestCallBack<CarBean>() {
+        VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
+        Call<CarBean> request = vehicleSourceService.getCarSourceInfo(id, Sputils.getString("ID", ""));
+        request.enqueue(new RequestCallBack<CarBean>() {
             @Override
             public void onSuccess(Call<CarBean> call, Response<CarBean> response) {
                 // Thumb holds image URLs joined by ";", and only the first one decides whether the
@@ -425,9 +425,9 @@ public class CarDetailsActivity extends BaseActivity {
 
     //收藏车源
     private void collectCar(String id) {
-        VehicleSourceService hotBrand = HttpUtils.getInstance().create(VehicleSourceService.class);
-        Call<ResponseBody> hotBrands = hotBrand.collectCar("1", id);
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
+        Call<ResponseBody> request = vehicleSourceService.collectCar("1", id);
+        request.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -457,9 +457,9 @@ public class CarDetailsActivity extends BaseActivity {
 
     //删除收藏车源
     private void deleteCollect(String id) {
-        VehicleSourceService hotBrand = HttpUtils.getInstance().create(VehicleSourceService.class);
-        Call<ResponseBody> hotBrands = hotBrand.deleteCollect("1", id);
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
+        Call<ResponseBody> request = vehicleSourceService.deleteCollect("1", id);
+        request.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -567,8 +567,8 @@ public class CarDetailsActivity extends BaseActivity {
 
     private void getWuLiuPrice(String id,String collect_location) {
         VehicleSourceService api = HttpUtils.getInstance().create(VehicleSourceService.class);
-        Call<ResponseBody> hotBrands = api.getWuLiuPrice(id, collect_location);
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        Call<ResponseBody> request = api.getWuLiuPrice(id, collect_location);
+        request.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

@@ -87,8 +87,8 @@ public class CarModelsActivity extends BaseActivity {
 
     private void getCarModel() {
         VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
-        Call<ArrayList<CarModelBean>> hotBrands = vehicleSourceService.getCar(carTypeId);
-        hotBrands.enqueue(new RequestCallBack<ArrayList<CarModelBean>>() {
+        Call<ArrayList<CarModelBean>> request = vehicleSourceService.getCar(carTypeId);
+        request.enqueue(new RequestCallBack<ArrayList<CarModelBean>>() {
             @Override
             public void onSuccess(Call<ArrayList<CarModelBean>> call, Response<ArrayList<CarModelBean>> response) {
                 ArrayList<CarModelBean> list = response.body();

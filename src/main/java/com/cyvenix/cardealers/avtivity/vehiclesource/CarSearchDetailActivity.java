@@ -257,8 +257,8 @@ public class CarSearchDetailActivity extends BaseActivity {
     private static final int REQUEST_CITY_CODE = 101;
     private void getCarColor(String id ) {
         VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
-        Call<CarColorBean> hotBrands = vehicleSourceService.getCarColor(id);
-        hotBrands.enqueue(new RequestCallBack<CarColorBean>() {
+        Call<CarColorBean> request = vehicleSourceService.getCarColor(id);
+        request.enqueue(new RequestCallBack<CarColorBean>() {
             @Override
             public void onSuccess(final Call<CarColorBean> call, final Response<CarColorBean> response) {
                     // The dialog's two positions index the outer and inner color lists. Outer
@@ -282,8 +282,8 @@ public class CarSearchDetailActivity extends BaseActivity {
     Response<CarBean> responseBean;
     private void getCarSearchInfo(String id ) {
         VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
-        Call<CarBean> hotBrands = vehicleSourceService.getCarSearchInfo(id,Sputils.getString("ID",""));
-        hotBrands.enqueue(new RequestCallBack<CarBean>() {
+        Call<CarBean> request = vehicleSourceService.getCarSearchInfo(id,Sputils.getString("ID",""));
+        request.enqueue(new RequestCallBack<CarBean>() {
             @Override
             public void onSuccess(final Call<CarBean> call, final Response<CarBean> response) {
                 responseBean = response;
@@ -368,8 +368,8 @@ public class CarSearchDetailActivity extends BaseActivity {
     private void collectCar(String id) {
         // The first argument "2" is sent to both collectCar and deleteCollect. Keep the two calls
         // matching.
-        Call<ResponseBody> hotBrands = HttpUtils.getInstance().create(VehicleSourceService.class).collectCar("2", id);
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        Call<ResponseBody> request = HttpUtils.getInstance().create(VehicleSourceService.class).collectCar("2", id);
+        request.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -399,8 +399,8 @@ public class CarSearchDetailActivity extends BaseActivity {
     private void deleteCollect(String id) {
         // This mirrors collectCar. On "200" it sets showCollection to false and shows the grey
         // icon.
-        Call<ResponseBody> hotBrands = HttpUtils.getInstance().create(VehicleSourceService.class).deleteCollect("2", id);
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        Call<ResponseBody> request = HttpUtils.getInstance().create(VehicleSourceService.class).deleteCollect("2", id);
+        request.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

@@ -144,8 +144,8 @@ public class CarTypeActivity extends BaseActivity {
 
         // The raw body is parsed by hand so the "code" field can be checked before the list is
         // touched.
-        Call<ResponseBody> hotBrands = vehicleSourceService.getCarType(brandId);
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        Call<ResponseBody> request = vehicleSourceService.getCarType(brandId);
+        request.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -181,8 +181,8 @@ public class CarTypeActivity extends BaseActivity {
 
         // Loads the models of one series, replaces carTypeList with the reply and shows the models
         // in the popup.
-        Call<ArrayList<CarModelBean>> hotBrands = vehicleSourceService.getCar(carTypeId);
-        hotBrands.enqueue(new RequestCallBack<ArrayList<CarModelBean>>() {
+        Call<ArrayList<CarModelBean>> request = vehicleSourceService.getCar(carTypeId);
+        request.enqueue(new RequestCallBack<ArrayList<CarModelBean>>() {
             @Override
             public void onSuccess(Call<ArrayList<CarModelBean>> call, Response<ArrayList<CarModelBean>> response) {
                 ArrayList<CarModelBean> list = response.body();

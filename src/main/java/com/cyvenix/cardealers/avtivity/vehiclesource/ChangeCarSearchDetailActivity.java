@@ -204,8 +204,8 @@ public class ChangeCarSearchDetailActivity extends BaseActivity {
     private void getCarColor(String id) {
         // 创建 网络请求接口 的实例
         final VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
-        Call<CarColorBean> hotBrands = vehicleSourceService.getCarColor(id);
-        hotBrands.enqueue(new RequestCallBack<CarColorBean>() {
+        Call<CarColorBean> request = vehicleSourceService.getCarColor(id);
+        request.enqueue(new RequestCallBack<CarColorBean>() {
             @Override
             public void onSuccess(Call<CarColorBean> call, final Response<CarColorBean> response) {
                 // Both color lists come from this single response. The wheel positions index into
@@ -242,8 +242,8 @@ public class ChangeCarSearchDetailActivity extends BaseActivity {
         // 创建 网络请求接口 的实例
         final VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
         // The second argument is the stored "ID" preference, or "" when it is absent.
-        Call<CarBean> hotBrands = vehicleSourceService.getCarSearchInfo(id, Sputils.getString("ID", ""));
-        hotBrands.enqueue(new RequestCallBack<CarBean>() {
+        Call<CarBean> request = vehicleSourceService.getCarSearchInfo(id, Sputils.getString("ID", ""));
+        request.enqueue(new RequestCallBack<CarBean>() {
             @Override
             public void onSuccess(Call<CarBean> call, Response<CarBean> response) {
                 responseBean = response;
@@ -302,9 +302,9 @@ public class ChangeCarSearchDetailActivity extends BaseActivity {
      * @param id
      */
     private void collectCar(String id) {
-        Call<ResponseBody> hotBrands = HttpUtils.getInstance().create(VehicleSourceService.class)
+        Call<ResponseBody> request = HttpUtils.getInstance().create(VehicleSourceService.class)
                 .collectCar("2", id);
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        request.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -336,9 +336,9 @@ public class ChangeCarSearchDetailActivity extends BaseActivity {
      * @param id
      */
     private void deleteCollect(String id) {
-        Call<ResponseBody> hotBrands = HttpUtils.getInstance().create(VehicleSourceService.class)
+        Call<ResponseBody> request = HttpUtils.getInstance().create(VehicleSourceService.class)
                 .deleteCollect("2", id);
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        request.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

@@ -182,8 +182,8 @@ public class OrderDetailsActivity1 extends BaseActivity {
     //获取订单详情
     private void getOrderInfo(String id) {
         VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
-        Call<OrderBean> hotBrands = vehicleSourceService.getOrderInfo(id);
-        hotBrands.enqueue(new RequestCallBack<OrderBean>() {
+        Call<OrderBean> request = vehicleSourceService.getOrderInfo(id);
+        request.enqueue(new RequestCallBack<OrderBean>() {
             @Override
             public void onSuccess(Call<OrderBean> call, Response<OrderBean> response) {
                 out_trade_no = response.body().getOut_trade_no();

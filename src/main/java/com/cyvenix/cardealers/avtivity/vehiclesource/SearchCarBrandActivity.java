@@ -140,9 +140,9 @@ public class SearchCarBrandActivity extends BaseActivity {
 	private void getCarBrands() {
 
 		VehicleSourceService mService = HttpUtils.getInstance().create(VehicleSourceService.class);
-		Call<ResponseBody> hotBrands = mService.getAllBrand();
+		Call<ResponseBody> request = mService.getAllBrand();
 
-		hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+		request.enqueue(new RequestCallBack<ResponseBody>() {
 
 			@Override
 			public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -169,9 +169,9 @@ public class SearchCarBrandActivity extends BaseActivity {
 	private void getCarType(String brandId) {
 
 		VehicleSourceService mService = HttpUtils.getInstance().create(VehicleSourceService.class);
-		Call<ResponseBody> hotBrands = mService.getCarType(brandId);
+		Call<ResponseBody> request = mService.getCarType(brandId);
 
-		hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+		request.enqueue(new RequestCallBack<ResponseBody>() {
 
 			@Override
 			public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -403,8 +403,8 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
         }
         // Pages are requested 20 at a time. The area, price and size codes are sent as strings,
         // and an empty string means no filter.
-        Call<ResponseBody> hotBrands = vehicleSourceService.searchCarSource(words, pages, "20", car_condition, area, price, price_id, size);
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        Call<ResponseBody> request = vehicleSourceService.searchCarSource(words, pages, "20", car_condition, area, price, price_id, size);
+        request.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -551,8 +551,8 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
     private void getCarModel(String id) {
         VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
         if (!isFromHome) {
-            Call<ArrayList<CarModelBean>> hotBrands = vehicleSourceService.getCar(id);
-            hotBrands.enqueue(new RequestCallBack<ArrayList<CarModelBean>>() {
+            Call<ArrayList<CarModelBean>> request = vehicleSourceService.getCar(id);
+            request.enqueue(new RequestCallBack<ArrayList<CarModelBean>>() {
                 @Override
                 public void onSuccess(Call<ArrayList<CarModelBean>> call, Response<ArrayList<CarModelBean>> response) {
                     // A null body counts as an empty category and shows the same message as an
@@ -588,8 +588,8 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
      */
     private void getCarType(String id) {
         VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
-        Call<ResponseBody> hotBrands = vehicleSourceService.getAllBrand();
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        Call<ResponseBody> request = vehicleSourceService.getAllBrand();
+        request.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -1051,8 +1051,8 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
     void carSourceSearch2(final String words) {
         brandName = "";
         brandId = "";
-        Call<CarListSearchBean> hotBrands = HttpUtils.getInstance().create(VehicleSourceService.class).carSourceSearch2(words, "1", "20");
-        hotBrands.enqueue(new RequestCallBack<CarListSearchBean>() {
+        Call<CarListSearchBean> request = HttpUtils.getInstance().create(VehicleSourceService.class).carSourceSearch2(words, "1", "20");
+        request.enqueue(new RequestCallBack<CarListSearchBean>() {
             @Override
             public void onSuccess(Call<CarListSearchBean> call, Response<CarListSearchBean> response) {
                 // The brand name and id come straight from the response's brand object, without a

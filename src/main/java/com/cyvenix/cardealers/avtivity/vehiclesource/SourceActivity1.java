@@ -595,8 +595,8 @@ public class SourceActivity1 extends BaseActivity implements View.OnClickListene
         brandId = "";
         brandName = "";
         // Fixed paging arguments. Only the brand part of the response is read.
-        Call<CarListSearchBean> hotBrands = HttpUtils.getInstance().create(VehicleSourceService.class).carSourceSearch2(words, "1", "20");
-        hotBrands.enqueue(new RequestCallBack<CarListSearchBean>() {
+        Call<CarListSearchBean> request = HttpUtils.getInstance().create(VehicleSourceService.class).carSourceSearch2(words, "1", "20");
+        request.enqueue(new RequestCallBack<CarListSearchBean>() {
             @Override
             public void onSuccess(Call<CarListSearchBean> call, Response<CarListSearchBean> response) {
                 // Assumes a non-null body with a non-null brand on success.

@@ -143,9 +143,9 @@ public class SourceCarBrandActivity extends BaseActivity {
      * 获取车牌列表
      */
     private void getCarBrands() {
-        VehicleSourceService personalService = HttpUtils.getInstance().create(VehicleSourceService.class);
-        Call<ResponseBody> hotBrands = personalService.getAllBrand();
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
+        Call<ResponseBody> request = vehicleSourceService.getAllBrand();
+        request.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -173,9 +173,9 @@ public class SourceCarBrandActivity extends BaseActivity {
      * 获取车型列表
      */
     private void getCarType(String brandId) {
-        VehicleSourceService personalService = HttpUtils.getInstance().create(VehicleSourceService.class);
-        Call<ResponseBody> hotBrands = personalService.getCarType(brandId);
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
+        Call<ResponseBody> request = vehicleSourceService.getCarType(brandId);
+        request.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

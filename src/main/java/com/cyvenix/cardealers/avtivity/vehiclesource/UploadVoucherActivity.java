@@ -196,8 +196,8 @@ public class UploadVoucherActivity extends BaseActivity {
      * 提交上传凭证
      */
     public void req_commit() {
-        VehicleSourceService personalService = HttpUtils.getInstance().create(VehicleSourceService.class);
-        Call<BaseRespone> call = personalService.uploadVoucher(id,type,voucher);
+        VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
+        Call<BaseRespone> call = vehicleSourceService.uploadVoucher(id,type,voucher);
         call.enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {

@@ -642,8 +642,8 @@ public class VehicleSourceReleaseActivity extends BaseActivity {
     private void getCarColor(String id) {
         VehicleSourceService vehicleSourceService = HttpUtils.getInstance()
                 .create(VehicleSourceService.class);
-        Call<CarColorBean> hotBrands = vehicleSourceService.getCarColor(id);
-        hotBrands.enqueue(new RequestCallBack<CarColorBean>() {
+        Call<CarColorBean> request = vehicleSourceService.getCarColor(id);
+        request.enqueue(new RequestCallBack<CarColorBean>() {
             @Override
             public void onSuccess(Call<CarColorBean> call, Response<CarColorBean> response) {
                 Util.alertColor(VehicleSourceReleaseActivity.this, response.body().getOutColor()
@@ -706,11 +706,11 @@ public class VehicleSourceReleaseActivity extends BaseActivity {
                        String specification, String deploy) {
         VehicleSourceService vehicleSourceService = HttpUtils.getInstance()
                 .create(VehicleSourceService.class);
-        Call<ResponseBody> hotBrands = vehicleSourceService.sendCarSource(id, c_id, brand_id, brand_name,
+        Call<ResponseBody> request = vehicleSourceService.sendCarSource(id, c_id, brand_id, brand_name,
                 type_id, type_name, car_id, name, color, num, thumb, price, deposit, server_id,
                 area, guide, type, insert_type, location, sale_area, procedure, remark, product,
                 valid, specification, deploy);
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        request.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
