@@ -47,7 +47,7 @@ public class CarTypeActivity extends BaseActivity {
     ListView listview;
     CarTypesAdapter adapter;
     ArrayList<CarTypeBean> carList = new ArrayList<>();
-    ArrayList<CarModelBean> carTypeList = new ArrayList<>();
+    ArrayList<CarModelBean> carModelList = new ArrayList<>();
     OrderCarModelsAdapter carModelAdapter;
     private PopupWindow popupSortWindow;
     ListView lvGroup;
@@ -179,14 +179,14 @@ public class CarTypeActivity extends BaseActivity {
         // 创建 网络请求接口 的实例
         VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
 
-        // Loads the models of one series, replaces carTypeList with the reply and shows the models
+        // Loads the models of one series, replaces carModelList with the reply and shows the models
         // in the popup.
         Call<ArrayList<CarModelBean>> request = vehicleSourceService.getCar(carTypeId);
         request.enqueue(new RequestCallBack<ArrayList<CarModelBean>>() {
             @Override
             public void onSuccess(Call<ArrayList<CarModelBean>> call, Response<ArrayList<CarModelBean>> response) {
                 ArrayList<CarModelBean> list = response.body();
-                carTypeList = list;
+                carModelList = list;
                 showSortWindow(listview);
             }
 
@@ -200,14 +200,14 @@ public class CarTypeActivity extends BaseActivity {
 
     /**
      * The popup and its views are built only on the first call. Later calls only rebind the
-     * adapter and listeners to the current carTypeList.
+     * adapter and listeners to the current carModelList.
      */
     protected void showSortWindow(View viewById) {
         if (popupSortWindow == null) {
             View view = ((LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.pop_car_type, null);
-            view.setAlpha((float) 1);
+            view.setAlpha(1.0f);
             lvGroup = (ListView) view.findViewById(R.id.province_listview);
             lin_diss = (LinearLayout) view.findViewById(R.id.car_type_ll);
             popupSortWindow = new PopupWindow(view,
@@ -231,9 +231,9 @@ public class CarTypeActivity extends BaseActivity {
                     - popupSortWindow.getWidth() / 3;// 弹窗距离左边的长度
         }
 
-        // The adapter is rebuilt on every show so the popup reflects the latest carTypeList from
+        // The adapter is rebuilt on every show so the popup reflects the latest carModelList from
         // getCarModel.
-        carModelAdapter = new OrderCarModelsAdapter(this, carTypeList);
+        carModelAdapter = new OrderCarModelsAdapter(this, carModelList);
         lvGroup.setAdapter(carModelAdapter);
 
         lvGroup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -243,10 +243,10 @@ public class CarTypeActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("car_type_name", typeName);
                 bundle.putString("car_type_id", typeId);
-                // position indexes carTypeList, which is the same list the adapter was built from.
-                bundle.putString("car_model_name", carTypeList.get(position).getName());
-                bundle.putString("car_model_id", carTypeList.get(position).getCarId());
-                bundle.putString("guidance_price", carTypeList.get(position).getPrice());
+                // position indexes carModelList, which is the same list the adapter was built from.
+                bundle.putString("car_model_name", carModelList.get(position).getName());
+                bundle.putString("car_model_id", carModelList.get(position).getCarId());
+                bundle.putString("guidance_price", carModelList.get(position).getPrice());
                 intent.putExtra("bundle_car", bundle);
                 // The result is set before finish so the caller receives it. The popup is then
                 // dismissed so its window does not outlive the activity.
@@ -280,8 +280,8 @@ public class CarTypeActivity extends BaseActivity {
                     // Reads model name, id and guide price from the child's "bundle_car". They are
                     // passed upward together with this screen's brand and series, under the keys
                     // ChangeCarSearchDetailActivity reads.
-                    String carTypeName = data.getBundleExtra("bundle_car").getString("car_model_name");
-                    String carTypeId = data.getBundleExtra("bundle_car").getString("car_model_id");
+                    String modelName = data.getBundleExtra("bundle_car").getString("car_model_name");
+                    String modelId = data.getBundleExtra("bundle_car").getString("car_model_id");
                     String guidancePrice = data.getBundleExtra("bundle_car").getString("guidance_price");
 
                     Intent intent=new Intent();
@@ -290,12 +290,11 @@ public class CarTypeActivity extends BaseActivity {
                     bundle.putString("car_brand_id", brandId);
                     bundle.putString("car_type_name", typeName);
                     bundle.putString("car_type_id", typeId);
-                    bundle.putString("car_model_name", carTypeName);
-                    bundle.putString("car_model_id", carTypeId);
+                    bundle.putString("car_model_name", modelName);
+                    bundle.putString("car_model_id", modelId);
                     bundle.putString("guidance_price", guidancePrice);
                     intent.putExtra("bundle_car",bundle);
-                    // -1 equals RESULT_OK, so the caller's RESULT_OK check accepts this result.
-                    setResult(-1,intent);
+                    setResult(RESULT_OK,intent);
                     finish();
                     break;
 
