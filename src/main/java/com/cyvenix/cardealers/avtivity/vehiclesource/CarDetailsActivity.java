@@ -315,14 +315,14 @@ public class CarDetailsActivity extends BaseActivity {
                 // The gap is rounded half-up to two places, and its sign is dropped because the
                 // word chosen below carries the direction. Double's own formatting prints whole
                 // values with a trailing ".0", so 2 shows as "2.0".
-                String str = "" + Math.abs(new BigDecimal(aDouble).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+                String gapText = "" + Math.abs(new BigDecimal(aDouble).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
                 SpannableStringBuilder sb_reverse=null;
                 // A positive gap (price under guide) shows 下, and zero or negative shows 上.
                 // Example: "30.5万/下2.25万". Equal prices give "/上0.0万".
                 if(aDouble>0){
-                    sb_reverse = new SpannableStringBuilder(response.body().getList().getGuide()+"万"+"/下"+str+"万");
+                    sb_reverse = new SpannableStringBuilder(response.body().getList().getGuide()+"万"+"/下"+gapText+"万");
                 }else{
-                    sb_reverse = new SpannableStringBuilder(response.body().getList().getGuide()+"万"+"/上"+str+"万");
+                    sb_reverse = new SpannableStringBuilder(response.body().getList().getGuide()+"万"+"/上"+gapText+"万");
                 }
                 tvGuide.setText(sb_reverse);
                 tvCha.setText(sb_reverse);
@@ -542,12 +542,12 @@ public class CarDetailsActivity extends BaseActivity {
         // The same gap rule as the main price applies, but without the guide prefix. Example:
         // guide "20" and price "21" give "/上1.0万".
         Double aDouble = Double.parseDouble(carBean.getGuide()) - Double.parseDouble(carBean.getPrice());
-        String str = "" + Math.abs(new BigDecimal(aDouble).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+        String gapText = "" + Math.abs(new BigDecimal(aDouble).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
         SpannableStringBuilder sb_reverse=null;
         if(aDouble>0){
-            sb_reverse = new SpannableStringBuilder("/下"+str+"万");
+            sb_reverse = new SpannableStringBuilder("/下"+gapText+"万");
         }else{
-            sb_reverse = new SpannableStringBuilder("/上"+str+"万");
+            sb_reverse = new SpannableStringBuilder("/上"+gapText+"万");
         }
         tvCha.setText(sb_reverse);
         ImageUntil.loadImage(mContext, carBean.getImg(), imgThumb);

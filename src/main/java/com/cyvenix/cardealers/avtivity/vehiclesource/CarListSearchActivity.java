@@ -244,12 +244,12 @@ public class CarListSearchActivity extends BaseActivity {
     private void insertData(String tempName) {
         // History is one comma-joined string, newest first, capped at three. For example, "c,b,a"
         // plus "d" gives "d,c,b". A name containing a comma is later split into separate entries.
-        String str = Sputils.getString("search", "");
-        String[] strArr = str.split(",");
-        if (strArr.length == 3) {
-            Sputils.setValue("search", tempName + "," + strArr[0] + "," + strArr[1]);
+        String history = Sputils.getString("search", "");
+        String[] entries = history.split(",");
+        if (entries.length == 3) {
+            Sputils.setValue("search", tempName + "," + entries[0] + "," + entries[1]);
         } else {
-            Sputils.setValue("search", tempName + "," + str);
+            Sputils.setValue("search", tempName + "," + history);
         }
     }
 
@@ -284,12 +284,12 @@ public class CarListSearchActivity extends BaseActivity {
     private void deleteDataIndex(String name) {
         // Removes every entry equal to name. For example, removing "b" from "a,b,c" gives "a,c"
         // once the trailing comma is cut.
-        String str = Sputils.getString("search", "");
-        String[] strArr = str.split(",");
+        String history = Sputils.getString("search", "");
+        String[] entries = history.split(",");
         StringBuffer stringBuffer = new StringBuffer();
-        for (int i = 0; i < strArr.length; i++) {
-            if (!name.equals(strArr[i])) {
-                stringBuffer.append(strArr[i] + ",");
+        for (int i = 0; i < entries.length; i++) {
+            if (!name.equals(entries[i])) {
+                stringBuffer.append(entries[i] + ",");
             }
         }
 

@@ -216,8 +216,8 @@ public class OrderLoanPayActivity extends BaseActivity {
                 // Rounded half-up to two places before abs; half-up rounds away from zero on both
                 // sides, so the sign does not change the magnitude. doubleValue drops trailing
                 // zeros, so 1.30 prints as "1.3".
-                String str = Math.abs(new BigDecimal(aDouble).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()) + "";
-                SpannableStringBuilder sb_reverse = new SpannableStringBuilder(aDouble > 0 ? "↓" + str + "万" : "↑" + str + "万");
+                String gapText = Math.abs(new BigDecimal(aDouble).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()) + "";
+                SpannableStringBuilder sb_reverse = new SpannableStringBuilder(aDouble > 0 ? "↓" + gapText + "万" : "↑" + gapText + "万");
                 tvCha.setText(sb_reverse);
                 tvCreateTime.setText(StringUtil.friendly_time(mo.getCreate_time()));
 
@@ -286,8 +286,8 @@ public class OrderLoanPayActivity extends BaseActivity {
                 tvGuide.setText("指导价:" + response.body().getGuide() + "万/");
                 int up_red = getResources().getColor(R.color.red); //上涨红色
                 Double aDouble = Double.parseDouble(response.body().getGuide()) - Double.parseDouble(response.body().getPrice());
-                String str = Math.abs(new BigDecimal(aDouble).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()) + "";
-                SpannableStringBuilder sb_reverse = new SpannableStringBuilder(aDouble > 0 ? "↓" + str + "万" : "↑" + str + "万");
+                String gapText = Math.abs(new BigDecimal(aDouble).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()) + "";
+                SpannableStringBuilder sb_reverse = new SpannableStringBuilder(aDouble > 0 ? "↓" + gapText + "万" : "↑" + gapText + "万");
                 tvCha.setText(sb_reverse);
                 tvCreateTime.setText("创建时间:" + StringUtil.friendly_time(response.body().getCreate_time()));
 
