@@ -236,14 +236,14 @@ public class VehicleSourceReleaseActivity extends BaseActivity {
     public void setChaPrice(String guidePrice, String prince) {
         // Both arguments must parse as numbers; Double.parseDouble throws on an empty or
         // non-numeric string.
-        Double price = Double.parseDouble(prince) - Double.parseDouble(guidePrice);
+        Double priceGap = Double.parseDouble(prince) - Double.parseDouble(guidePrice);
         // Rounding mode 4 is BigDecimal.ROUND_HALF_UP. For example, price 25.3 and guide 27.888
         // give a difference of about -2.588, which rounds to -2.59 and shows as "优惠金额:2.59万↓".
-        String chaPrice = Math.abs(new BigDecimal(price).setScale(2, 4).doubleValue()) + "";
+        String chaPrice = Math.abs(new BigDecimal(priceGap).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()) + "";
         int corlor;
         SpannableStringBuilder sb_reverse;
         // A difference of exactly zero falls into the discount branch and shows as "优惠金额:0.0万↓".
-        if (price > 0) {
+        if (priceGap > 0) {
             corlor = mContext.getResources().getColor(R.color.red);
             sb_reverse = new SpannableStringBuilder("加价金额:" + chaPrice + "万↑");
         } else {
@@ -293,15 +293,15 @@ public class VehicleSourceReleaseActivity extends BaseActivity {
                             DialogUtil.authenticationDialog(VehicleSourceReleaseActivity.this, "请再次确定您输入的价格是否有误", "", null);
                             priceShow = false;
                         }
-                        String Price = Math.abs(new BigDecimal(chaPrice).setScale(2, 4).doubleValue()) + "";
+                        String gapText = Math.abs(new BigDecimal(chaPrice).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()) + "";
                         int corlor;
                         SpannableStringBuilder sb_reverse;
                         if (chaPrice > 0) {
                             corlor = mContext.getResources().getColor(R.color.red);
-                            sb_reverse = new SpannableStringBuilder("加价金额:" + Price + "万↑");
+                            sb_reverse = new SpannableStringBuilder("加价金额:" + gapText + "万↑");
                         } else {
                             corlor = mContext.getResources().getColor(R.color.green);
-                            sb_reverse = new SpannableStringBuilder("优惠金额:" + Price + "万↓");
+                            sb_reverse = new SpannableStringBuilder("优惠金额:" + gapText + "万↓");
                         }
                         // price is only updated while a guidance price is known.
                         price = s.toString();
