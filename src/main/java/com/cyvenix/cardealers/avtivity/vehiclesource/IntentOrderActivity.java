@@ -95,9 +95,9 @@ public class IntentOrderActivity extends BaseActivity {
     @BindView(R.id.tv_logistics_mode)
     TextView tvLogisticsMode;
     @BindView(R.id.tv_contacts_name)
-    TextView llContactsName;
+    TextView tvContactsName;
     @BindView(R.id.tv_contacts_phone)
-    TextView llContactsPhone;
+    TextView tvContactsPhone;
     @BindView(R.id.tv_address)
     TextView tvAddress;
     @BindView(R.id.tv_total_price)
@@ -217,8 +217,8 @@ public class IntentOrderActivity extends BaseActivity {
     @Override
     protected void initView() {
         initTitlebar("意向订单", R.drawable.icon_back_white, 0, "");
-        llContactsPhone.setText(Sputils.getString("PHONE", ""));
-        llContactsName.setText(Sputils.getString("NAME", ""));
+        tvContactsPhone.setText(Sputils.getString("PHONE", ""));
+        tvContactsName.setText(Sputils.getString("NAME", ""));
         // Hidden at start because wuliu begins as "1" (self pickup).
         llContactsAndAddress.setVisibility(View.GONE);
         tvAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -287,7 +287,7 @@ public class IntentOrderActivity extends BaseActivity {
                 // wuliu "2" means platform logistics, which needs a receiver and an address; self
                 // pickup ("1") submits without them.
                 if (wuliu.equals("2")) {
-                    if (llContactsPhone.getText().toString().equals("") || llContactsName.getText().toString().equals("") || tvAddress.getText().toString().equals("")) {
+                    if (tvContactsPhone.getText().toString().equals("") || tvContactsName.getText().toString().equals("") || tvAddress.getText().toString().equals("")) {
                         ToastUtil.ToastMsgShort(mContext, "选择平台物流必须填写收货人和收货地址");
                         return;
                     }
@@ -297,9 +297,9 @@ public class IntentOrderActivity extends BaseActivity {
                     // joined by one space. Deposit, service charge and discount are read back from
                     // their text views, so they carry whatever those views show at tap time,
                     // including the "暂无" placeholder for an empty deposit.
-                    placeOrder(sale_id, Sputils.getString("ID", ""), source_id, wuliu, pay_type, tvOrderNum.getText().toString(), "0", llContactsPhone.getText().toString() + " " + llContactsName.getText().toString(), tvAddress.getText().toString(), etRmark.getText().toString(), price, tvDeposit.getText().toString(), tvOrderRegion.getText().toString(), type, area, tvColor.getText().toString(), procedure, tv_ticketing.getText().toString(), tv_ticketing_time.getText().toString(), tv_service_charge.getText().toString(), tv_discount.getText().toString(),coupon_id);//下单
+                    placeOrder(sale_id, Sputils.getString("ID", ""), source_id, wuliu, pay_type, tvOrderNum.getText().toString(), "0", tvContactsPhone.getText().toString() + " " + tvContactsName.getText().toString(), tvAddress.getText().toString(), etRmark.getText().toString(), price, tvDeposit.getText().toString(), tvOrderRegion.getText().toString(), type, area, tvColor.getText().toString(), procedure, tv_ticketing.getText().toString(), tv_ticketing_time.getText().toString(), tv_service_charge.getText().toString(), tv_discount.getText().toString(),coupon_id);//下单
                 } else {
-                    placeOrder(sale_id, Sputils.getString("ID", ""), source_id, wuliu, pay_type, tvOrderNum.getText().toString(), "0", llContactsPhone.getText().toString() + " " + llContactsName.getText().toString(), tvAddress.getText().toString(), etRmark.getText().toString(), price, tvDeposit.getText().toString(), tvOrderRegion.getText().toString(), type, area, tvColor.getText().toString(), procedure, tv_ticketing.getText().toString(), tv_ticketing_time.getText().toString(), tv_service_charge.getText().toString(), tv_discount.getText().toString(),coupon_id);//下单
+                    placeOrder(sale_id, Sputils.getString("ID", ""), source_id, wuliu, pay_type, tvOrderNum.getText().toString(), "0", tvContactsPhone.getText().toString() + " " + tvContactsName.getText().toString(), tvAddress.getText().toString(), etRmark.getText().toString(), price, tvDeposit.getText().toString(), tvOrderRegion.getText().toString(), type, area, tvColor.getText().toString(), procedure, tv_ticketing.getText().toString(), tv_ticketing_time.getText().toString(), tv_service_charge.getText().toString(), tv_discount.getText().toString(),coupon_id);//下单
                 }
                 break;
             case R.id.ll_color:
@@ -727,8 +727,8 @@ public class IntentOrderActivity extends BaseActivity {
                     Bundle bundle1 = data.getBundleExtra("contacts");
                     String name = bundle1.getString("name");
                     String phone = bundle1.getString("phone");
-                    llContactsName.setText(name);
-                    llContactsPhone.setText(phone);
+                    tvContactsName.setText(name);
+                    tvContactsPhone.setText(phone);
                     break;
                 case REQUEST_ADDRESS:
                     Bundle bundle2 = data.getBundleExtra("bundle_address");

@@ -49,11 +49,8 @@ public class IntentOrderActivity_ViewBinding<T extends IntentOrderActivity> impl
     target.tvLogisticsMode = Utils.findRequiredViewAsType(source, R.id.tv_logistics_mode, "field 'tvLogisticsMode'", TextView.class);
     target.llAddress = Utils.findRequiredViewAsType(source, R.id.ll_address, "field 'llAddress'", LinearLayout.class);
     target.llContacts = Utils.findRequiredViewAsType(source, R.id.ll_contacts, "field 'llContacts'", LinearLayout.class);
-    // llContactsPhone and llContactsName are bound as TextViews to the tv_contacts_phone and
-    // tv_contacts_name ids. Their ll prefix does not mean LinearLayout, so their types follow the
-    // ids, not the names.
-    target.llContactsPhone = Utils.findRequiredViewAsType(source, R.id.tv_contacts_phone, "field 'llContactsPhone'", TextView.class);
-    target.llContactsName = Utils.findRequiredViewAsType(source, R.id.tv_contacts_name, "field 'llContactsName'", TextView.class);
+    target.tvContactsPhone = Utils.findRequiredViewAsType(source, R.id.tv_contacts_phone, "field 'tvContactsPhone'", TextView.class);
+    target.tvContactsName = Utils.findRequiredViewAsType(source, R.id.tv_contacts_name, "field 'tvContactsName'", TextView.class);
     // etRmark and edProcedures are EditTexts, so their contents can be edited on screen, unlike
     // the TextView rows around them.
     target.etRmark = Utils.findRequiredViewAsType(source, R.id.et_rmark, "field 'etRmark'", EditText.class);
@@ -123,8 +120,8 @@ public class IntentOrderActivity_ViewBinding<T extends IntentOrderActivity> impl
     target.tvLogisticsMode = null;
     target.llAddress = null;
     target.llContacts = null;
-    target.llContactsPhone = null;
-    target.llContactsName = null;
+    target.tvContactsPhone = null;
+    target.tvContactsName = null;
     target.etRmark = null;
     target.tvAgreement = null;
     target.tvType = null;

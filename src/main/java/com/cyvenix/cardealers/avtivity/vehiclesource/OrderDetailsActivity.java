@@ -93,7 +93,7 @@ public class OrderDetailsActivity extends BaseActivity {
     LinearLayout llLogisticsMode;
 
     @BindView(R.id.tv_contacts_name)
-    TextView llContactsName;
+    TextView tvContactsName;
     @BindView(R.id.tv_address)
     TextView tvAddress;
     @BindView(R.id.ll_num)
@@ -271,7 +271,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     ll_contacts_and_address.setVisibility(View.VISIBLE);
                 }
 
-                llContactsName.setText(response.body().getLink());
+                tvContactsName.setText(response.body().getLink());
                 // Empty strings show "暂无" instead of a blank field.
                 tvAddress.setText(response.body().getAddress().equals("") ? "暂无" : response.body().getAddress());
                 etRmark.setText(response.body().getRemark().equals("") ? "暂无" : response.body().getRemark());

@@ -88,9 +88,9 @@ public class OrderDetailsActivity1 extends BaseActivity {
     @BindView(R.id.tv_order_region)
     TextView tvOrderRegion;
     @BindView(R.id.tv_contacts_name)
-    TextView llContactsName;
+    TextView tvContactsName;
     @BindView(R.id.tv_contacts_phone)
-    TextView llContactsPhone;
+    TextView tvContactsPhone;
     @BindView(R.id.tv_area)
     TextView tvArea;
     @BindView(R.id.tv_type)
@@ -243,7 +243,7 @@ public class OrderDetailsActivity1 extends BaseActivity {
                     tvLogisticsMode.setText("平台");
                 }
 
-                llContactsName.setText(response.body().getLink());
+                tvContactsName.setText(response.body().getLink());
                 // An empty address is shown as 暂无.
                 tvAddress.setText(response.body().getAddress().equals("") ? "暂无" : response.body().getAddress());
                 etRmark.setText(response.body().getRemark());

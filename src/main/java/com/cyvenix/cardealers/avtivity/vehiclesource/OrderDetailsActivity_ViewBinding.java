@@ -50,7 +50,7 @@ public class OrderDetailsActivity_ViewBinding<T extends OrderDetailsActivity> im
     target.llRegion = Utils.findRequiredViewAsType(source, R.id.ll_region, "field 'llRegion'", LinearLayout.class);
     target.llPurchaseMethod = Utils.findRequiredViewAsType(source, R.id.ll_purchase_method, "field 'llPurchaseMethod'", LinearLayout.class);
     target.llLogisticsMode = Utils.findRequiredViewAsType(source, R.id.ll_logistics_mode, "field 'llLogisticsMode'", LinearLayout.class);
-    target.llContactsName = Utils.findRequiredViewAsType(source, R.id.tv_contacts_name, "field 'llContactsName'", TextView.class);
+    target.tvContactsName = Utils.findRequiredViewAsType(source, R.id.tv_contacts_name, "field 'tvContactsName'", TextView.class);
     target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
     target.llNum = Utils.findRequiredViewAsType(source, R.id.ll_num, "field 'llNum'", LinearLayout.class);
     target.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tvNum'", TextView.class);
@@ -99,7 +99,7 @@ public class OrderDetailsActivity_ViewBinding<T extends OrderDetailsActivity> im
     target.llRegion = null;
     target.llPurchaseMethod = null;
     target.llLogisticsMode = null;
-    target.llContactsName = null;
+    target.tvContactsName = null;
     target.tvAddress = null;
     target.llNum = null;
     target.tvNum = null;
