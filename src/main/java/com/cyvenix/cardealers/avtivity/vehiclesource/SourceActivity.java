@@ -140,10 +140,10 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
             super.handleMessage(msg);
             switch (msg.what) {
                 case 3:
-                    CarBean carTypeBean = (CarBean) msg.obj;
-                    tvBrand.setText(carTypeBean.getName());
-                    tvTag2.setText(carTypeBean.getName());
-                    modelId = carTypeBean.getCar_id();
+                    CarBean carBean = (CarBean) msg.obj;
+                    tvBrand.setText(carBean.getName());
+                    tvTag2.setText(carBean.getName());
+                    modelId = carBean.getCar_id();
                     tvTag2.setVisibility(View.VISIBLE);
                     break;
                 case 4:
@@ -371,7 +371,7 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
                 // With no series chosen, the brand button lists all brands. Once a series id is
                 // set, it lists the models of that series instead.
                 if (typeId.equals("")) {//查询品牌
-                    getCarType(brandId);
+                    getCarBrands(brandId);
                 } else {//车型查询
                     getCarModel(typeId);
                 }
@@ -408,18 +408,18 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    GetSourceCarBean list = new Gson().fromJson(response.body().string(), GetSourceCarBean.class);
-                    if (list.getCode() == 200) {
+                    GetSourceCarBean result = new Gson().fromJson(response.body().string(), GetSourceCarBean.class);
+                    if (result.getCode() == 200) {
                         // This compares the pages argument, not the pages field. Page "1" replaces
                         // the list and builds a new adapter. Any other page appends to the list
                         // already shown.
                         if (pages.equals("1")) {
-                            carList = list.getData();
+                            carList = result.getData();
                             carSourceAdapter = new CarSourceAdapter(mContext, carList);
                             pullToRefreshListView.setAdapter(carSourceAdapter);
                         } else {
                             if (response.body() != null) {
-                                carList.addAll(list.getData());
+                                carList.addAll(result.getData());
                                 carSourceAdapter.refresh(carList);
                             }
                         }
@@ -428,7 +428,7 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
                         // replaced by whatever data came back. For later pages the list is left as
                         // it was.
                         if (pages.equals("1")) {
-                            carList = list.getData();
+                            carList = result.getData();
                             carSourceAdapter = new CarSourceAdapter(mContext, carList);
                             pullToRefreshListView.setAdapter(carSourceAdapter);
                         }
@@ -586,7 +586,7 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
     /**
      * 获取全部品牌
      */
-    private void getCarType(String id) {
+    private void getCarBrands(String id) {
         VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
         Call<ResponseBody> request = vehicleSourceService.getAllBrand();
         request.enqueue(new RequestCallBack<ResponseBody>() {
