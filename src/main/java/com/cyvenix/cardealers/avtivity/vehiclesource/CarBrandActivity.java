@@ -107,13 +107,13 @@ public class CarBrandActivity extends BaseActivity {
         });
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Stored now because the type request is async, and the result bundle is built
                 // only after the model screen returns.
-                brandName = carList.get(arg2).name;
-                brandId = carList.get(arg2).brandId;
+                brandName = carList.get(position).name;
+                brandId = carList.get(position).brandId;
 
-                getCarType(carList.get(arg2).brandId);
+                getCarType(carList.get(position).brandId);
             }
         });
 

@@ -118,14 +118,14 @@ public class SourceCarBrandActivity extends BaseActivity {
 
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                // arg2 is the row position. It is valid for carList only while the adapter wraps
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The row position is valid for carList only while the adapter wraps
                 // this same list.
-                brandName =carList.get(arg2).name;
-                brandId =carList.get(arg2).brandId;
+                brandName =carList.get(position).name;
+                brandId =carList.get(position).brandId;
                 // Brand name and id are stored before the type request starts, so they are already
                 // set when the popup's handlers build the CarBean.
-                getCarType(carList.get(arg2).brandId);
+                getCarType(carList.get(position).brandId);
             }
         });
     }
@@ -226,9 +226,9 @@ public class SourceCarBrandActivity extends BaseActivity {
             // on older Android releases.
             popupSortWindow.setBackgroundDrawable(new BitmapDrawable());
 
-            WindowManager m = ((WindowManager) mContext
+            WindowManager windowManager = ((WindowManager) mContext
                     .getSystemService(Context.WINDOW_SERVICE));
-            int x = m.getDefaultDisplay().getWidth() / 3 - popupSortWindow.getWidth() / 3;
+            int xOffset = windowManager.getDefaultDisplay().getWidth() / 3 - popupSortWindow.getWidth() / 3;
 
         }
         carTypesAdapter = new CarTypesAdapter(SourceCarBrandActivity.this, carTypeList, new MyOnClickListener() {
