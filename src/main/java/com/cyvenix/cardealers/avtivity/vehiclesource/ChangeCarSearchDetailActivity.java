@@ -141,13 +141,13 @@ public class ChangeCarSearchDetailActivity extends BaseActivity {
             case R.id.tv_time://时间
                 // There are only two fixed choices. A pick changes the text of tvTime only and is
                 // not stored in any field.
-                final ArrayList<String> methodList1 = new ArrayList<>();
-                methodList1.add("7天");
-                methodList1.add("15天");
-                Util.alertBottomWheelOption(this, methodList1, new Util.OnWheelViewClick() {
+                final ArrayList<String> timeList = new ArrayList<>();
+                timeList.add("7天");
+                timeList.add("15天");
+                Util.alertBottomWheelOption(this, timeList, new Util.OnWheelViewClick() {
                     @Override
                     public void onClick(View view, int postion) {
-                        tvTime.setText(methodList1.get(postion));
+                        tvTime.setText(timeList.get(postion));
                     }
                 });
                 break;

@@ -756,10 +756,10 @@ public class IntentOrderActivity extends BaseActivity {
             public void onSuccess(Call<CarColorBean> call, Response<CarColorBean> response) {
                 Util.alertColor(IntentOrderActivity.this, response.body().getOutColor(), response.body().getInColor(), new Util.OnColorViewClick() {
                     @Override
-                    public void onClick(View view, int postion_1, int postion_2) {
+                    public void onClick(View view, int outPosition, int inPosition) {
                         // Colour is stored as the exterior and interior names joined by "/", taken
                         // from the two wheel positions.
-                        color = response.body().getOutColor().get(postion_1) + "/" + response.body().getInColor().get(postion_2);
+                        color = response.body().getOutColor().get(outPosition) + "/" + response.body().getInColor().get(inPosition);
                         tvColor.setText(color);
                     }
                 });

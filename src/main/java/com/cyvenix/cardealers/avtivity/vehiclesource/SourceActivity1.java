@@ -159,10 +159,10 @@ public class SourceActivity1 extends BaseActivity implements View.OnClickListene
                 // The list adds one header row, so the adapter position is shifted down by one to
                 // index carList. A position one past the last car is the trailing row, which opens
                 // the release screen instead of a car's details.
-                int i1 = i - 1;
-                if (i1 != carList.size()) {
+                int carIndex = i - 1;
+                if (carIndex != carList.size()) {
                     Intent intent = new Intent(mContext, CarDetailsActivity.class);
-                    intent.putExtra("id", carList.get(i1).getId());
+                    intent.putExtra("id", carList.get(carIndex).getId());
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(mContext, ReleaseCarActivity.class);
