@@ -246,7 +246,7 @@ public class SourceActivity1 extends BaseActivity implements View.OnClickListene
     static String price = "";
 
 
-    private void getCarSearch(String words, String pages, String car_condition, String area, String price1) {
+    private void getCarSearch(String words, String pages, String car_condition, String area, String price) {
         VehicleSourceService service = HttpUtils.getInstance().create(VehicleSourceService.class);
     }
 
