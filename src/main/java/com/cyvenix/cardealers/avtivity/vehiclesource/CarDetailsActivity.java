@@ -311,15 +311,15 @@ public class CarDetailsActivity extends BaseActivity {
                 // The gap is guide minus price, both parsed from the strings in the response, so
                 // either one being non-numeric throws here. Example: guide "30.5" and price
                 // "28.25" give 2.25.
-                Double aDouble = Double.parseDouble(response.body().getList().getGuide()) - Double.parseDouble(response.body().getList().getPrice());
+                Double priceGap = Double.parseDouble(response.body().getList().getGuide()) - Double.parseDouble(response.body().getList().getPrice());
                 // The gap is rounded half-up to two places, and its sign is dropped because the
                 // word chosen below carries the direction. Double's own formatting prints whole
                 // values with a trailing ".0", so 2 shows as "2.0".
-                String gapText = "" + Math.abs(new BigDecimal(aDouble).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+                String gapText = "" + Math.abs(new BigDecimal(priceGap).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
                 SpannableStringBuilder sb_reverse=null;
                 // A positive gap (price under guide) shows 下, and zero or negative shows 上.
                 // Example: "30.5万/下2.25万". Equal prices give "/上0.0万".
-                if(aDouble>0){
+                if(priceGap>0){
                     sb_reverse = new SpannableStringBuilder(response.body().getList().getGuide()+"万"+"/下"+gapText+"万");
                 }else{
                     sb_reverse = new SpannableStringBuilder(response.body().getList().getGuide()+"万"+"/上"+gapText+"万");
@@ -541,10 +541,10 @@ public class CarDetailsActivity extends BaseActivity {
 
         // The same gap rule as the main price applies, but without the guide prefix. Example:
         // guide "20" and price "21" give "/上1.0万".
-        Double aDouble = Double.parseDouble(carBean.getGuide()) - Double.parseDouble(carBean.getPrice());
-        String gapText = "" + Math.abs(new BigDecimal(aDouble).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+        Double priceGap = Double.parseDouble(carBean.getGuide()) - Double.parseDouble(carBean.getPrice());
+        String gapText = "" + Math.abs(new BigDecimal(priceGap).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
         SpannableStringBuilder sb_reverse=null;
-        if(aDouble>0){
+        if(priceGap>0){
             sb_reverse = new SpannableStringBuilder("/下"+gapText+"万");
         }else{
             sb_reverse = new SpannableStringBuilder("/上"+gapText+"万");

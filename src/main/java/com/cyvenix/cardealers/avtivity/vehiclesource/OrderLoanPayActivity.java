@@ -212,12 +212,12 @@ public class OrderLoanPayActivity extends BaseActivity {
                 // Guide minus dealer price, both in 万. A positive gap means the car sells below
                 // guide and gets "↓"; zero or a negative gap gets "↑". Example: guide 25.80, price
                 // 24.50 gives "↓1.3万".
-                Double aDouble = Double.parseDouble(mo.getGuide()) - Double.parseDouble(mo.getPrice());
+                Double priceGap = Double.parseDouble(mo.getGuide()) - Double.parseDouble(mo.getPrice());
                 // Rounded half-up to two places before abs; half-up rounds away from zero on both
                 // sides, so the sign does not change the magnitude. doubleValue drops trailing
                 // zeros, so 1.30 prints as "1.3".
-                String gapText = Math.abs(new BigDecimal(aDouble).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()) + "";
-                SpannableStringBuilder sb_reverse = new SpannableStringBuilder(aDouble > 0 ? "↓" + gapText + "万" : "↑" + gapText + "万");
+                String gapText = Math.abs(new BigDecimal(priceGap).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()) + "";
+                SpannableStringBuilder sb_reverse = new SpannableStringBuilder(priceGap > 0 ? "↓" + gapText + "万" : "↑" + gapText + "万");
                 tvCha.setText(sb_reverse);
                 tvCreateTime.setText(StringUtil.friendly_time(mo.getCreate_time()));
 
@@ -285,9 +285,9 @@ public class OrderLoanPayActivity extends BaseActivity {
                 tvPrice.setText("¥" + response.body().getPrice() + "万");
                 tvGuide.setText("指导价:" + response.body().getGuide() + "万/");
                 int up_red = getResources().getColor(R.color.red); //上涨红色
-                Double aDouble = Double.parseDouble(response.body().getGuide()) - Double.parseDouble(response.body().getPrice());
-                String gapText = Math.abs(new BigDecimal(aDouble).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()) + "";
-                SpannableStringBuilder sb_reverse = new SpannableStringBuilder(aDouble > 0 ? "↓" + gapText + "万" : "↑" + gapText + "万");
+                Double priceGap = Double.parseDouble(response.body().getGuide()) - Double.parseDouble(response.body().getPrice());
+                String gapText = Math.abs(new BigDecimal(priceGap).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()) + "";
+                SpannableStringBuilder sb_reverse = new SpannableStringBuilder(priceGap > 0 ? "↓" + gapText + "万" : "↑" + gapText + "万");
                 tvCha.setText(sb_reverse);
                 tvCreateTime.setText("创建时间:" + StringUtil.friendly_time(response.body().getCreate_time()));
 

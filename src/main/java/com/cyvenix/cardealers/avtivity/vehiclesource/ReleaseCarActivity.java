@@ -169,8 +169,8 @@ public class ReleaseCarActivity extends BaseActivity {
                     // label shows in 万元. With a guidance price of 20, typing 23 gives a difference
                     // of 3. That is above 20 * 0.1 = 2, so the warning appears. Typing 22 gives
                     // exactly 2 and does not warn. Prices below the guidance price never warn.
-                    Double aDouble = Double.parseDouble(editable.toString()) - Double.parseDouble(guidancePrice);
-                    if (aDouble > Double.parseDouble(guidancePrice) * 0.1) {
+                    Double priceGap = Double.parseDouble(editable.toString()) - Double.parseDouble(guidancePrice);
+                    if (priceGap > Double.parseDouble(guidancePrice) * 0.1) {
                         // priceShow limits the warning dialog to one showing per activity
                         // instance. It is set back to true only in loadContentView.
                         if (priceShow) {

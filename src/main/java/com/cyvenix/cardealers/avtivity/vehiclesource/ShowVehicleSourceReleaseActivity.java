@@ -170,21 +170,21 @@ public class ShowVehicleSourceReleaseActivity extends BaseActivity{
     /**
      * 设置价格的差值和是降还是升
      */
-    public void setChaPrice(String guidePrice, String prince) {
+    public void setChaPrice(String guidePrice, String price) {
 
         // Both strings must parse as doubles. The difference is price minus guide, rounded half-up
         // to 2 places, with the sign dropped. Example: price 25.5 and guide 24.0 give "加价金额:1.5万↑"
         // in red. A zero or negative difference shows a green 优惠 line.
-        Double num = Double.parseDouble(prince) - Double.parseDouble(guidePrice);
-        String number = Math.abs(new BigDecimal(num).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()) + "";
+        Double priceGap = Double.parseDouble(price) - Double.parseDouble(guidePrice);
+        String gapText = Math.abs(new BigDecimal(priceGap).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()) + "";
         SpannableStringBuilder sb_reverse;
         int color;
-        if(num > 0 ) {
+        if(priceGap > 0 ) {
             color = mContext.getResources().getColor(R.color.red);
-            sb_reverse = new SpannableStringBuilder("加价金额:" + number + "万" + "↑");
+            sb_reverse = new SpannableStringBuilder("加价金额:" + gapText + "万" + "↑");
         } else {
             color = mContext.getResources().getColor(R.color.green);
-            sb_reverse = new SpannableStringBuilder("优惠金额:" + number + "万" + "↓");
+            sb_reverse = new SpannableStringBuilder("优惠金额:" + gapText + "万" + "↓");
         }
 
         // Index 5 is the end of the 5-character label "加价金额:" (or "优惠金额:"), so only the amount and

@@ -231,13 +231,13 @@ public class VehicleSourceReleaseActivity extends BaseActivity {
      * 设置车差价
      *
      * @param guidePrice
-     * @param prince
+     * @param price
      */
-    public void setChaPrice(String guidePrice, String prince) {
+    public void setChaPrice(String guidePrice, String price) {
         // Both arguments must parse as numbers; Double.parseDouble throws on an empty or
         // non-numeric string.
-        Double priceGap = Double.parseDouble(prince) - Double.parseDouble(guidePrice);
-        // Rounding mode 4 is BigDecimal.ROUND_HALF_UP. For example, price 25.3 and guide 27.888
+        Double priceGap = Double.parseDouble(price) - Double.parseDouble(guidePrice);
+        // Rounded half up. For example, price 25.3 and guide 27.888
         // give a difference of about -2.588, which rounds to -2.59 and shows as "优惠金额:2.59万↓".
         String chaPrice = Math.abs(new BigDecimal(priceGap).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()) + "";
         int corlor;
