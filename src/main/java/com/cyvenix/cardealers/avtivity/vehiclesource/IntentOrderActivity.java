@@ -572,13 +572,13 @@ public class IntentOrderActivity extends BaseActivity {
                 // Guide minus price decides the arrow. A positive gap shows ↓ and zero or negative
                 // shows ↑, each followed by the rounded absolute value. Guide 20.50 with price
                 // 18.30 shows "/↓2.2万".
-                Double d_cha = Double.parseDouble(response.body().getList().getGuide()) - Double.parseDouble(response.body().getList().getPrice());
-                Double dc = new BigDecimal(d_cha).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                Double priceGap = Double.parseDouble(response.body().getList().getGuide()) - Double.parseDouble(response.body().getList().getPrice());
+                Double roundedGap = new BigDecimal(priceGap).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 SpannableStringBuilder span = null;
-                if (d_cha > 0) {
-                    span = new SpannableStringBuilder("/↓" + Math.abs(dc) + "万");
+                if (priceGap > 0) {
+                    span = new SpannableStringBuilder("/↓" + Math.abs(roundedGap) + "万");
                 } else {
-                    span = new SpannableStringBuilder("/↑" + Math.abs(dc) + "万");
+                    span = new SpannableStringBuilder("/↑" + Math.abs(roundedGap) + "万");
                 }
                 tvCha.setText(span);
 
