@@ -82,21 +82,21 @@ public class CheckListDetailActivity extends BaseActivity {
             length=car_number.length-1;
         }
         for (int i = 0; i< size; i++) {
-                OrderCheckMo mos = new OrderCheckMo();
-                mos.setColor(mo.getColor());
-                mos.setCar_name(mo.getCar_name());
+                OrderCheckMo carCheck = new OrderCheckMo();
+                carCheck.setColor(mo.getColor());
+                carCheck.setCar_name(mo.getCar_name());
                 if (car_number!=null){
                     // Rows beyond the supplied numbers get "". For example, num 3 with "A,B" gives
                     // rows "A", "B", "".
                     if (i>length){
-                        mos.setCar_number("");
+                        carCheck.setCar_number("");
                     }else {
-                        mos.setCar_number(car_number[i]);
+                        carCheck.setCar_number(car_number[i]);
                     }
                 }else {
-                    mos.setCar_number("");
+                    carCheck.setCar_number("");
                 }
-                orderCheckLists.add(mos);
+                orderCheckLists.add(carCheck);
         }
         Gson gson = new Gson();
         // The thumb list arrives with quotes escaped as &quot;; restoring them lets Gson parse it
