@@ -107,13 +107,13 @@ public class CarBrandActivity extends BaseActivity {
         });
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Stored now because the type request is async, and the result bundle is built
                 // only after the model screen returns.
-                brandName = carList.get(arg2).name;
-                brandId = carList.get(arg2).brandId;
+                brandName = carList.get(position).name;
+                brandId = carList.get(position).brandId;
 
-                getCarType(carList.get(arg2).brandId);
+                getCarType(carList.get(position).brandId);
             }
         });
 
@@ -133,9 +133,9 @@ public class CarBrandActivity extends BaseActivity {
     }
     private void getCarBrands(){
         final VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
-        final Call<ResponseBody> hotBrands = vehicleSourceService.getAllBrand();
+        final Call<ResponseBody> request = vehicleSourceService.getAllBrand();
 
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        request.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -163,8 +163,8 @@ public class CarBrandActivity extends BaseActivity {
     private void getCarType(String brandId){
 
         final VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
-        final Call<ResponseBody> hotBrands = vehicleSourceService.getCarType(brandId);
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        final Call<ResponseBody> request = vehicleSourceService.getCarType(brandId);
+        request.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

@@ -271,9 +271,9 @@ public class CarDetailsActivity extends BaseActivity {
     }
 
     private void getCarSearch(String id){
-        VehicleSourceService hotBrand = HttpUtils.getInstance().create(VehicleSourceService.class);
-        Call<CarBean> hotBrands = hotBrand.getCarSourceInfo(id, Sputils.getString("ID", ""));
-        hotBrands.enqueue(new RequestCallBack<CarBean>() {
+        VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
+        Call<CarBean> request = vehicleSourceService.getCarSourceInfo(id, Sputils.getString("ID", ""));
+        request.enqueue(new RequestCallBack<CarBean>() {
             @Override
             public void onSuccess(Call<CarBean> call, Response<CarBean> response) {
                 // Thumb holds image URLs joined by ";", and only the first one decides whether the
@@ -311,18 +311,18 @@ public class CarDetailsActivity extends BaseActivity {
                 // The gap is guide minus price, both parsed from the strings in the response, so
                 // either one being non-numeric throws here. Example: guide "30.5" and price
                 // "28.25" give 2.25.
-                Double aDouble = Double.parseDouble(response.body().getList().getGuide()) - Double.parseDouble(response.body().getList().getPrice());
+                Double priceGap = Double.parseDouble(response.body().getList().getGuide()) - Double.parseDouble(response.body().getList().getPrice());
                 // The gap is rounded half-up to two places, and its sign is dropped because the
                 // word chosen below carries the direction. Double's own formatting prints whole
                 // values with a trailing ".0", so 2 shows as "2.0".
-                String str = "" + Math.abs(new BigDecimal(aDouble).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+                String gapText = "" + Math.abs(new BigDecimal(priceGap).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
                 SpannableStringBuilder sb_reverse=null;
                 // A positive gap (price under guide) shows 下, and zero or negative shows 上.
                 // Example: "30.5万/下2.25万". Equal prices give "/上0.0万".
-                if(aDouble>0){
-                    sb_reverse = new SpannableStringBuilder(response.body().getList().getGuide()+"万"+"/下"+str+"万");
+                if(priceGap>0){
+                    sb_reverse = new SpannableStringBuilder(response.body().getList().getGuide()+"万"+"/下"+gapText+"万");
                 }else{
-                    sb_reverse = new SpannableStringBuilder(response.body().getList().getGuide()+"万"+"/上"+str+"万");
+                    sb_reverse = new SpannableStringBuilder(response.body().getList().getGuide()+"万"+"/上"+gapText+"万");
                 }
                 tvGuide.setText(sb_reverse);
                 tvCha.setText(sb_reverse);
@@ -425,9 +425,9 @@ public class CarDetailsActivity extends BaseActivity {
 
     //收藏车源
     private void collectCar(String id) {
-        VehicleSourceService hotBrand = HttpUtils.getInstance().create(VehicleSourceService.class);
-        Call<ResponseBody> hotBrands = hotBrand.collectCar("1", id);
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
+        Call<ResponseBody> request = vehicleSourceService.collectCar("1", id);
+        request.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -457,9 +457,9 @@ public class CarDetailsActivity extends BaseActivity {
 
     //删除收藏车源
     private void deleteCollect(String id) {
-        VehicleSourceService hotBrand = HttpUtils.getInstance().create(VehicleSourceService.class);
-        Call<ResponseBody> hotBrands = hotBrand.deleteCollect("1", id);
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
+        Call<ResponseBody> request = vehicleSourceService.deleteCollect("1", id);
+        request.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -541,13 +541,13 @@ public class CarDetailsActivity extends BaseActivity {
 
         // The same gap rule as the main price applies, but without the guide prefix. Example:
         // guide "20" and price "21" give "/上1.0万".
-        Double aDouble = Double.parseDouble(carBean.getGuide()) - Double.parseDouble(carBean.getPrice());
-        String str = "" + Math.abs(new BigDecimal(aDouble).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+        Double priceGap = Double.parseDouble(carBean.getGuide()) - Double.parseDouble(carBean.getPrice());
+        String gapText = "" + Math.abs(new BigDecimal(priceGap).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
         SpannableStringBuilder sb_reverse=null;
-        if(aDouble>0){
-            sb_reverse = new SpannableStringBuilder("/下"+str+"万");
+        if(priceGap>0){
+            sb_reverse = new SpannableStringBuilder("/下"+gapText+"万");
         }else{
-            sb_reverse = new SpannableStringBuilder("/上"+str+"万");
+            sb_reverse = new SpannableStringBuilder("/上"+gapText+"万");
         }
         tvCha.setText(sb_reverse);
         ImageUntil.loadImage(mContext, carBean.getImg(), imgThumb);
@@ -567,8 +567,8 @@ public class CarDetailsActivity extends BaseActivity {
 
     private void getWuLiuPrice(String id,String collect_location) {
         VehicleSourceService api = HttpUtils.getInstance().create(VehicleSourceService.class);
-        Call<ResponseBody> hotBrands = api.getWuLiuPrice(id, collect_location);
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        Call<ResponseBody> request = api.getWuLiuPrice(id, collect_location);
+        request.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

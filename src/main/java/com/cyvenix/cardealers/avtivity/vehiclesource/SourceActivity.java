@@ -140,10 +140,10 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
             super.handleMessage(msg);
             switch (msg.what) {
                 case 3:
-                    CarBean carTypeBean = (CarBean) msg.obj;
-                    tvBrand.setText(carTypeBean.getName());
-                    tvTag2.setText(carTypeBean.getName());
-                    modelId = carTypeBean.getCar_id();
+                    CarBean carBean = (CarBean) msg.obj;
+                    tvBrand.setText(carBean.getName());
+                    tvTag2.setText(carBean.getName());
+                    modelId = carBean.getCar_id();
                     tvTag2.setVisibility(View.VISIBLE);
                     break;
                 case 4:
@@ -371,7 +371,7 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
                 // With no series chosen, the brand button lists all brands. Once a series id is
                 // set, it lists the models of that series instead.
                 if (typeId.equals("")) {//查询品牌
-                    getCarType(brandId);
+                    getCarBrands(brandId);
                 } else {//车型查询
                     getCarModel(typeId);
                 }
@@ -403,23 +403,23 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
         }
         // Pages are requested 20 at a time. The area, price and size codes are sent as strings,
         // and an empty string means no filter.
-        Call<ResponseBody> hotBrands = vehicleSourceService.searchCarSource(words, pages, "20", car_condition, area, price, price_id, size);
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        Call<ResponseBody> request = vehicleSourceService.searchCarSource(words, pages, "20", car_condition, area, price, price_id, size);
+        request.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    GetSourceCarBean list = new Gson().fromJson(response.body().string(), GetSourceCarBean.class);
-                    if (list.getCode() == 200) {
+                    GetSourceCarBean result = new Gson().fromJson(response.body().string(), GetSourceCarBean.class);
+                    if (result.getCode() == 200) {
                         // This compares the pages argument, not the pages field. Page "1" replaces
                         // the list and builds a new adapter. Any other page appends to the list
                         // already shown.
                         if (pages.equals("1")) {
-                            carList = list.getData();
+                            carList = result.getData();
                             carSourceAdapter = new CarSourceAdapter(mContext, carList);
                             pullToRefreshListView.setAdapter(carSourceAdapter);
                         } else {
                             if (response.body() != null) {
-                                carList.addAll(list.getData());
+                                carList.addAll(result.getData());
                                 carSourceAdapter.refresh(carList);
                             }
                         }
@@ -428,7 +428,7 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
                         // replaced by whatever data came back. For later pages the list is left as
                         // it was.
                         if (pages.equals("1")) {
-                            carList = list.getData();
+                            carList = result.getData();
                             carSourceAdapter = new CarSourceAdapter(mContext, carList);
                             pullToRefreshListView.setAdapter(carSourceAdapter);
                         }
@@ -551,8 +551,8 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
     private void getCarModel(String id) {
         VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
         if (!isFromHome) {
-            Call<ArrayList<CarModelBean>> hotBrands = vehicleSourceService.getCar(id);
-            hotBrands.enqueue(new RequestCallBack<ArrayList<CarModelBean>>() {
+            Call<ArrayList<CarModelBean>> request = vehicleSourceService.getCar(id);
+            request.enqueue(new RequestCallBack<ArrayList<CarModelBean>>() {
                 @Override
                 public void onSuccess(Call<ArrayList<CarModelBean>> call, Response<ArrayList<CarModelBean>> response) {
                     // A null body counts as an empty category and shows the same message as an
@@ -586,10 +586,10 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
     /**
      * 获取全部品牌
      */
-    private void getCarType(String id) {
+    private void getCarBrands(String id) {
         VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
-        Call<ResponseBody> hotBrands = vehicleSourceService.getAllBrand();
-        hotBrands.enqueue(new RequestCallBack<ResponseBody>() {
+        Call<ResponseBody> request = vehicleSourceService.getAllBrand();
+        request.enqueue(new RequestCallBack<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -1051,8 +1051,8 @@ public class SourceActivity extends BaseActivity implements View.OnClickListener
     void carSourceSearch2(final String words) {
         brandName = "";
         brandId = "";
-        Call<CarListSearchBean> hotBrands = HttpUtils.getInstance().create(VehicleSourceService.class).carSourceSearch2(words, "1", "20");
-        hotBrands.enqueue(new RequestCallBack<CarListSearchBean>() {
+        Call<CarListSearchBean> request = HttpUtils.getInstance().create(VehicleSourceService.class).carSourceSearch2(words, "1", "20");
+        request.enqueue(new RequestCallBack<CarListSearchBean>() {
             @Override
             public void onSuccess(Call<CarListSearchBean> call, Response<CarListSearchBean> response) {
                 // The brand name and id come straight from the response's brand object, without a

@@ -159,10 +159,10 @@ public class SourceActivity1 extends BaseActivity implements View.OnClickListene
                 // The list adds one header row, so the adapter position is shifted down by one to
                 // index carList. A position one past the last car is the trailing row, which opens
                 // the release screen instead of a car's details.
-                int i1 = i - 1;
-                if (i1 != carList.size()) {
+                int carIndex = i - 1;
+                if (carIndex != carList.size()) {
                     Intent intent = new Intent(mContext, CarDetailsActivity.class);
-                    intent.putExtra("id", carList.get(i1).getId());
+                    intent.putExtra("id", carList.get(carIndex).getId());
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(mContext, ReleaseCarActivity.class);
@@ -246,7 +246,7 @@ public class SourceActivity1 extends BaseActivity implements View.OnClickListene
     static String price = "";
 
 
-    private void getCarSearch(String words, String pages, String car_condition, String area, String price1) {
+    private void getCarSearch(String words, String pages, String car_condition, String area, String price) {
         VehicleSourceService service = HttpUtils.getInstance().create(VehicleSourceService.class);
     }
 
@@ -595,8 +595,8 @@ public class SourceActivity1 extends BaseActivity implements View.OnClickListene
         brandId = "";
         brandName = "";
         // Fixed paging arguments. Only the brand part of the response is read.
-        Call<CarListSearchBean> hotBrands = HttpUtils.getInstance().create(VehicleSourceService.class).carSourceSearch2(words, "1", "20");
-        hotBrands.enqueue(new RequestCallBack<CarListSearchBean>() {
+        Call<CarListSearchBean> request = HttpUtils.getInstance().create(VehicleSourceService.class).carSourceSearch2(words, "1", "20");
+        request.enqueue(new RequestCallBack<CarListSearchBean>() {
             @Override
             public void onSuccess(Call<CarListSearchBean> call, Response<CarListSearchBean> response) {
                 // Assumes a non-null body with a non-null brand on success.
