@@ -107,8 +107,8 @@ public class WebViewActivity extends BaseActivity {
     void getTopNewsInfo(String id) {
 
         HomeService homeService = HttpUtils.getInstance().create(HomeService.class);
-        Call<ContentBean> bannerMoCall = homeService.getTopNewsInfo(id);
-        bannerMoCall.enqueue(new RequestCallBack<ContentBean>() {
+        Call<ContentBean> request = homeService.getTopNewsInfo(id);
+        request.enqueue(new RequestCallBack<ContentBean>() {
             @Override
             public void onSuccess(Call<ContentBean> call, Response<ContentBean> response) {
                 // A null base URL makes relative links in the returned HTML resolve against

@@ -71,8 +71,8 @@ public class WebViewAgreementActivity extends BaseActivity implements View.OnCli
     void getAgreementContent(String type) {
 
         HomeService homeService = HttpUtils.getInstance().create(HomeService.class);
-        Call<ContentBean> bannerMoCall = homeService.getAgreementContent(type);
-        bannerMoCall.enqueue(new RequestCallBack<ContentBean>() {
+        Call<ContentBean> request = homeService.getAgreementContent(type);
+        request.enqueue(new RequestCallBack<ContentBean>() {
             @Override
             public void onSuccess(Call<ContentBean> call, Response<ContentBean> response) {
                 // An empty body leaves the web view blank and its settings untouched.

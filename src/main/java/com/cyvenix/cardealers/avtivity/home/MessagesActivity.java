@@ -76,8 +76,8 @@ public class MessagesActivity extends BaseActivity {
 
     void getNewsList(final String pages) {
         HomeService homeService = HttpUtils.getInstance().create(HomeService.class);
-        Call<List<MessageBean>> bannerMoCall = homeService.getNewsList(pages, "20");
-        bannerMoCall.enqueue(new RequestCallBack<List<MessageBean>>() {
+        Call<List<MessageBean>> request = homeService.getNewsList(pages, "20");
+        request.enqueue(new RequestCallBack<List<MessageBean>>() {
             @Override
             public void onSuccess(Call<List<MessageBean>> call, Response<List<MessageBean>> response) {
                 if (pages.equals("1")){

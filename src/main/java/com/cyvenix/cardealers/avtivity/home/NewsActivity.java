@@ -93,8 +93,8 @@ public class NewsActivity extends BaseActivity {
 
     void getTopNewsList(final String pages) {
         HomeService homeService = HttpUtils.getInstance().create(HomeService.class);
-        Call<List<NewBean>> bannerMoCall = homeService.getTopNewsList(pages, "20");
-        bannerMoCall.enqueue(new RequestCallBack<List<NewBean>>() {
+        Call<List<NewBean>> request = homeService.getTopNewsList(pages, "20");
+        request.enqueue(new RequestCallBack<List<NewBean>>() {
             @Override
             public void onSuccess(Call<List<NewBean>> call, Response<List<NewBean>> response) {
                 if (pages.equals("1")) {

@@ -120,8 +120,8 @@ public class TodayDiscountActivity extends BaseActivity implements BottomScrollV
      */
     private void receiveCoupon(String id) {
         HomeService homeService = HttpUtils.getInstance().create(HomeService.class);
-        Call<BaseRespone> hotBrands = homeService.receiveCoupon(id);
-        hotBrands.enqueue(new RequestCallBack<BaseRespone>() {
+        Call<BaseRespone> request = homeService.receiveCoupon(id);
+        request.enqueue(new RequestCallBack<BaseRespone>() {
             @Override
             public void onSuccess(Call<BaseRespone> call, Response<BaseRespone> response) {
                 getDiscount(Sputils.getValue("PERSONAL_TOKEN") + "");
@@ -140,8 +140,8 @@ public class TodayDiscountActivity extends BaseActivity implements BottomScrollV
      */
     private void getDiscount(String token) {
         HomeService homeService = HttpUtils.getInstance().create(HomeService.class);
-        Call<List<DiscountCardBean>> hotBrands = homeService.getDiscount(token);
-        hotBrands.enqueue(new RequestCallBack<List<DiscountCardBean>>() {
+        Call<List<DiscountCardBean>> request = homeService.getDiscount(token);
+        request.enqueue(new RequestCallBack<List<DiscountCardBean>>() {
             @Override
             public void onSuccess(Call<List<DiscountCardBean>> call, Response<List<DiscountCardBean>> response) {
                 adapter = new TodayCouponAdapter(mContext, response.body(), new MyCallbackListener() {
@@ -175,8 +175,8 @@ public class TodayDiscountActivity extends BaseActivity implements BottomScrollV
      */
     private void getDiscountActivity() {
         HomeService homeService = HttpUtils.getInstance().create(HomeService.class);
-        Call<DiscountBean> hotBrands = homeService.getDiscountActivity();
-        hotBrands.enqueue(new RequestCallBack<DiscountBean>() {
+        Call<DiscountBean> request = homeService.getDiscountActivity();
+        request.enqueue(new RequestCallBack<DiscountBean>() {
             @Override
             public void onSuccess(Call<DiscountBean> call, Response<DiscountBean> response) {
                 initTitlebar(response.body().getTitle(), R.drawable.icon_back_white, 0, "");
@@ -216,8 +216,8 @@ public class TodayDiscountActivity extends BaseActivity implements BottomScrollV
      */
     private void getDiscountCarSource(int pages) {
         HomeService homeService = HttpUtils.getInstance().create(HomeService.class);
-        Call<List<DiscountCarsBean>> hotBrands = homeService.getDiscountCarSource(pages + "", "20");
-        hotBrands.enqueue(new RequestCallBack<List<DiscountCarsBean>>() {
+        Call<List<DiscountCarsBean>> request = homeService.getDiscountCarSource(pages + "", "20");
+        request.enqueue(new RequestCallBack<List<DiscountCarsBean>>() {
             @Override
             public void onSuccess(Call<List<DiscountCarsBean>> call, Response<List<DiscountCarsBean>> response) {
                 for (int i = 0; i < response.body().size(); i++) {

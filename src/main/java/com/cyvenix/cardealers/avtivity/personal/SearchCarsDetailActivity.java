@@ -120,8 +120,8 @@ public class SearchCarsDetailActivity extends BaseActivity {
      */
     private void getCarSearch(String brandId, String typeId, String carId, final String pages) {
         VehicleSourceService vehicleSourceService = HttpUtils.getInstance().create(VehicleSourceService.class);
-        final Call<ResponseBody> hotBrands = vehicleSourceService.getCarSourceForCarInfo(brandId, typeId, carId);
-        hotBrands.enqueue(new Callback<ResponseBody>() {
+        final Call<ResponseBody> request = vehicleSourceService.getCarSourceForCarInfo(brandId, typeId, carId);
+        request.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
