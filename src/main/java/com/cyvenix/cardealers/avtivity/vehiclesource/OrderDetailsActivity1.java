@@ -249,13 +249,13 @@ public class OrderDetailsActivity1 extends BaseActivity {
                 etRmark.setText(response.body().getRemark());
                 int color_orange = OrderDetailsActivity1.this.getResources().getColor(R.color.app_theme_orange);
                 //支付金额 和
-                Double aaaaaa = Double.parseDouble(response.body().getDeposit() + "") + Double.parseDouble(response.body().getWuliu_price());
+                Double payTotal = Double.parseDouble(response.body().getDeposit() + "") + Double.parseDouble(response.body().getWuliu_price());
                 int scale1 = 2;//设置小数位数，rounding_method
-                BigDecimal bigDecimalaaa1 = new BigDecimal(aaaaaa);
+                BigDecimal payTotalDecimal = new BigDecimal(payTotal);
                 // The payable sum is deposit plus logistics, rounded half up to 2 decimals. For
                 // example, 5000 and 300.5 give "5300.5". This string is what PaymentActivity
                 // receives.
-                payPrice = String.valueOf(Math.abs(bigDecimalaaa1.setScale(scale1, BigDecimal.ROUND_HALF_UP).doubleValue()));
+                payPrice = String.valueOf(Math.abs(payTotalDecimal.setScale(scale1, BigDecimal.ROUND_HALF_UP).doubleValue()));
                 SpannableStringBuilder sb1 = new SpannableStringBuilder("定金:¥" + response.body().getDeposit());
                 SpannableStringBuilder sb2 = new SpannableStringBuilder("物流:¥" + response.body().getWuliu_price());
                 SpannableStringBuilder sb3 = new SpannableStringBuilder("合计:¥" + payPrice);
